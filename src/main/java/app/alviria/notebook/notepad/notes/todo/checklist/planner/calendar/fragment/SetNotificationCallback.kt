@@ -1,0 +1,10 @@
+package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment
+
+import org.threeten.bp.LocalDateTime
+
+/**
+ * Receives the chosen reminder time, period and pin flag.
+ */
+interface SetNotificationCallback {
+    fun onNotificationSelected(datetime: LocalDateTime, period: Int, shouldPin: Boolean)
+}

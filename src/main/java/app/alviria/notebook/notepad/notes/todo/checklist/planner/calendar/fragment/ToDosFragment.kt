@@ -1,0 +1,54 @@
+package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment
+
+import android.content.Context
+
+import androidx.lifecycle.LiveData
+
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Prefs
+
+class ToDosFragment : BaseNotesFragment() {
+    /**
+     * The query text and the stored to-do sort mode both go to the view model, so every search
+     * keeps the user's chosen order.
+     */
+    override fun getFilteredNotesLiveData(queryText: String): LiveData<MutableList<Note>>? {
+        return notesVM?.getToDoNotes(queryText, Prefs.getToDoSortMode(activity as Context?))
+    }
+
+    /**
+     * A null query asks the view model for every to-do note.
+     */
+    override fun getAllNotesLiveData(): LiveData<MutableList<Note>>? {
+        return notesVM?.getToDoNotes(null, Prefs.getToDoSortMode(activity as Context?))
+    }
+
+    override fun getTitleResId(): Int {
+        return R.string.todo
+    }
+
+    override fun getMenuResId(): Int {
+        return R.menu.home
+    }
+
+    override fun getViewMode(): Int {
+        return Prefs.getToDoViewMode(activity as Context?)
+    }
+
+    /**
+     * View mode and sort order are kept apart from the other note lists, under their own to-do
+     * preferences.
+     */
+    override fun setViewMode(mode: Int) {
+        Prefs.setToDoViewMode(mode, activity as Context?)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_home
+    }
+
+    override fun setSortingOrder(sortOrder: Int) {
+        Prefs.setToDoSortMode(sortOrder, activity as Context?)
+    }
+}

@@ -1,0 +1,147 @@
+package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model
+
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.DBConverter
+
+import java.util.ArrayList
+
+import org.json.JSONObject
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.LocalTime
+
+data class NotificationEvent(
+    var id: Int?,
+    var parentNoteId: Int,
+    var eventStartDate: LocalDate,
+    var eventEndDate: LocalDate,
+    var alarmTime: LocalTime
+) {
+    /**
+     * The id is left out, so an event rebuilt by parseJsonObject gets a new id and takes its
+     * parent id from the caller.
+     */
+    val jsonObject: JSONObject
+        get() {
+            val jsonObject = JSONObject()
+            jsonObject.put("parentNoteId", parentNoteId)
+            val converter = DBConverter()
+            jsonObject.put("eventStartDate", converter.timestampFromLocalDate(eventStartDate))
+            jsonObject.put("eventEndDate", converter.timestampFromLocalDate(eventEndDate))
+            jsonObject.put("alarmTime", converter.timestampFromLocalTime(alarmTime))
+            return jsonObject
+        }
+
+    companion object {
+        /**
+         * Period 0 gives one event. Periods 1 to 4 expand into a fixed run of dated events: 366
+         * daily, 52 weekly, 36 monthly and 10 yearly, each starting on the given date. Start and
+         * end date are the same for every event, and all events share the given time. Any other
+         * period gives an empty list.
+         */
+        fun generateNotificationsForNote(
+            note: Note,
+            date: LocalDateTime,
+            period: Int,
+        ): ArrayList<NotificationEvent> {
+            val notifications = ArrayList<NotificationEvent>()
+            // Notes without an id get no notifications
+            val currentId = note.noteId ?: return notifications
+            val currentDate = date.toLocalDate()
+            val currentTime = date.toLocalTime()
+            when (period) {
+                0 -> {
+                    notifications.add(
+                        NotificationEvent(
+                            null,
+                            currentId,
+                            currentDate,
+                            currentDate,
+                            currentTime
+                        )
+                    )
+                }
+
+                1 -> {
+                    // The range is inclusive, so a daily note starting on the first of January
+                    // gets events up to and including the same day a year later, 366 in all.
+                    for (i in 0..365) {
+                        notifications.add(
+                            NotificationEvent(
+                                null, currentId, currentDate.plusDays(i.toLong()),
+                                currentDate.plusDays(i.toLong()),
+                                currentTime
+                            )
+                        )
+                    }
+                }
+
+                2 -> {
+                    for (i in 0..51) {
+                        notifications.add(
+                            NotificationEvent(
+                                null, currentId, currentDate.plusWeeks(i.toLong()),
+                                currentDate.plusWeeks(i.toLong()), currentTime
+                            )
+                        )
+                    }
+                }
+
+                3 -> {
+                    // plusMonths clamps to the last valid day, so a start on the 31st falls on the
+                    // 30th or on February's last day in shorter months.
+                    for (i in 0..35) {
+                        notifications.add(
+                            NotificationEvent(
+                                null, currentId, currentDate.plusMonths(i.toLong()),
+                                currentDate.plusMonths(i.toLong()), currentTime
+                            )
+                        )
+                    }
+                }
+
+                4 -> {
+                    for (i in 0..9) {
+                        notifications.add(
+                            NotificationEvent(
+                                null, currentId, currentDate.plusYears(i.toLong()),
+                                currentDate.plusYears(i.toLong()), currentTime
+                            )
+                        )
+                    }
+                }
+            }
+            return notifications
+        }
+
+        fun parseJsonObject(obj: JSONObject, parentNoteId: Int): NotificationEvent? {
+             try {
+                 if (obj.has("eventStartDate") && obj.has("eventEndDate") &&
+                     obj.has("alarmTime")) {
+                     val startDateLong = obj.getLong("eventStartDate")
+                     val endDateLong = obj.getLong("eventEndDate")
+                     // Read as a string, unlike the two dates, to match what
+                     // localTimeFromTimestamp accepts.
+                     val alarmTimeLong = obj.getString("alarmTime")
+                     val converter = DBConverter()
+                     val startDate = converter.localDateFromTimestamp(startDateLong)
+                     val endDate = converter.localDateFromTimestamp(endDateLong)
+                     val time = converter.localTimeFromTimestamp(alarmTimeLong)
+                     // The event is kept only when all three converted values are non-null;
+                     // otherwise null is returned.
+                     if (startDate != null && endDate != null && time != null) {
+                         return NotificationEvent(
+                             null,
+                             parentNoteId,
+                             startDate,
+                             endDate,
+                             time
+                         )
+                     }
+                 }
+             } catch (e: Exception) {
+                 e.printStackTrace()
+             }
+            return null
+        }
+    }
+}

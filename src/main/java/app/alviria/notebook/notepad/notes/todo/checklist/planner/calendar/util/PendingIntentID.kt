@@ -1,0 +1,18 @@
+package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util
+
+import java.util.concurrent.atomic.AtomicInteger
+
+class PendingIntentID {
+    companion object {
+        /**
+         * Separate from NotificationID's counter and also restarts from 0 in each process, so IDs
+         * are unique only within one run.
+         */
+        private val counter = AtomicInteger(0)
+
+        fun getID(): Int {
+            return counter.incrementAndGet()
+        }
+    }
+
+}
