@@ -48,13 +48,13 @@ class UpdateHolidaysWorker(context: Context, workerParams: WorkerParameters)
 
     /** Retrofit wrapper instance. This instance connects to our server. **/
     private val mRetrofit1: Retrofit = Retrofit.Builder()
-            .baseUrl("https://one.backend.example/api/")
+            .baseUrl(System.getProperty("alviria.server1", "https://one.backend.example/api/"))
             .addConverterFactory(GsonConverterFactory.create(mGson))
             .build()
 
     /** Retrofit wrapper instance. This instance connects to our server **/
     private val mRetrofit2: Retrofit = Retrofit.Builder()
-            .baseUrl("https://two.backend.example/api/")
+            .baseUrl(System.getProperty("alviria.server2", "https://two.backend.example/api/"))
             .addConverterFactory(GsonConverterFactory.create(mGson))
             .build()
 
