@@ -24,5 +24,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.
 abstract class AppDatabase : RoomDatabase() {
     abstract fun noteDao(): NoteDao
     abstract fun categoryDao(): CategoryDao
-    abstract fun notificationsDao(): NotificationsDao
+    // The project keeps its own NotificationsDao_Impl, so Room must not generate one.
+    private val notificationsDao by lazy { NotificationsDao_Impl(this) }
+    fun notificationsDao(): NotificationsDao = notificationsDao
 }

@@ -28,14 +28,14 @@ interface CategoryDao {
     /**
      * Returns a list so a missing id gives an empty list instead of a null row.
      */
-    @Query("SELECT * FROM categories WHERE _id=:id")
+    @Query("SELECT * FROM categories WHERE categoryId=:id")
     fun getCategory(id: Int): List<Category>
 
     /**
      * Transaction keeps the category row and its related notes read as one consistent snapshot.
      */
     @Transaction
-    @Query("SELECT * FROM categories WHERE _id = :uid")
+    @Query("SELECT * FROM categories WHERE categoryId = :uid")
     fun getAllForCategory(uid: Int): LiveData<List<CategoryWithNotes>>
 
     @Update

@@ -14,7 +14,7 @@ data class CategoryWithNotes(
         @Embedded var category: Category,
 
         @Relation(
-                parentColumn = Constants.COLUMN_ID,
+                parentColumn = Constants.COLUMN_CATEGORY_ID,
                 entityColumn = Constants.COLUMN_NOTE_CATEGORY_ID)
         var notes: List<Note>
 )

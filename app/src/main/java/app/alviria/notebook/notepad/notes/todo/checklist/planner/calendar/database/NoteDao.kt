@@ -28,18 +28,18 @@ interface NoteDao {
     fun deleteNotes(notes: List<Note>)
 
     /**
-     * Notes with eventType below zero are the ones shown in the main lists; archived and trashed
-     * notes are left out.
+     * User notes (eventType 0) are the ones shown in the main lists; trashed notes are left
+     * out.
      */
-    @Query("SELECT * FROM notes WHERE archived = 0 AND trashed = 0 AND eventType < 0 ")
+    @Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 ")
     fun getAllNotes(): LiveData<List<Note>>
 
     @get:Transaction
-    @get:Query("SELECT * FROM notes WHERE archived = 0 AND trashed = 0 AND eventType < 0 ORDER BY date_modified DESC")
+    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 ORDER BY lastUpdateTime DESC")
     val allUntrashedNotesTimeSort: LiveData<List<Note>>
 
     @get:Transaction
-    @get:Query("SELECT * FROM notes WHERE archived = 0 AND trashed = 0 AND eventType < 0 ORDER BY title ASC")
+    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 ORDER BY title ASC")
     val allUntrashedNotesTitleSort: LiveData<List<Note>>
 
     /**
@@ -47,103 +47,101 @@ interface NoteDao {
      * inside the filter still act as wildcards.
      */
     @Transaction
-    @Query("SELECT * FROM notes WHERE archived = 0 AND note LIKE '%'|| :filter ||'%' AND trashed = 0 AND eventType < 0 ORDER BY date_modified DESC")
+    @Query("SELECT * FROM notes WHERE contentRaw LIKE '%'|| :filter ||'%' AND isTrashed = 0 AND eventType = 0 ORDER BY lastUpdateTime DESC")
     fun getFilteredAllNotesTimeSort(filter: String): LiveData<List<Note>>
 
     @Transaction
-    @Query("SELECT * FROM notes WHERE archived = 0 AND note LIKE '%'|| :filter ||'%' AND trashed = 0 AND eventType < 0 ORDER BY title ASC")
+    @Query("SELECT * FROM notes WHERE contentRaw LIKE '%'|| :filter ||'%' AND isTrashed = 0 AND eventType = 0 ORDER BY title ASC")
     fun getFilteredAllNotesTitleSort(filter: String): LiveData<List<Note>>
 
     /**
-     * Only eventType 2 and 3 rows go through the trash queries; other types are never listed,
-     * emptied or restored by them.
+     * Trashed rows of every event type go through the trash queries, so they are all listed,
+     * emptied and restored alike.
      */
-    @get:Query("SELECT * FROM notes WHERE (eventType = 2 OR eventType = 3) AND trashed = 1")
+    @get:Query("SELECT * FROM notes WHERE isTrashed = 1")
     val allTrashedNotes: List<Note>
 
     @get:Transaction
-    @get:Query("SELECT * FROM notes WHERE (eventType = 2 OR eventType = 3) AND trashed = 1 ORDER BY date_modified DESC")
+    @get:Query("SELECT * FROM notes WHERE isTrashed = 1 ORDER BY lastUpdateTime DESC")
     val trashedNotesTimeSort: LiveData<List<Note>>
 
     @Transaction
-    @Query("SELECT * FROM notes WHERE category_id = :categoryId AND archived = 0 AND trashed = 0 AND eventType < 0 ORDER BY date_modified DESC")
+    @Query("SELECT * FROM notes WHERE categoryId = :categoryId AND isTrashed = 0 AND eventType = 0 ORDER BY lastUpdateTime DESC")
     fun getCategoryNotesTimeSort(categoryId: Int): LiveData<List<Note>>
 
     @Transaction
-    @Query("SELECT * FROM notes WHERE category_id = :categoryId AND archived = 0 AND trashed = 0 AND eventType < 0 ORDER BY title ASC")
+    @Query("SELECT * FROM notes WHERE categoryId = :categoryId AND isTrashed = 0 AND eventType = 0 ORDER BY title ASC")
     fun getCategoryNotesTitleSort(categoryId: Int): LiveData<List<Note>>
 
     @Transaction
-    @Query("SELECT * FROM notes WHERE category_id = :categoryId AND archived = 0 AND note LIKE '%'|| :filter ||'%' AND trashed = 0 AND eventType < 0 ORDER BY date_modified DESC")
+    @Query("SELECT * FROM notes WHERE categoryId = :categoryId AND contentRaw LIKE '%'|| :filter ||'%' AND isTrashed = 0 AND eventType = 0 ORDER BY lastUpdateTime DESC")
     fun getFilteredCategoryNotesTimeSort(categoryId: Int, filter: String): LiveData<List<Note>>
 
     @Transaction
-    @Query("SELECT * FROM notes WHERE category_id = :categoryId AND archived = 0 AND note LIKE '%'|| :filter ||'%' AND trashed = 0 AND eventType < 0 ORDER BY title ASC")
+    @Query("SELECT * FROM notes WHERE categoryId = :categoryId AND contentRaw LIKE '%'|| :filter ||'%' AND isTrashed = 0 AND eventType = 0 ORDER BY title ASC")
     fun getFilteredCategoryNotesTitleSort(categoryId: Int, filter: String): LiveData<List<Note>>
 
-    /**
-     * Despite the name, this query has no ORDER BY, so rows come back in no guaranteed order.
-     */
-    @get:Query("SELECT * FROM notes WHERE trashed = 0 AND eventType = 0")
+    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 1 ORDER BY lastUpdateTime DESC")
     val toDoNotesTimeSort: LiveData<List<Note>>
 
-    @get:Query("SELECT * FROM notes WHERE trashed = 0 AND eventType = 0 ORDER BY title ASC")
+    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 1 ORDER BY title ASC")
     val toDoNotesTitleSort: LiveData<List<Note>>
 
-    @get:Query("SELECT * FROM notes WHERE trashed = 0 AND eventType = 1")
+    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 0 ORDER BY lastUpdateTime DESC")
     val textNotesTimeSort: LiveData<List<Note>>
 
     @get:Transaction
-    @get:Query("SELECT * FROM notes WHERE trashed = 0 AND eventType = 1 ORDER BY title ASC")
+    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 0 ORDER BY title ASC")
     val textNotesTitleSort: LiveData<List<Note>>
 
-    @Query("SELECT * FROM notes WHERE trashed = 0 AND eventType = 0 AND note LIKE '%'|| :filter ||'%'")
+    @Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 1 AND contentRaw LIKE '%'|| :filter ||'%' ORDER BY lastUpdateTime DESC")
     fun getFilteredToDoNotesTimeSort(filter: String): LiveData<List<Note>>
 
-    @Query("SELECT * FROM notes WHERE trashed = 0 AND eventType = 0 AND note LIKE '%'|| :filter ||'%' ORDER BY title ASC")
+    @Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 1 AND contentRaw LIKE '%'|| :filter ||'%' ORDER BY title ASC")
     fun getFilteredToDoNotesTitleSort(filter: String): LiveData<List<Note>>
 
-    @Query("SELECT * FROM notes WHERE trashed = 0 AND eventType = 1 AND note LIKE '%'|| :filter ||'%'")
+    @Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 0 AND contentRaw LIKE '%'|| :filter ||'%' ORDER BY lastUpdateTime DESC")
     fun getFilteredTextNotesTimeSort(filter: String): LiveData<List<Note>>
 
-    @Query("SELECT * FROM notes WHERE trashed = 0 AND eventType = 1 AND note LIKE '%'|| :filter ||'%' ORDER BY title ASC")
+    @Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 0 AND contentRaw LIKE '%'|| :filter ||'%' ORDER BY title ASC")
     fun getFilteredTextNotesTitleSort(filter: String): LiveData<List<Note>>
 
     @get:Transaction
-    @get:Query("SELECT * FROM notes WHERE eventType = 1")
+    @get:Query("SELECT * FROM notes WHERE eventType = 0")
     val allUserNotesWithNotifications: List<NoteWithNotifications>
 
     @get:Transaction
-    @get:Query("SELECT * FROM notes WHERE widget = 0 AND eventType = 1")
+    @get:Query("SELECT * FROM notes WHERE widgetId IS NULL AND eventType = 0")
     val allNotesWithoutWidgets: LiveData<List<Note>>
 
     @get:Transaction
-    @get:Query("SELECT * FROM notes WHERE eventType = 4")
+    @get:Query("SELECT * FROM notes WHERE eventType = 3")
     val allBirthdayEvents: List<Note>
 
     @get:Transaction
-    @get:Query("SELECT * FROM notes WHERE eventType = 8 OR eventType = 9 OR eventType = 10")
+    @get:Query("SELECT * FROM notes WHERE eventType = 1")
     val allHolidays: List<Note>
 
     /**
-     * A period only matches events that both start and end inside it, so events overlapping either
-     * boundary are left out.
+     * Notes without an alarm match when their last update falls inside the period, both ends
+     * included.
      */
     @Transaction
-    @Query("SELECT * FROM notes WHERE trashed = 0 AND eventType >= 4 AND eventType <= 7 AND eventStartDate >= :startDate AND eventEndDate <= :endDate")
+    @Query("SELECT * FROM notes WHERE isTrashed = 0 AND hasAlarm = 0 AND lastUpdateTime >= :startDate AND lastUpdateTime <= :endDate")
     fun getNotesForPeriod(startDate: LocalDateTime, endDate: LocalDateTime): LiveData<List<Note>>
 
     /**
-     * Returns an empty list when the id is not a holiday of type 8 or when it is trashed.
+     * Returns an empty list when the id is not a holiday (eventType 1) or when it is trashed. The
+     * holiday's server id is stored in categoryId.
      */
-    @Query("SELECT * FROM notes WHERE trashed = 0 AND eventType = 8 AND _id = :id")
+    @Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 1 AND categoryId = :id")
     fun getHolidayNote(id: Int): List<Note>
 
-    @Query("SELECT * FROM notes WHERE widget = :id")
+    @Query("SELECT * FROM notes WHERE widgetId = :id")
     fun getNoteByWidgetId(id: Int): List<Note>
 
     @Transaction
-    @Query("SELECT * FROM notes WHERE widget = :id")
+    @Query("SELECT * FROM notes WHERE widgetId = :id")
     fun getNoteWithNotificationsByWidgetId(id: Int): List<NoteWithNotifications>
 
     @get:Query("SELECT * FROM notes")
@@ -153,29 +151,29 @@ interface NoteDao {
      * The return type is non-null, so an id with no row is not handled here and the caller must
      * pass an existing id.
      */
-    @Query("SELECT * FROM notes WHERE _id = :id")
+    @Query("SELECT * FROM notes WHERE rowid = :id")
     fun getNote(id: Int): Note
 
     @Transaction
-    @Query("SELECT * FROM notes WHERE _id = :id")
+    @Query("SELECT * FROM notes WHERE rowid = :id")
     fun getNoteWithNotifications(id: Int): NoteWithNotifications
 
     /**
      * Emptying the trash and restoring it use the same filter, so they always act on the same set
      * of rows.
      */
-    @Query("DELETE FROM notes WHERE trashed = 1 AND (eventType = 2 OR eventType = 3)")
+    @Query("DELETE FROM notes WHERE isTrashed = 1")
     fun deleteTrashedNotesCompletely()
 
-    @Query("UPDATE notes SET trashed = 0 WHERE trashed = 1 AND (eventType = 2 OR eventType = 3)")
+    @Query("UPDATE notes SET isTrashed = 0 WHERE isTrashed = 1")
     fun restoreTrashedNotes()
 
-    @Query("DELETE FROM notes WHERE eventType=6")
+    @Query("DELETE FROM notes WHERE eventType=2")
     fun deleteAllGoogleEvents()
 
-    @Query("DELETE FROM notes WHERE eventType=5")
+    @Query("DELETE FROM notes WHERE eventType=3")
     fun deleteAllBirthdayEvents()
 
-    @Query("SELECT * FROM notes WHERE eventType=6")
+    @Query("SELECT * FROM notes WHERE eventType=2")
     fun getAllGoogleEvents(): List<Note>
 }

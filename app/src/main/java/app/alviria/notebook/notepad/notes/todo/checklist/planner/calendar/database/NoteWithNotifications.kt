@@ -26,7 +26,7 @@ data class NoteWithNotifications(
      * Only the first notification is used, and its date and alarm time are combined into one
      * moment; with no notifications the result is null.
      */
-    fun getNotificationTime(): LocalDateTime? {
+    val notificationTime: LocalDateTime? get() {
         return if (notifications.isNotEmpty()) {
             val first = notifications.first()
             LocalDateTime.of(first.eventStartDate, first.alarmTime)
@@ -34,7 +34,7 @@ data class NoteWithNotifications(
     }
 
     // Repeat period code derived from the gap between the first two notifications
-    fun getNotificationPeriod(): Int {
+    val notificationPeriod: Int get() {
         return if (notifications.isNotEmpty()) {
             val first = notifications.first()
             val second = if (notifications.size > 1) notifications[1] else null
@@ -62,7 +62,7 @@ data class NoteWithNotifications(
         result.put("note", note.getJsonObject(withImages))
         val array = JSONArray()
         for (i in notifications) {
-            array.put(i.getJsonObject())
+            array.put(i.jsonObject)
         }
         result.put("notifications", array)
         return result

@@ -6,14 +6,14 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.NotificationEvent
 
 /**
- * Room fills note by a second lookup on noteId after loading each notification row.
+ * Room fills note by a second lookup on the note's rowid after loading each notification row.
  */
 data class NotificationsWithNote(
     @Embedded
     val notification: NotificationEvent,
     @Relation(
-        parentColumn = "noteId",
-        entityColumn = "noteId"
+        parentColumn = Constants.COLUMN_EVENT_NOTE_ID,
+        entityColumn = Constants.COLUMN_ID
     )
     val note: Note
 )

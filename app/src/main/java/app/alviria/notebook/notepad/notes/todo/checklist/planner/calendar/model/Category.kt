@@ -1,11 +1,14 @@
 package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model
 
 import android.content.ContentValues
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 import org.json.JSONObject
 
+@Entity(tableName = "categories")
 data class Category(
-    var categoryId: Int?,
+    @PrimaryKey(autoGenerate = true) var categoryId: Int?,
     var title: String
 ) {
     companion object {

@@ -26,10 +26,10 @@ import org.json.JSONException
 import org.json.JSONObject
 import org.threeten.bp.LocalDateTime
 
-@Entity(tableName = "Notes")
+@Entity(tableName = "notes")
 data class Note
 (
-    @PrimaryKey(autoGenerate = true) var noteId: Int?,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "rowid") var noteId: Int?,
     @ColumnInfo var title: String?,
     @ColumnInfo var content: String?,
     @ColumnInfo var contentRaw: String?,
@@ -69,22 +69,22 @@ data class Note
         }).start()
     }
 
-    fun isHoliday(): Boolean
+    val isHoliday: Boolean get()
     {
         return eventType == 1
     }
 
-    fun isGoogleEvent(): Boolean
+    val isGoogleEvent: Boolean get()
     {
         return googleEventId != null
     }
 
-    fun isBirthday(): Boolean
+    val isBirthday: Boolean get()
     {
         return birthdayEventId != null
     }
 
-    fun getSpannableTitle(): SpannableString?
+    val spannableTitle: SpannableString? get()
     {
         val spannable: SpannableString?
         if (title != null)
@@ -112,7 +112,7 @@ data class Note
         return spannable
     }
 
-    fun getSpannableStringContentForGridItem(): SpannableString?
+    val spannableStringContentForGridItem: SpannableString? get()
     {
         val spannable: SpannableString?
         if (content != null)
@@ -276,7 +276,7 @@ data class Note
 
     // Returns null for non-text notes, for null content, or when the JSON cannot be parsed. It
     // returns an empty list when the note has no images.
-    fun getAttachments(): java.util.ArrayList<UriWithPosition>?
+    val attachments: java.util.ArrayList<UriWithPosition>? get()
     {
         return if (content != null && type == 0)
         {
@@ -390,7 +390,7 @@ data class Note
         return list
     }
 
-    fun getCopySendContent(): String
+    val copySendContent: String get()
     {
         var result = ""
 
@@ -442,7 +442,7 @@ data class Note
             null
     }
 
-    fun getWebSearchContent(): String
+    val webSearchContent: String get()
     {
         var result = ""
         if (title != null)
@@ -556,8 +556,7 @@ data class Note
     }
 
     // Column names match the entity fields. noteId and widgetId are left out.
-    val contentValues: ContentValues
-        get()
+    fun getContentValues(): ContentValues
         {
             val values = ContentValues()
             values.put("bgColor", bgColor)
@@ -590,7 +589,7 @@ data class Note
          */
         fun parseJsonObject(obj: JSONObject): Note?
         {
-            val result: Note?
+            var result: Note?
             try
             {
                 // "&&" binds tighter than "||", so this accepts any object with "content", or one

@@ -1,5 +1,7 @@
 package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.DBConverter
 
 import java.util.ArrayList
@@ -9,8 +11,9 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime
 
+@Entity(tableName = "notifications")
 data class NotificationEvent(
-    var id: Int?,
+    @PrimaryKey(autoGenerate = true) var id: Int?,
     var parentNoteId: Int,
     var eventStartDate: LocalDate,
     var eventEndDate: LocalDate,

@@ -167,17 +167,17 @@ class BirthdayImportService : BaseIntentService("BirthdayImportService") {
         note.bgColor = 0
 
         //Set it's default "pinned" status
-        note.pinned = false
+        note.isPinned = false
 
 
         //Set lock status & password
-        note.checked = false
-        note.locked = false
+        note.isChecked = false
+        note.isLocked = false
         note.passwordHash = null
         note.categoryId = null
 
         //Set title & content
-        note.setTitle(title)
+        note.title = title
         // Event type 3 marks notes created by this import.
         note.eventType = 3
         note.setNewContent(text, null)

@@ -66,7 +66,7 @@ class BackupService : BaseIntentService(TAG) {
 			val fileCategoriesUri = Uri.fromFile(fileCategories)
 
 			// With no categories the categories file is not written at all.
-			val categoriesList = db.allUserCategories
+			val categoriesList = db.getAllUserCategories()
 			if (categoriesList != null && categoriesList.isNotEmpty()){
 				val categories = JSONArray()
 
@@ -89,7 +89,7 @@ class BackupService : BaseIntentService(TAG) {
 				}
 			}
 
-			val notesList = db.allUserNotes
+			val notesList = db.getAllUserNotes()
 			if (notesList != null && notesList.isNotEmpty()){
 				val notes = JSONArray()
 
@@ -217,7 +217,7 @@ class BackupService : BaseIntentService(TAG) {
 				.setOngoing(true)
 		// Progress and error notifications share this id, so an error replaces a progress notice
 		// with the same id.
-		val id = NotificationID.ID
+		val id = NotificationID.getID()
 
 		val notification = mBuilder.build()
 
@@ -261,6 +261,6 @@ class BackupService : BaseIntentService(TAG) {
 
 		val notification = mBuilder.build()
 
-		mNotifyManager.notify(NotificationID.ID, notification)
+		mNotifyManager.notify(NotificationID.getID(), notification)
 	}
 }

@@ -10,7 +10,7 @@ class PendingIntentID {
          */
         private val counter = AtomicInteger(0)
 
-        fun getID(): Int {
+        val ID: Int get() {
             return counter.incrementAndGet()
         }
     }

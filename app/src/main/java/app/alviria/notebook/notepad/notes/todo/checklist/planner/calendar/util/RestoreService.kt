@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import com.opencsv.CSVReader
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.NoteWithNotifications
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Category
@@ -636,7 +637,7 @@ class RestoreService : BaseIntentService("RestoreService") {
                     createNotificationsFor(note, notificationDate, notificationPeriod, this)
                 // The alarm flag reflects whether any events were actually created, and it is
                 // persisted with updateNote.
-                note.setHasAlarm(count > 0)
+                note.hasAlarm = count > 0
                 repo.updateNote(note, this)
                 Log.d("DataRepository", "Updated note to have $count notifications")
             }

@@ -1,9 +1,9 @@
 package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util
 
 /**
- * Callers get exactly one of these per request; a failure may come without a message.
+ * Callers get exactly one of these per request; a failure always comes with a message.
  */
 interface SuccessFailCallback<T> {
     fun onSuccess(result: T)
-    fun onFailed(errMsg: String?)
+    fun onFailed(errMsg: String)
 }

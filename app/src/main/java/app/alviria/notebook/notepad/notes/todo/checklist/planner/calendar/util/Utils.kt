@@ -412,9 +412,8 @@ class Utils {
             val notifyIntent = getIntentForNotification(
                 noteId, noteType, isUserEvent, context
             )
-            // Every notification uses the same request code with FLAG_UPDATE_CURRENT, so a newer
-            // notification rewrites the extras of the earlier pending intent, and tapping an older
-            // one opens the latest note.
+            // Every read of PendingIntentID.ID gives a new request code, so a newer notification
+            // never rewrites the extras of an earlier pending intent.
             val pI = TaskStackBuilder.create(context)
                 // add the intent, which inflates the back stack
                 .addNextIntentWithParentStack(notifyIntent)

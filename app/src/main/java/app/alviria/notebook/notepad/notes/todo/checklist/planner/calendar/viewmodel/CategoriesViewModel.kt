@@ -20,9 +20,7 @@ class CategoriesViewModel(application: Application) : AndroidViewModel(applicati
         return categories
     }
 
-    fun getAllCategories(): LiveData<List<Category>> {
-        return repo.allCategories
-    }
+    fun getAllCategories(): LiveData<List<Category>>? = repo.getAllCategories()
 
     fun addCategory(category: Category) {
         repo.addCategory(category)

@@ -30,7 +30,7 @@ class DataRepository(context: Context) {
 
 
     fun getAllCategories(): LiveData<List<Category>>? =
-        db?.categoryDao()?.all
+        db?.categoryDao()?.getAll()
 
     fun addCategory(category: Category) {
         Thread { db?.categoryDao()?.addCategory(category) }.start()
@@ -116,7 +116,7 @@ class DataRepository(context: Context) {
 
         if (allRecurringEvents) {
             nn.note.noteId?.let { db?.notificationsDao()?.deleteNotificationsForNote(it) }
-            nn.note.trashed = true
+            nn.note.isTrashed = true
             nn.note.hasAlarm = false
             db?.noteDao()?.updateNote(nn.note)
 
@@ -145,7 +145,7 @@ class DataRepository(context: Context) {
 
 
     fun getAllNotes(): LiveData<List<Note>>? =
-        db?.noteDao()?.allNotes
+        db?.noteDao()?.getAllNotes()
 
 
     fun getFilteredNotes(query: String, sortOrder: Int): LiveData<List<Note>>? {
@@ -245,7 +245,7 @@ class DataRepository(context: Context) {
     }
 
     fun getAllNotificationsWithNotes(): LiveData<List<NotificationsWithNote>>? =
-        db?.notificationsDao()?.allNotificationsWithNote
+        db?.notificationsDao()?.getAllNotificationsWithNote()
 
 
     fun getAllNotificationsWithNotesForPeriod(startDate: LocalDate, endDate: LocalDate): LiveData<List<NotificationsWithNote>>? =
@@ -284,7 +284,7 @@ class DataRepository(context: Context) {
     fun getAllUserNotes(): List<NoteWithNotifications>? = db?.noteDao()?.allUserNotesWithNotifications
 
 
-    fun getAllUserCategories(): List<Category>? = db?.categoryDao()?.allCategories
+    fun getAllUserCategories(): List<Category>? = db?.categoryDao()?.getAllCategories()
 
 
     fun getAllNotesWithoutWidget(): LiveData<List<Note>>? = db?.noteDao()?.allNotesWithoutWidgets
@@ -342,7 +342,7 @@ class DataRepository(context: Context) {
     }
 
     fun deleteAllBirthdaysSync() {
-        db?.noteDao()?.getAllBirthdayEvents()?.forEach { note ->
+        db?.noteDao()?.allBirthdayEvents?.forEach { note ->
             note.noteId?.let { noteId ->
                 db?.notificationsDao()?.deleteNotificationsForNote(noteId)
             }

@@ -47,8 +47,8 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
         originalNote: Note?,
         title: String?,
         content: String,
-        oldAttachments: ArrayList<UriWithPosition?>?,
-        newAttachments: ArrayList<UriWithPosition?>?,
+        oldAttachments: ArrayList<UriWithPosition>?,
+        newAttachments: ArrayList<UriWithPosition>?,
         colorCode: Int,
         isChecked: Boolean,
         isPinned: Boolean,
@@ -122,8 +122,8 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
         originalNote: Note?,
         title: String?,
         content: String,
-        oldAttachments: ArrayList<UriWithPosition?>?,
-        newAttachments: ArrayList<UriWithPosition?>?,
+        oldAttachments: ArrayList<UriWithPosition>?,
+        newAttachments: ArrayList<UriWithPosition>?,
         colorCode: Int,
         isChecked: Boolean,
         isPinned: Boolean,
@@ -332,7 +332,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
         repo.updateNoteSync(note, context)
     }
 
-    fun deleteNotes(notes: List<Note?>?) {
+    fun deleteNotes(notes: List<Note>?) {
         repo.deleteNotes(notes)
     }
 
@@ -386,7 +386,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
             // For to-do notes, every item's check state follows the note's, and the content is
             // rewritten from the items.
             if (type == 1) {
-                val todoItems = updatedNote.toDoItems
+                val todoItems = updatedNote.getToDoItems()
                 for (item in todoItems) {
                     item.isChecked = wantToCheck
                 }
@@ -462,29 +462,29 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
         repo.updateNotes(updatedNotes, context)
     }
 
-    val allNotes: LiveData<List<Note?>?>
-        get() = repo.allNotes
+    val allNotes: LiveData<List<Note>>?
+        get() = repo.getAllNotes()
 
     fun getFilteredNotes(query: String, sortingMethod: Int) = repo.getFilteredNotes(query, sortingMethod)
 
-    fun getAllUntrashedNotes(sortingMethod: Int): LiveData<List<Note?>?> {
+    fun getAllUntrashedNotes(sortingMethod: Int): LiveData<List<Note>>? {
         return repo.getAllUntrashedNotes(sortingMethod)
     }
 
-    fun getTextNotes(query: String?, sortingMethod: Int): LiveData<List<Note?>?> {
+    fun getTextNotes(query: String?, sortingMethod: Int): LiveData<List<Note>>? {
         return repo.getTextNotes(query, sortingMethod)
     }
 
-    fun getToDoNotes(query: String?, sortingMethod: Int): LiveData<List<Note?>?> {
+    fun getToDoNotes(query: String?, sortingMethod: Int): LiveData<List<Note>>? {
         return repo.getToDoNotes(query, sortingMethod)
     }
 
-    fun getCategoryNotes(categoryId: Int, query: String?, sortingMethod: Int): LiveData<List<Note?>?> {
+    fun getCategoryNotes(categoryId: Int, query: String?, sortingMethod: Int): LiveData<List<Note>>? {
         return repo.getCategoryNotes(categoryId, query, sortingMethod)
     }
 
-    val trashedNotes: LiveData<List<Note?>?>
-        get() = repo.trashedNotes
+    val trashedNotes: LiveData<List<Note>>?
+        get() = repo.getTrashedNotes()
 
     fun deleteTrashedNotes() {
         repo.deleteTrashedNotes()
@@ -543,7 +543,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
         return calendarDataMerger
     }
 
-    private fun setupCalendarData1(startDate: LocalDate?, endDate: LocalDate?) {
+    private fun setupCalendarData1(startDate: LocalDate, endDate: LocalDate) {
         calendarNotifications = repo.getAllNotificationsWithNotesForPeriod(startDate, endDate)
         calendarNotifications?.let {
             calendarDataMerger.addSource(
@@ -584,7 +584,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun setupCalendarData2(startDate: LocalDate?, endDate: LocalDate?) {
+    private fun setupCalendarData2(startDate: LocalDate, endDate: LocalDate) {
         calendarUnalarmedNotes = repo.getAllUnalarmedNotesForPeriod(startDate, endDate)
         calendarUnalarmedNotes?.let {
             calendarDataMerger.addSource(
@@ -602,8 +602,8 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
                             // than a stored notification; start, end and alarm time all come from
                             // the last update time, so the note sorts by that moment.
                             val fakeNotification = NotificationEvent(
-                                notificationId = -1,
-                                noteId = noteId,
+                                id = -1,
+                                parentNoteId = noteId,
                                 eventStartDate = note.lastUpdateTime.toLocalDate(),
                                 eventEndDate = note.lastUpdateTime.toLocalDate(),
                                 alarmTime = note.lastUpdateTime.toLocalTime()
@@ -644,8 +644,8 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     }
 
 
-    val allNotesWithoutWidget: LiveData<List<Note?>?>
-        get() = repo.allNotesWithoutWidget
+    val allNotesWithoutWidget: LiveData<List<Note>>?
+        get() = repo.getAllNotesWithoutWidget()
 
     fun getNoteByWidgetIdSync(widgetId: Int): Note? {
         val notes = repo.getNoteByWidgetId(widgetId)
