@@ -18,10 +18,9 @@ class DBConverter {
         if (timestamp == null) {
             return null
         }
-        // The hour and minute are unpadded and the AM/PM marker is English regardless of device
-        // locale, so stored strings look like "9:5 PM"; parsing uses the same pattern, so both
-        // sides must change together.
-        val formatter = DateTimeFormatter.ofPattern("h:m a", Locale.US)
+        // Stored as zero-padded 24-hour text such as "09:05", so SQL compares times correctly as
+        // text; parsing uses the same pattern, so both sides must change together.
+        val formatter = DateTimeFormatter.ofPattern("HH:mm", Locale.US)
         return LocalTime.parse(timestamp, formatter)
 
     }
@@ -31,7 +30,7 @@ class DBConverter {
         if (time == null) {
             return null
         }
-        val formatter = DateTimeFormatter.ofPattern("h:m a", Locale.US)
+        val formatter = DateTimeFormatter.ofPattern("HH:mm", Locale.US)
         return time.format(formatter)
     }
 

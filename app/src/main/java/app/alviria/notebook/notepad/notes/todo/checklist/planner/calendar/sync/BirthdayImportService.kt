@@ -101,7 +101,7 @@ class BirthdayImportService : BaseIntentService("BirthdayImportService") {
             val timeZone = TimeZone.getTimeZone("UTC+0")
             val cursor = contentResolver?.query(CalendarContract.Events.CONTENT_URI, Constants.EVENT_PROJECTION, selection, selectionArgs, null)
             while (cursor != null && cursor.moveToNext()) {
-                val id = cursor.getLong(0)
+                val id = cursor.getLong(6)
                 val name = cursor.getString(1)
                 val datLong = cursor.getLong(2)
                 val cal = Calendar.getInstance(timeZone, Locale.US)

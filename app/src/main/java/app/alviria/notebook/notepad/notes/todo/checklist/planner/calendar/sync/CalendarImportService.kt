@@ -126,7 +126,7 @@ class CalendarImportService : BaseIntentService("CalendarImportService") {
                     val parsedHasAlarmInt: Int
 
                     // Get the field values
-                    parsedEventId = if (it.isNull(0)) null else it.getLong(0)
+                    parsedEventId = if (it.isNull(6)) null else it.getLong(6)
                     parsedTitle = (if (it.isNull(1)) null else it.getString(1)) ?: ""
                     parsedTimeMillis = if (it.isNull(2)) null else it.getLong(2)
 
