@@ -174,7 +174,7 @@ class MainActivity : BaseActivity() {
         )[CategoriesViewModel::class.java]
 
         // Each emission rebuilds the full list of category rows and hands it to the adapter.
-        categoriesVM?.allCategories?.observe(this) {
+        categoriesVM?.getAllCategories()?.observe(this) {
             val sideBarItems = ArrayList<CategorySideMenuItem>()
             it.forEach { cat ->
                 sideBarItems.add(CategorySideMenuItem(cat))
@@ -224,7 +224,7 @@ class MainActivity : BaseActivity() {
                             return
                         }
                         R.id.action_about_us -> {
-                            AboutDialogFragment.getInstance()
+                            AboutDialogFragment.instance
                                 .show(
                                     supportFragmentManager,
                                     AboutDialogFragment::class.java.name
@@ -281,7 +281,7 @@ class MainActivity : BaseActivity() {
         val args = Bundle()
         // The fragment reads the category id from this key, and onBackPressed later reads it back
         // as categoryId to detect the home category (id 0).
-        args.putInt("extraCategoryId", category.id)
+        args.putInt("extraCategoryId", category.getId())
         showFragment(NotesByCategoryFragment::class.java.name, args, false)
         supportActionBar?.title = category.title
     }

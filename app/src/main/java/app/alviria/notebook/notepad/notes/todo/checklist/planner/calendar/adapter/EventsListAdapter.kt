@@ -22,7 +22,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.F
 import org.threeten.bp.LocalDate
 
 class EventsListAdapter(
-    context: Context,
+    context: Context?,
     var notifications: ArrayList<NotificationsWithNote>,
     var listener: NotesItemClickListener,
 ) :
@@ -44,7 +44,7 @@ class EventsListAdapter(
      * Rereads the font sizes, for example after a size setting changes, and rebinds every row so
      * they pick up the new sizes.
      */
-    fun updateItems(context: Context) {
+    fun updateItems(context: Context?) {
         smallFontSize = FormatUtils.getSmallFontSize(context)
         mediumFontSize = FormatUtils.getMediumFontSize(context)
         notifyDataSetChanged()

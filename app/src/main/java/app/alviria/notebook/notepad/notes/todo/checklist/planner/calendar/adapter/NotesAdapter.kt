@@ -23,11 +23,11 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.N
  * Rows are either notes or section headers; the subclass supplies the view holders and each note's
  * background.
  */
-abstract class NotesAdapter(context: Context, var pinnedString: String, var otherString: String, private val listener: NotesItemClickListener?) : RecyclerView.Adapter<NotesAdapter.NotesViewHolder>(){
+abstract class NotesAdapter(context: Context?, var pinnedString: String, var otherString: String, private val listener: NotesItemClickListener?) : RecyclerView.Adapter<NotesAdapter.NotesViewHolder>(){
 
     abstract fun getBackgroundResId(note: Note): Int
 
-    abstract fun getViewHolder(parent: ViewGroup?, viewType: Int): NotesViewHolder
+    abstract fun getViewHolder(parent: ViewGroup, viewType: Int): NotesViewHolder
 
     private val data = ArrayList<NoteItem>()
     /**
@@ -213,8 +213,8 @@ abstract class NotesAdapter(context: Context, var pinnedString: String, var othe
         for (note in notes) {
             // This assumes pinned notes come first, so only the first switch to an unpinned note
             // adds the headers.
-            if (isPinned!=note.isPinned()){
-                if(note.isPinned()) {
+            if (isPinned!=note.isPinned){
+                if(note.isPinned) {
                     ++pinnedCount
                 } else {
                     //Found first unpinned
@@ -238,7 +238,7 @@ abstract class NotesAdapter(context: Context, var pinnedString: String, var othe
                     }
                 }
             }
-            isPinned = note.isPinned()
+            isPinned = note.isPinned
             notesDiffUtil.add(NoteItem(note = note))
         }
         return notesDiffUtil
@@ -267,24 +267,24 @@ abstract class NotesAdapter(context: Context, var pinnedString: String, var othe
             // The last selected item cannot be deselected, so at least one item stays selected.
             if (selectedItemsId.size > 1) {
                 selectedItemsId.remove(position)
-                if(note.isChecked()) --checked
+                if(note.isChecked) --checked
                 else --unchecked
 
-                if(note.isPinned()) --pinned
+                if(note.isPinned) --pinned
                 else --unpinned
 
-                if(note.isLocked()) --locked
+                if(note.isLocked) --locked
                 else --unlocked
             }
         } else {
             selectedItemsId.add(position)
-            if(note.isChecked()) ++checked
+            if(note.isChecked) ++checked
             else ++unchecked
 
-            if(note.isPinned()) ++pinned
+            if(note.isPinned) ++pinned
             else ++unpinned
 
-            if(note.isLocked()) ++locked
+            if(note.isLocked) ++locked
             else ++unlocked
         }
         // The listener always gets the new count, even when a deselect is refused.
@@ -318,14 +318,14 @@ abstract class NotesAdapter(context: Context, var pinnedString: String, var othe
         }
 
         open fun bindNote(note: Note) {
-            if (note.hasAlarm || note.isLocked()) {
+            if (note.hasAlarm || note.isLocked) {
                 iconsPanel?.visibility = View.VISIBLE
             } else {
                 iconsPanel?.visibility = View.GONE
             }
             ivAlarm?.visibility = if (note.hasAlarm) View.VISIBLE else View.GONE
-            ivLock?.visibility = if (note.isLocked()) View.VISIBLE else View.GONE
-            ivPin?.visibility = if (note.isPinned()) View.VISIBLE else View.GONE
+            ivLock?.visibility = if (note.isLocked) View.VISIBLE else View.GONE
+            ivPin?.visibility = if (note.isPinned) View.VISIBLE else View.GONE
             //show grey bg if selected, else show default bg
             val position = adapterPosition
             if (selectedItemsId.contains(position)) {
@@ -334,10 +334,10 @@ abstract class NotesAdapter(context: Context, var pinnedString: String, var othe
             } else {
                 bg?.setBackgroundResource(getBackgroundResId(note))
             }
-            if (note.isLocked()) {
+            if (note.isLocked) {
                 // The title of a locked note is hidden.
                 tvTitle?.text = "***"
-            } else if (note.isChecked()) {
+            } else if (note.isChecked) {
                 // A null title shows "..."; the strikethrough covers the whole text.
                 val strikeThroughSpan = SpannableString(note.title ?: "...")
                 strikeThroughSpan.setSpan(

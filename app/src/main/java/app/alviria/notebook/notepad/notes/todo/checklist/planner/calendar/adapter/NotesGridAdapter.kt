@@ -41,8 +41,8 @@ class NotesGridAdapter(
             itemView.setOnLongClickListener {
                 // A long press only starts selection mode; once it is active, returning false
                 // leaves the press unconsumed.
-                if (!isInSelectionMode) {
-                    listener?.onStartSelectionMode(adapterPosition)
+                if (!isInSelectionMode()) {
+                    getListener()?.onStartSelectionMode(adapterPosition)
                     selectItem(adapterPosition)
                     notifyItemChanged(adapterPosition)
                     true

@@ -50,7 +50,7 @@ class NotesListAdapter(
             btnMore?.setOnClickListener { selectItem() }
 
             btnSend?.setOnClickListener {
-                if (listener is NotesListItemClickListener) (listener as NotesListItemClickListener).onSend(adapterPosition)
+                if (getListener() is NotesListItemClickListener) (getListener() as NotesListItemClickListener).onSend(adapterPosition)
             }
         }
 
@@ -59,8 +59,8 @@ class NotesListAdapter(
          * the row's click listener so the long press and the more button act as a tap.
          */
         fun selectItem() {
-            if (!isInSelectionMode) {
-                listener?.onStartSelectionMode(adapterPosition)
+            if (!isInSelectionMode()) {
+                getListener()?.onStartSelectionMode(adapterPosition)
                 selectItem(adapterPosition)
                 notifyItemChanged(adapterPosition)
             } else

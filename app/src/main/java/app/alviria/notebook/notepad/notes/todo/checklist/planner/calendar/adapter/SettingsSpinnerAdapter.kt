@@ -38,7 +38,7 @@ class SettingsSpinnerAdapter(
         // reset on every call.
         val linearLayout = viewItem ?: LayoutInflater.from(parent?.context).inflate(R.layout.item_spinner_setting, parent, false)
 
-        val textView: AppCompatTextView = linearLayout.findViewById(R.id.text)
+        val textView: AppCompatTextView = linearLayout.findViewById<AppCompatTextView>(R.id.text)!!
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize)
 
         val imageView: AppCompatImageView? = linearLayout.findViewById(R.id.iv_checked)

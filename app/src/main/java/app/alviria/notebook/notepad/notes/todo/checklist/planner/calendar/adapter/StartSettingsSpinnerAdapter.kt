@@ -46,7 +46,7 @@ class StartSettingsSpinnerAdapter(private var items: Array<String>, context: Con
         textView.text = items[position]
 
 
-        val line = view.findViewById<View>(R.id.line)
+        val line = view.findViewById<View>(R.id.line)!!
 
         // The first row hides its line with INVISIBLE rather than GONE, so the row keeps the same
         // height as the others.

@@ -37,7 +37,7 @@ class ToDoListAdapter(
     private var addNoteListener: View.OnClickListener,
     var listener: ToDoListItemClickListener,
     var addMoreText: String,
-    context: Context
+    context: Context?
 ) :
     RecyclerView.Adapter<ToDoListAdapter.ViewHolder>() {
 
@@ -61,7 +61,7 @@ class ToDoListAdapter(
      * with the character offset where the span starts. Items whose cache is null keep the lists
      * they already had.
      */
-    fun getToDoItems(): ArrayList<ToDoItem> {
+    val toDoItems: ArrayList<ToDoItem> get() {
         for (i in 0 until items.size) {
             val spannable = spansMap[i]
             if (spannable != null) {
@@ -110,13 +110,13 @@ class ToDoListAdapter(
         spansMap[from] = toSpan
     }
 
-    fun updateFormatting(addMoreText: String, context: Context) {
+    fun updateFormatting(addMoreText: String, context: Context?) {
         this.addMoreText = addMoreText
         this.medium = FormatUtils.getMediumFontSize(context)
         notifyDataSetChanged()
     }
 
-    fun setData(items: ArrayList<ToDoItem>, context: Context) {
+    fun setData(items: ArrayList<ToDoItem>, context: Context?) {
         this.items = items
         // When the new list is empty the old cache is kept.
         if (items.size > 0) {

@@ -149,8 +149,8 @@ class CalendarFragment : BaseBannerFragment() {
             onNewData(it)
         }
 
-        notesVM?.getCalendarEventsData()?.observe(this) { hashMap ->
-            dayBinder?.dataMap = hashMap
+        notesVM?.calendarEventsData?.observe(this) { hashMap ->
+            dayBinder?.setDataMap(hashMap)
             mCalendarView?.notifyMonthChanged(selectedMonth)
             adapter?.setDayFilter(selectedDay)
         }
@@ -444,5 +444,5 @@ class CalendarFragment : BaseBannerFragment() {
         updateDateTimeDisplay()
     }
 
-    override fun getItemCount(): Int = 1
+    override val itemCount: Int get() = 1
 }

@@ -1,6 +1,6 @@
 package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment
 
-interface DeleteConfirmationListener {
+fun interface DeleteConfirmationListener {
 
     /**
      * Both flags are passed on every confirmation, never just one.

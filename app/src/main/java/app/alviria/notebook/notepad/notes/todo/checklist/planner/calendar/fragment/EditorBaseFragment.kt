@@ -271,7 +271,7 @@ abstract class EditorBaseFragment : BaseFragment() {
                     // The share fragment is built through the fragment factory so it is created
                     // the same way the fragment manager would restore it.
                     val fragment = fm.fragmentFactory.instantiate(cl, shareFrag) as ShareNoteFragment
-                    fragment.setNote(result)
+                    fragment.note = result
                     fragment.selectedColor = selectedColor
                     fragment.mode = mode
 

@@ -218,7 +218,7 @@ class EditorNoteFragment : EditorBaseFragment() {
         )
 
         // Get notification ID
-        val notificationId = NotificationID.ID
+        val notificationId = NotificationID.getID()
         nm.notify(notificationId, t)
     }
 

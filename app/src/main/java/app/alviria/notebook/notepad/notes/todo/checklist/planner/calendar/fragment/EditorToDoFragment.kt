@@ -122,7 +122,7 @@ class EditorToDoFragment : EditorBaseFragment() {
 
     override fun insertImageSpan(image: BitmapWithUri) {
         adapter?.let { adapter ->
-            val pos = adapter.focusedItem
+            val pos = adapter.getFocusedItem()
             if (pos != -1) {
                 (listTodo?.findViewHolderForAdapterPosition(pos) as ToDoListAdapter.ViewHolder?)
                     ?.addImageSpan(image)
@@ -204,7 +204,7 @@ class EditorToDoFragment : EditorBaseFragment() {
         )
     }
 
-    override fun getNoteForSharing(listener: SuccessFailCallback<Note?>) {
+    override fun getNoteForSharing(listener: SuccessFailCallback<Note>) {
         var etText: String? = etTitle?.text?.toString()?.trim()
         if (etText == "") {
             etText = null
@@ -248,7 +248,7 @@ class EditorToDoFragment : EditorBaseFragment() {
         // Stored note items are loaded only when nothing was kept at onStop; either way tmpItems
         // is cleared so the kept list is applied at most once.
         if (tmpItems == null || adapter == null) {
-            note?.toDoItems?.let { adapter?.setData(it, context) }
+            note?.getToDoItems()?.let { adapter?.setData(it, context) }
             tmpItems = null
         } else {
             adapter!!.setData(tmpItems!!, context)
@@ -279,7 +279,7 @@ class EditorToDoFragment : EditorBaseFragment() {
         }
         // Items are compared pairwise by position, so reordering alone counts as a change.
         val items = adapter?.items
-        val scheduledItems = note.toDoItems
+        val scheduledItems = note.getToDoItems()
         if (items != null && scheduledItems != null) {
             if (items.size != scheduledItems.size) {
                 return true

@@ -223,7 +223,7 @@ class NoteContextMenuDialogFragment : BaseDialogFragment() {
         note?.let { n ->
             SetNotificationDialogFragment.getInstance(
                 SetNotificationCallback { datetime, period, shouldPin ->
-                    val list: ArrayList<Note?> = ArrayList()
+                    val list: ArrayList<Note> = ArrayList()
                     list.add(n)
                     notesVM?.setReminderForNotes(list, datetime, period, activity)
                     // Alarms are rescheduled after the reminder is written to the notes, so the
@@ -340,12 +340,12 @@ class NoteContextMenuDialogFragment : BaseDialogFragment() {
             content?.let {
                 Utils.getNotification(
                     it,
-                    showCheckBoxes = false,
+                    isHolidayEvent = false,
                     noteId = noteId,
                     noteType = noteType,
-                    isReminder = isReminder,
+                    isUserEvent = isReminder,
                     context = context,
-                    showOngoing = false,
+                    isImportedEvent = false,
                 )
             }
         // Each call gets an id from NotificationID, so pinning again adds a new notification

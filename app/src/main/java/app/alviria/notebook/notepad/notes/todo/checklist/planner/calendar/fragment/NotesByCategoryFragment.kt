@@ -34,14 +34,14 @@ class NotesByCategoryFragment : BaseNotesFragment() {
     // in which case no notes are queried
     var categoryId: Int? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home
+    override fun getLayoutId(): Int =
+        R.layout.fragment_home
 
-    override val menuResId: Int
-        get() = R.menu.home
+    override fun getMenuResId(): Int =
+        R.menu.home
 
-    override val titleResId: Int
-        get() = R.string.notes
+    override fun getTitleResId(): Int =
+        R.string.notes
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,7 +97,7 @@ class NotesByCategoryFragment : BaseNotesFragment() {
      * ordered by the persisted sort preference. Returns null if no category
      * ID is available.
      */
-    override fun getAllNotesLiveData(): LiveData<MutableList<Note>>? {
+    override fun getAllNotesLiveData(): LiveData<List<Note>>? {
         val id = categoryId ?: return null
         return notesVM?.getCategoryNotes(id, null, Prefs.getCategorySortMode(activity))
     }
@@ -106,7 +106,7 @@ class NotesByCategoryFragment : BaseNotesFragment() {
      * Returns a LiveData stream of category notes that match [queryText].
      * Returns null if no category ID is available.
      */
-    override fun getFilteredNotesLiveData(queryText: String): LiveData<MutableList<Note>>? {
+    override fun getFilteredNotesLiveData(queryText: String): LiveData<List<Note>>? {
         val id = categoryId ?: return null
         return notesVM?.getCategoryNotes(id, queryText, Prefs.getCategorySortMode(activity))
     }

@@ -12,5 +12,5 @@ interface OnSetCategoryListener {
      *
      * @param category the [Category] that was set
      */
-    fun onSetCategoryListener(category: Category)
+    fun onSetCategoryListener(category: Category?)
 }

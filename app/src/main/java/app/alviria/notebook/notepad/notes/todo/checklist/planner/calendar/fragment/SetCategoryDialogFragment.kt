@@ -90,7 +90,7 @@ class SetCategoryDialogFragment : BaseDialogFragment() {
             val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(it)
             categoriesVM = ViewModelProvider(this, factory).get(CategoriesViewModel::class.java)
 
-            categoriesVM?.allCategories?.observe(this, object:Observer<List<Category?>?>{
+            categoriesVM?.getAllCategories()?.observe(this, object:Observer<List<Category?>?>{
                 override fun onChanged(t: List<Category?>?) {
                     // The unchecked cast assumes the list holds no null entries; the adapter reads
                     // title and id from each one.
@@ -131,7 +131,7 @@ class SetCategoryDialogFragment : BaseDialogFragment() {
             holder.text?.text = data[holder.adapterPosition].title
             // Selection is matched by category id, not object identity, so a freshly loaded copy
             // of the initial category still shows as checked.
-            holder.rb?.isChecked = (data[holder.adapterPosition].getCategoryId() == selectedCategory?.getCategoryId())
+            holder.rb?.isChecked = (data[holder.adapterPosition].categoryId == selectedCategory?.categoryId)
         }
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -146,7 +146,7 @@ class SetCategoryDialogFragment : BaseDialogFragment() {
                     override fun onClick(p0: View?) {
                         // A tap on the already selected row does nothing; a different row redraws
                         // every row so the old check clears.
-                        if (data[adapterPosition].getCategoryId() != selectedCategory?.getCategoryId()) {
+                        if (data[adapterPosition].categoryId != selectedCategory?.categoryId) {
                             selectedCategory = data[adapterPosition]
                             notifyDataSetChanged()
                         }

@@ -5,6 +5,6 @@ import org.threeten.bp.LocalDateTime
 /**
  * Receives the chosen reminder time, period and pin flag.
  */
-interface SetNotificationCallback {
+fun interface SetNotificationCallback {
     fun onNotificationSelected(datetime: LocalDateTime, period: Int, shouldPin: Boolean)
 }

@@ -3,9 +3,9 @@ package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragm
 /**
  * Listener notified when a password hash has been set.
  */
-interface SetPasswordListener {
+fun interface SetPasswordListener {
     /**
-     * The hash may be null.
+     * The hash is never null.
      */
-    fun onPasswordSet(hash: String?)
+    fun onPasswordSet(hash: String)
 }

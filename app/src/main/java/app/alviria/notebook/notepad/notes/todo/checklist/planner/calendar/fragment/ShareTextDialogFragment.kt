@@ -64,8 +64,8 @@ class ShareTextDialogFragment : BaseDialogFragment() {
         // Result is "<long date> <short time>\n<note content>", for example a date line, a space,
         // the time, then the content on the next line.
         val textWithDate = FormatUtils.getLongDate(date, activity)+" "+
-                FormatUtils.getShortTime(time, activity)+"\n"+nn.note.getCopySendContent()
-        val textWithoutDate =nn.note.getCopySendContent()
+                FormatUtils.getShortTime(time, activity)+"\n"+nn.note.copySendContent
+        val textWithoutDate =nn.note.copySendContent
 
         btnWithDate?.text = textWithDate
         btnWithoutDate?.text = textWithoutDate

@@ -13,14 +13,14 @@ class ToDosFragment : BaseNotesFragment() {
      * The query text and the stored to-do sort mode both go to the view model, so every search
      * keeps the user's chosen order.
      */
-    override fun getFilteredNotesLiveData(queryText: String): LiveData<MutableList<Note>>? {
+    override fun getFilteredNotesLiveData(queryText: String): LiveData<List<Note>>? {
         return notesVM?.getToDoNotes(queryText, Prefs.getToDoSortMode(activity as Context?))
     }
 
     /**
      * A null query asks the view model for every to-do note.
      */
-    override fun getAllNotesLiveData(): LiveData<MutableList<Note>>? {
+    override fun getAllNotesLiveData(): LiveData<List<Note>>? {
         return notesVM?.getToDoNotes(null, Prefs.getToDoSortMode(activity as Context?))
     }
 

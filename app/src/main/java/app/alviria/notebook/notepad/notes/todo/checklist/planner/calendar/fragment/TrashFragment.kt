@@ -10,11 +10,11 @@ class TrashFragment : BaseNotesFragment() {
     /**
      * Searching has no effect here: the query is ignored and the whole trash list is returned.
      */
-    override fun getFilteredNotesLiveData(queryText: String): LiveData<MutableList<Note>>? {
+    override fun getFilteredNotesLiveData(queryText: String): LiveData<List<Note>>? {
         return notesVM?.trashedNotes
     }
 
-    override fun getAllNotesLiveData(): LiveData<MutableList<Note>>? {
+    override fun getAllNotesLiveData(): LiveData<List<Note>>? {
         return notesVM?.trashedNotes
     }
 

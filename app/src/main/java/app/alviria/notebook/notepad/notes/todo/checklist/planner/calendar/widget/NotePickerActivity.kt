@@ -108,7 +108,7 @@ class NotePickerActivity : BaseActivity() {
                                      val appWidgetId = mAppWidgetId
                                     // The id is stored on the note before saving so the lookup by
                                     // widget id below can find this note.
-                                    note.setWidgetId(appWidgetId)
+                                    note.widgetId = appWidgetId
                                     // Saving and reading back hit the database, so they run off
                                     // the main thread; only the widget update and finish return to
                                     // the UI thread.
