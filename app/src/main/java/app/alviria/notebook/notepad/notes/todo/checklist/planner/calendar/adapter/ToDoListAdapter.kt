@@ -21,7 +21,6 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.text.toSpannable
 import androidx.recyclerview.widget.RecyclerView
 
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
@@ -276,7 +275,7 @@ class ToDoListAdapter(
 
             // A placeholder character is inserted at the cursor to carry the image span
             val newSpannable = spannable.replaceRange(startIndex, startIndex, "~")
-                .toSpannable()
+                .let { SpannableString.valueOf(it) }
             newSpannable.setSpan(
                 CustomImageSpan(itemView.context, image),
                 startIndex,
