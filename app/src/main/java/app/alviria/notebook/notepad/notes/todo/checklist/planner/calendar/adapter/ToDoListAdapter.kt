@@ -21,7 +21,6 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.text.toSpannable
 import androidx.recyclerview.widget.RecyclerView
 
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
@@ -37,7 +36,7 @@ class ToDoListAdapter(
     private var addNoteListener: View.OnClickListener,
     var listener: ToDoListItemClickListener,
     var addMoreText: String,
-    context: Context
+    context: Context?
 ) :
     RecyclerView.Adapter<ToDoListAdapter.ViewHolder>() {
 
@@ -61,7 +60,7 @@ class ToDoListAdapter(
      * with the character offset where the span starts. Items whose cache is null keep the lists
      * they already had.
      */
-    fun getToDoItems(): ArrayList<ToDoItem> {
+    val toDoItems: ArrayList<ToDoItem> get() {
         for (i in 0 until items.size) {
             val spannable = spansMap[i]
             if (spannable != null) {
@@ -110,13 +109,13 @@ class ToDoListAdapter(
         spansMap[from] = toSpan
     }
 
-    fun updateFormatting(addMoreText: String, context: Context) {
+    fun updateFormatting(addMoreText: String, context: Context?) {
         this.addMoreText = addMoreText
         this.medium = FormatUtils.getMediumFontSize(context)
         notifyDataSetChanged()
     }
 
-    fun setData(items: ArrayList<ToDoItem>, context: Context) {
+    fun setData(items: ArrayList<ToDoItem>, context: Context?) {
         this.items = items
         // When the new list is empty the old cache is kept.
         if (items.size > 0) {
@@ -276,7 +275,7 @@ class ToDoListAdapter(
 
             // A placeholder character is inserted at the cursor to carry the image span
             val newSpannable = spannable.replaceRange(startIndex, startIndex, "~")
-                .toSpannable()
+                .let { SpannableString.valueOf(it) }
             newSpannable.setSpan(
                 CustomImageSpan(itemView.context, image),
                 startIndex,
