@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.text.toSpannable
 import androidx.recyclerview.widget.RecyclerView
 
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
@@ -275,7 +276,7 @@ class ToDoListAdapter(
 
             // A placeholder character is inserted at the cursor to carry the image span
             val newSpannable = spannable.replaceRange(startIndex, startIndex, "~")
-                .let { SpannableString.valueOf(it) }
+                .toSpannable()
             newSpannable.setSpan(
                 CustomImageSpan(itemView.context, image),
                 startIndex,
