@@ -1,0 +1,96 @@
+package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.widget.AppCompatSpinner
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.DBHelper
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.AdmobHelper
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.StartDialogFragment
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** Runs the app as a phone would, in Robolectric: from its launcher activity to the main screen. */
+object AppRun {
+
+    /** Lets the main looper and the app's background threads run until [done] holds. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /**
+     * What a new process gives the app and Robolectric doesn't: no singletons left by an earlier
+     * test, and WorkManager set up as the manifest's WorkManagerInitializer does at process start.
+     */
+    fun boot() {
+        for (holder in listOf(DBHelper::class.java, AdmobHelper::class.java)) {
+            holder.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        }
+        val config = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), config, WorkManagerTaskExecutor(config.taskExecutor)))
+    }
+
+    /** Starts SplashActivity and lets its delay pass; on a first run the start dialog is then shown. */
+    fun splash(): SplashActivity {
+        boot()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return splash
+    }
+
+    fun startDialog(splash: SplashActivity) = splash.supportFragmentManager
+        .findFragmentByTag(StartDialogFragment::class.java.name) as StartDialogFragment?
+
+    /** Picks the first country, language and format in the start dialog and taps Start. */
+    fun answerStartDialog(dialog: StartDialogFragment) {
+        val view = dialog.requireView()
+        for (id in listOf(R.id.spinner_country, R.id.spinner_language, R.id.spinner_date)) {
+            view.findViewById<AppCompatSpinner>(id)!!.setSelection(1)
+        }
+        view.findViewById<View>(R.id.btn_start)!!.performClick()
+    }
+
+    /** Opens the activity that [from] started last. */
+    inline fun <reified T : android.app.Activity> next(from: android.app.Activity): T {
+        val intent = shadowOf(from).nextStartedActivity
+        check(intent?.component?.className == T::class.java.name) { "${T::class.java.name} not started" }
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+
+    /** The notes list of the main screen, once it shows [count] rows or more. */
+    fun notesList(main: MainActivity, count: Int = 1): RecyclerView {
+        waitFor("the notes list") {
+            (main.findViewById<RecyclerView>(R.id.grid_notes)?.adapter?.itemCount ?: 0) >= count
+        }
+        return main.findViewById<RecyclerView>(R.id.grid_notes)!!
+    }
+
+    /** From the launcher through the first-run dialog (where shown) to the main screen. */
+    fun start(): MainActivity {
+        val splash = splash()
+        startDialog(splash)?.let { answerStartDialog(it) }
+        return next<MainActivity>(splash)
+    }
+
+    /** Writes what [view] shows to app/target/screens/NAME.png. */
+    fun screenshot(view: View, name: String) {
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png").apply { parentFile?.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
