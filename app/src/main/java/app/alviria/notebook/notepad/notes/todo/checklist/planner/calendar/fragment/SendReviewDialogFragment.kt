@@ -12,6 +12,7 @@ import android.view.Window
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
 
@@ -45,7 +46,7 @@ class SendReviewDialogFragment : BaseDialogFragment() {
 
         // The string resource holds an "{email}" placeholder; the same address is used again as
         // the mailto recipient below.
-        val message = getMyString(R.string.send_complaints).replace("{email}", "feedback@notes.example")
+        val message = getMyString(R.string.send_complaints).replace("{email}", Constants.ADMIN_EMAIL)
 
         tvMessage?.text = message
 
@@ -53,7 +54,7 @@ class SendReviewDialogFragment : BaseDialogFragment() {
 
         btnOk?.setOnClickListener(object:View.OnClickListener{
             override fun onClick(p0: View?) {
-                val email = "feedback@notes.example"
+                val email = Constants.ADMIN_EMAIL
 
                 // ACTION_SENDTO with a mailto URI matches only apps that handle email, not every
                 // share target.

@@ -1,0 +1,157 @@
+package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar
+
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatSpinner
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.PreferencesActivity
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.adapter.SideMenuAdapter
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.AboutDialogFragment
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.CalendarFragment
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.ExitDialog
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.HomeFragment
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.NotesByCategoryFragment
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.RateDialogFragment
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.ToDosFragment
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.TrashFragment
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.CategorySideMenuItem
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Prefs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Date
+import java.util.Locale
+
+/** The side drawer and shown dialogs, as a user reaches them (used by the other tests of issue 10 too). */
+internal object SideDrawer {
+    /** The drawer row titled [title], once it is shown. */
+    fun row(main: MainActivity, title: String): View {
+        val menu = main.findViewById<RecyclerView>(R.id.menuList)!!
+        val adapter = menu.adapter as SideMenuAdapter
+        var position = -1
+        AppRun.waitFor("drawer row $title") {
+            position = (0 until adapter.itemCount).firstOrNull { adapter.getMenuItem(it)?.title == title } ?: -1
+            position >= 0
+        }
+        menu.scrollToPosition(position)
+        AppRun.waitFor("drawer row $title laid out") { menu.findViewHolderForAdapterPosition(position) != null }
+        return menu.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The category rows of the drawer. */
+    fun categories(main: MainActivity): List<String> {
+        val adapter = main.findViewById<RecyclerView>(R.id.menuList)!!.adapter as SideMenuAdapter
+        return (0 until adapter.itemCount).mapNotNull { (adapter.getMenuItem(it) as? CategorySideMenuItem)?.title }
+    }
+
+    /** The dialog shown under [tag], once its view exists. */
+    fun <T : DialogFragment> dialog(fm: FragmentManager, tag: String): T {
+        AppRun.waitFor("dialog $tag") { fm.findFragmentByTag(tag)?.view != null }
+        @Suppress("UNCHECKED_CAST")
+        return fm.findFragmentByTag(tag) as T
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class NavigationTest {
+
+    @Test
+    fun startDialogChoicesAreStoredAndListsShowDatesInTheChosenFormat() {
+        val splash = AppRun.splash()
+        val view = AppRun.startDialog(splash)!!.requireView()
+        // Germany, German, day first with a 24-hour clock.
+        view.findViewById<AppCompatSpinner>(R.id.spinner_country)!!.setSelection(5)
+        view.findViewById<AppCompatSpinner>(R.id.spinner_language)!!.setSelection(2)
+        view.findViewById<AppCompatSpinner>(R.id.spinner_date)!!.setSelection(2)
+        view.findViewById<View>(R.id.btn_start)!!.performClick()
+        val main = AppRun.next<MainActivity>(splash)
+
+        assertEquals(listOf("germany", "de", "day_first", "h24"),
+            listOf(Prefs.getCountry(main), Prefs.getPreferredLanguage(main), Prefs.getDateFormat(main), Prefs.getTimeFormat(main)))
+        val row = AppRun.notesList(main).getChildAt(0)
+        val date = row.findViewById<TextView>(R.id.tv_date)!!
+        AppRun.waitFor("the note's date") { date.text.isNotEmpty() }
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), date.text.toString())
+        assertTrue(row.findViewById<TextView>(R.id.tv_time)!!.text.matches(Regex("\\d{1,2}:\\d\\d")))
+        assertEquals(SimpleDateFormat("EEEE, d MMMM yyyy", Locale("de")).format(Date()),
+            main.findViewById<TextView>(R.id.dateTimeLabel)!!.text.toString())
+    }
+
+    @Test
+    fun termsAndPolicyOpenFromTheStartDialogWithTheirTexts() {
+        val start = AppRun.startDialog(AppRun.splash())!!
+        val terms = start.requireView().findViewById<TextView>(R.id.tv_terms)!!
+        val text = terms.text as Spanned
+        val links = listOf(
+            Triple("Terms of use", "TermsDialogFragment_terms", "You are responsible for the content you create"),
+            Triple("Privacy policy", "TermsDialogFragment_policy", "stored only on your device"))
+        for ((label, tag, line) in links) {
+            text.getSpans(0, text.length, ClickableSpan::class.java)
+                .first { text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() == label }
+                .onClick(terms)
+            val shown = SideDrawer.dialog<DialogFragment>(start.childFragmentManager, tag)
+            val message = shown.requireView().findViewById<TextView>(R.id.tv_message)!!.text.toString()
+            assertTrue(message, message.startsWith(label) && message.contains(line))
+            shown.requireView().findViewById<View>(R.id.btn_ok)!!.performClick()
+            AppRun.waitFor("$tag closed") { start.childFragmentManager.findFragmentByTag(tag) == null }
+        }
+    }
+
+    @Test
+    fun drawerRowsOpenTheirScreensAndTheTitleFollows() {
+        val main = AppRun.start()
+        AppRun.notesList(main)
+        val fm = main.supportFragmentManager
+        val screens = listOf(
+            main.getString(R.string.calendar) to CalendarFragment::class.java,
+            main.getString(R.string.notes) to HomeFragment::class.java,
+            main.getString(R.string.todo) to ToDosFragment::class.java,
+            main.getString(R.string.trash) to TrashFragment::class.java,
+            main.getString(R.string.home_category_name) to NotesByCategoryFragment::class.java,
+            main.getString(R.string.work_category_name) to NotesByCategoryFragment::class.java)
+        var shown: Any? = null
+        for ((title, screen) in screens) {
+            SideDrawer.row(main, title).performClick()
+            AppRun.waitFor(title) { fm.findFragmentById(R.id.fragment_container).let { it !== shown && screen.isInstance(it) } }
+            shown = fm.findFragmentById(R.id.fragment_container)
+            assertEquals(title, main.supportActionBar?.title)
+        }
+
+        SideDrawer.row(main, main.getString(R.string.settings)).performClick()
+        assertEquals(PreferencesActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        for ((title, dialog) in listOf(R.string.about_us to AboutDialogFragment::class.java, R.string.rate_us to RateDialogFragment::class.java)) {
+            SideDrawer.row(main, main.getString(title)).performClick()
+            SideDrawer.dialog<DialogFragment>(fm, dialog.name).dismiss()
+        }
+        // Settings and the dialogs leave the screen and its title as they were.
+        assertTrue(fm.findFragmentById(R.id.fragment_container) === shown)
+        assertEquals(main.getString(R.string.work_category_name), main.supportActionBar?.title)
+    }
+
+    @Test
+    fun backOnTheMainScreenAsksToExitWithAnEmptyAdSlot() {
+        val main = AppRun.start()
+        AppRun.notesList(main)
+        for (exit in listOf(false, true)) {
+            main.onBackPressed()
+            val dialog = SideDrawer.dialog<ExitDialog>(main.supportFragmentManager, ExitDialog::class.java.name)
+            val view = dialog.requireView()
+            AppRun.waitFor("the native ad's answer") { view.findViewById<View>(R.id.ad_progress)!!.visibility == View.GONE }
+            assertEquals(View.GONE, view.findViewById<View>(R.id.ad_view)!!.visibility)
+            view.findViewById<View>(if (exit) R.id.btnYes else R.id.btnNo)!!.performClick()
+            AppRun.waitFor("the exit dialog closed") { main.supportFragmentManager.findFragmentByTag(ExitDialog::class.java.name) == null }
+            assertEquals(exit, main.isFinishing)
+        }
+    }
+}
