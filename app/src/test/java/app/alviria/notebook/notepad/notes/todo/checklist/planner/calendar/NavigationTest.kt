@@ -1,10 +1,15 @@
 package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,12 +27,15 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragme
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.CategorySideMenuItem
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Prefs
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Date
@@ -89,6 +97,24 @@ class NavigationTest {
     }
 
     @Test
+    fun startDialogRefusesMissingChoicesAndBackLeavesTheApp() {
+        val splash = AppRun.splash()
+        val start = AppRun.startDialog(splash)!!
+        val view = start.requireView()
+        val checks = listOf(R.id.spinner_country to R.string.err_msg_country_not_selected,
+            R.id.spinner_language to R.string.err_msg_lang_not_selected, R.id.spinner_date to R.string.err_msg_format_not_selected)
+        for ((spinner, error) in checks) {
+            view.findViewById<View>(R.id.btn_start)!!.performClick()
+            assertEquals(splash.getString(error), ShadowToast.getTextOfLatestToast())
+            view.findViewById<AppCompatSpinner>(spinner)!!.setSelection(1)
+        }
+        assertNull(shadowOf(splash).nextStartedActivity)
+        start.requireDialog().onBackPressed()
+        assertTrue(splash.isFinishing)
+        assertTrue(Prefs.isFirstLaunch(splash))
+    }
+
+    @Test
     fun termsAndPolicyOpenFromTheStartDialogWithTheirTexts() {
         val start = AppRun.startDialog(AppRun.splash())!!
         val terms = start.requireView().findViewById<TextView>(R.id.tv_terms)!!
@@ -143,6 +169,25 @@ class NavigationTest {
     fun backOnTheMainScreenAsksToExitWithAnEmptyAdSlot() {
         val main = AppRun.start()
         AppRun.notesList(main)
+        val fm = main.supportFragmentManager
+        // Back first closes the drawer, then goes from another screen to the Home category.
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        drawer.openDrawer(GravityCompat.START, false)
+        AppRun.waitFor("the drawer") { drawer.isDrawerOpen(GravityCompat.START) }
+        main.onBackPressed()
+        // The drawer slides shut as the screen draws its frames.
+        val screen = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        AppRun.waitFor("the drawer closed") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            main.window.decorView.draw(screen)
+            !drawer.isDrawerOpen(GravityCompat.START)
+        }
+        SideDrawer.row(main, main.getString(R.string.calendar)).performClick()
+        AppRun.waitFor("the calendar") { fm.findFragmentById(R.id.fragment_container) is CalendarFragment }
+        main.onBackPressed()
+        AppRun.waitFor("the Home category") { (fm.findFragmentById(R.id.fragment_container) as? NotesByCategoryFragment)?.categoryId == 0 }
+        assertEquals(main.getString(R.string.home_category_name), main.supportActionBar?.title)
+        assertNull(fm.findFragmentByTag(ExitDialog::class.java.name))
         for (exit in listOf(false, true)) {
             main.onBackPressed()
             val dialog = SideDrawer.dialog<ExitDialog>(main.supportFragmentManager, ExitDialog::class.java.name)
