@@ -6,8 +6,10 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
@@ -139,6 +141,10 @@ class NavigationTest {
         val main = AppRun.start()
         AppRun.notesList(main)
         val fm = main.supportFragmentManager
+        // The toolbar's burger opens the drawer.
+        val toolbar = main.findViewById<Toolbar>(R.id.toolbar)!!
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        drawFrames(main, "the drawer open") { it.isDrawerOpen(GravityCompat.START) }
         val screens = listOf(
             main.getString(R.string.calendar) to CalendarFragment::class.java,
             main.getString(R.string.notes) to HomeFragment::class.java,
@@ -175,13 +181,7 @@ class NavigationTest {
         drawer.openDrawer(GravityCompat.START, false)
         AppRun.waitFor("the drawer") { drawer.isDrawerOpen(GravityCompat.START) }
         main.onBackPressed()
-        // The drawer slides shut as the screen draws its frames.
-        val screen = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
-        AppRun.waitFor("the drawer closed") {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            main.window.decorView.draw(screen)
-            !drawer.isDrawerOpen(GravityCompat.START)
-        }
+        drawFrames(main, "the drawer closed") { !it.isDrawerOpen(GravityCompat.START) }
         SideDrawer.row(main, main.getString(R.string.calendar)).performClick()
         AppRun.waitFor("the calendar") { fm.findFragmentById(R.id.fragment_container) is CalendarFragment }
         main.onBackPressed()
@@ -197,6 +197,17 @@ class NavigationTest {
             view.findViewById<View>(if (exit) R.id.btnYes else R.id.btnNo)!!.performClick()
             AppRun.waitFor("the exit dialog closed") { main.supportFragmentManager.findFragmentByTag(ExitDialog::class.java.name) == null }
             assertEquals(exit, main.isFinishing)
+        }
+    }
+
+    /** Lets time pass and the screen draw its frames (which slide the drawer) until [done] holds. */
+    private fun drawFrames(main: MainActivity, what: String, done: (DrawerLayout) -> Boolean) {
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        val screen = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        AppRun.waitFor(what) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            main.window.decorView.draw(screen)
+            done(drawer)
         }
     }
 }
