@@ -1,0 +1,183 @@
+package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatSpinner
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.impl.ExecutionListener
+import androidx.work.impl.WorkManagerImpl
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.NoteEditorActivity
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.adapter.SideMenuAdapter
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.DBHelper
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.SetNotificationDialogFragment
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.IconSideMenuItem
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
+import app.alviria.stubs.BackendServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.threeten.bp.LocalDate
+import org.threeten.bp.YearMonth
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1600dp") // a tall phone: the month grid and the whole day list fit
+class CalendarTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun calendarMarksDaysListsThemOpensEntriesAndSearches() {
+        val main = AppRun.start()
+        val noteTitle = main.getString(R.string.sample_text_note_title)
+        val todoTitle = main.getString(R.string.sample_todo_note_title)
+        // A reminder for today on the sample note, set in its editor.
+        AppRun.notesList(main, 2).let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .single { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == noteTitle }.performClick()
+        }
+        val editor = AppRun.next<NoteEditorActivity>(main)
+        AppRun.waitFor("the note in the editor") { editor.findViewById<EditText>(R.id.et_title)?.text?.toString() == noteTitle }
+        editor.findViewById<View>(R.id.btn_reminder)!!.performClick()
+        idle()
+        (editor.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.childFragmentManager
+            .findFragmentByTag(SetNotificationDialogFragment::class.java.name) as SetNotificationDialogFragment)
+            .requireView().findViewById<View>(R.id.btn_ok)!!.performClick()
+        shadowOf(editor).clickMenuItem(R.id.action_save)
+        AppRun.waitFor("the reminder saved") { editor.isFinishing }
+
+        openCalendar(main)
+        val today = LocalDate.now()
+        AppRun.waitFor("the month's entries") { entries(main).toSet() == setOf(noteTitle, todoTitle) }
+        assertEquals(View.VISIBLE, cell(main, today).findViewById<View>(R.id.calendarDayEventDot)!!.visibility)
+        assertEquals(View.GONE, cell(main, if (today.dayOfMonth == 1) today.plusDays(1) else today.minusDays(1))
+            .findViewById<View>(R.id.calendarDayEventDot)!!.visibility)
+
+        main.findViewById<View>(R.id.btnPrev)!!.performClick()
+        AppRun.waitFor("the month before, empty") { monthShown(main, YearMonth.now().minusMonths(1)) && entries(main).isEmpty() }
+        main.findViewById<View>(R.id.btnNext)!!.performClick()
+        AppRun.waitFor("this month again") { monthShown(main, YearMonth.now()) && entries(main).size == 2 }
+
+        cell(main, if (today.dayOfMonth == 1) today.plusDays(1) else today.minusDays(1)).performClick()
+        AppRun.waitFor("an empty day") { entries(main).isEmpty() }
+        cell(main, today).performClick()
+        AppRun.waitFor("today's entries") { entries(main).size == 2 }
+
+        val search = main.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.action_search).actionView as SearchView
+        search.setQuery(todoTitle, true)
+        AppRun.waitFor("the search result") { entries(main) == listOf(todoTitle) }
+        search.setQuery(noteTitle, true)
+        AppRun.waitFor("the search result") { entries(main) == listOf(noteTitle) }
+
+        main.findViewById<RecyclerView>(R.id.listEvents)!!.getChildAt(0).performClick()
+        val opened = AppRun.next<NoteEditorActivity>(main)
+        AppRun.waitFor("the note in the editor") { opened.findViewById<EditText>(R.id.et_title)?.text?.toString() == noteTitle }
+    }
+
+    @Test
+    fun holidaysComeFromTheSecondServerWhenTheFirstFailsOnceEachAndShowInTheCalendar() {
+        val server = BackendServer()
+        val port = server.start(0)
+        // The first server answers 404 outside /api/.
+        System.setProperty("alviria.server1", "http://127.0.0.1:$port/down/")
+        System.setProperty("alviria.server2", "http://127.0.0.1:$port/api/")
+        try {
+            val main = AppRun.start()
+            runHolidaysWork()
+            val first = offMain { DBHelper.getInstance(app).database.noteDao().allHolidays }
+            assertEquals(listOf("Christmas Day", "Independence Day", "Juneteenth", "New Year's Day", "Veterans Day"),
+                first.map { it.title.toString() }.sorted())
+
+            // A second run (the settings' forced update) replaces them, adding none.
+            Utils.forceUpdateWorkRequest(main)
+            runHolidaysWork()
+            val oldMax = first.maxOf { it.noteId!! }
+            var second = first
+            AppRun.waitFor("the old holidays replaced") {
+                second = offMain { DBHelper.getInstance(app).database.noteDao().allHolidays }
+                second.all { it.noteId!! > oldMax }
+            }
+            assertEquals(first.map { it.title.toString() }.sorted(), second.map { it.title.toString() }.sorted())
+
+            // The calendar marks the soonest holiday's day and lists it.
+            val soonest = offMain { second.map { DBHelper.getInstance(app).database.noteDao().getNoteWithNotifications(it.noteId!!) } }
+                .minByOrNull { it.notifications.single().eventStartDate }!!
+            val day = soonest.notifications.single().eventStartDate
+            openCalendar(main)
+            while (!monthShown(main, YearMonth.from(day))) {
+                main.findViewById<View>(R.id.btnNext)!!.performClick()
+                idle()
+            }
+            cell(main, day).performClick()
+            AppRun.waitFor("the holiday listed") { entries(main) == listOf(soonest.note.title) }
+            assertEquals(View.VISIBLE, cell(main, day).findViewById<View>(R.id.calendarDayHolidayBackground)!!.visibility)
+        } finally {
+            System.clearProperty("alviria.server1")
+            System.clearProperty("alviria.server2")
+            server.stop()
+        }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun <T> offMain(read: () -> T): T {
+        var result: T? = null
+        Thread { result = read() }.apply { start() }.join()
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+
+    /**
+     * What JobScheduler does when the periodic holidays job is due: SystemJobService hands the
+     * job's work id to WorkManager, which runs the worker on its own threads.
+     */
+    private fun runHolidaysWork() {
+        val workManager = WorkManagerImpl.getInstance(app)
+        val id = workManager.getWorkInfosForUniqueWork("periodic_holidays_update").get().single().id.toString()
+        var done = false
+        val listener = ExecutionListener { workSpecId, _ -> if (workSpecId == id) done = true }
+        workManager.processor.addExecutionListener(listener)
+        workManager.startWork(id)
+        AppRun.waitFor("the holidays work") { done }
+        workManager.processor.removeExecutionListener(listener)
+    }
+
+    /** Taps Calendar in the side menu. */
+    private fun openCalendar(main: MainActivity) {
+        val menu = main.findViewById<RecyclerView>(R.id.menuList)!!
+        val adapter = menu.adapter as SideMenuAdapter
+        val position = (0 until adapter.itemCount).first {
+            (adapter.getMenuItem(it) as? IconSideMenuItem)?.actionId == R.id.action_calendar
+        }
+        menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        AppRun.waitFor("the calendar") { main.findViewById<View>(R.id.calendarView) != null }
+    }
+
+    private fun monthShown(main: MainActivity, month: YearMonth) =
+        main.findViewById<TextView>(R.id.tvMonth)?.text?.toString() == FormatUtils.getYearMonthTitle(month, main)
+
+    /** The titles the calendar's list shows. */
+    private fun entries(main: MainActivity): List<String> {
+        val list = main.findViewById<RecyclerView>(R.id.listEvents) ?: return listOf("-")
+        if (list.adapter == null || list.isLayoutRequested) return listOf("-")
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title)!!.text.toString() }
+    }
+
+    /** The month grid's cell of [date] (a day of the month shown). */
+    private fun cell(main: MainActivity, date: LocalDate): View {
+        val grid = main.findViewById<ViewGroup>(R.id.calendarView)!!
+        return (0 until grid.childCount).flatMap { row -> (grid.getChildAt(row) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) } } }
+            .single { it.findViewById<TextView>(R.id.calendarDayText)!!.let { t -> t.visibility == View.VISIBLE && t.text.toString() == date.dayOfMonth.toString() } }
+    }
+}
