@@ -51,8 +51,12 @@ class ScheduleAlarmsWorker(
             // The TreeMap keeps alarm times sorted, so firstEntry is the soonest one.
             val groupedEvents = TreeMap<LocalDateTime, ArrayList<NotificationsWithNote>>()
             for (notification in nearestNotifications) {
-                // exclude events in this notification in bin
-                if (notification.note.isTrashed) continue
+                // exclude events in this notification in bin; an alarm armed before the note went
+                // there is called off
+                if (notification.note.isTrashed) {
+                    cancelNotification(notification)
+                    continue
+                }
 
                 // group events by the time their alarm goes off
                 val notif = notification.notification
@@ -144,6 +148,15 @@ class ScheduleAlarmsWorker(
                 Log.d(TAG, "Notification set to $date")
             } else Log.e(TAG, "Trying to schedule notification in past, skipping...")
         }
+    }
+
+    private fun cancelNotification(notification: NotificationsWithNote) {
+        val intent = Intent(mContext, AlarmNotificationService::class.java)
+            .setAction("useless.action.${notification.notification.id}")
+        val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            PendingIntent.getForegroundService(mContext, RC_NOTIFICATION, intent, PendingIntent.FLAG_NO_CREATE)
+        else PendingIntent.getService(mContext, RC_NOTIFICATION, intent, PendingIntent.FLAG_NO_CREATE)
+        pendingIntent?.let { (mContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager?)?.cancel(it) }
     }
 
     /** Returns when the alarm of an event should go off, or null if none is due. */

@@ -37,8 +37,11 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
                 // only the new schedule. This runs on a background thread because the calls are
                 // synchronous.
                 repo.deleteNotificationsForNoteSync(note)
-                createNotificationsFor(note, scheduledDate, eventRepeatInterval, context)
+                val updatedNote = note.copy()
+                updatedNote.hasAlarm = createNotificationsFor(note, scheduledDate, eventRepeatInterval, context) > 0
+                repo.updateNoteSync(updatedNote, context)
             }
+            context?.let { ScheduleAlarmsWorker.enqueueAlarmScheduleRequest(it) }
         }.start()
     }
 
