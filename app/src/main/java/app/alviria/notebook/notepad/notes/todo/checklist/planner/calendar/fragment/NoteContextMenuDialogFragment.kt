@@ -15,6 +15,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.NotificationsWithNote
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.sync.ScheduleAlarmsWorker
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.NotificationID
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
@@ -244,8 +245,7 @@ class NoteContextMenuDialogFragment : BaseDialogFragment() {
         if (note != null) {
             val webSearchContent = note.webSearchContent
             val searchUrl =
-                "https://cse.google.com/cse?" +
-                    "cx=partner-pub-XXXXXXXXXXXXXXXX:XXXXXXXXXX&ie=UTF-8&sa=Search&q=" +
+                Constants.URL_GOOGLE_SEARCH +
                     URLEncoder.encode(webSearchContent, "UTF-8")
 
             val intent = Intent(Intent.ACTION_VIEW)

@@ -391,8 +391,7 @@ class Utils {
         ) {
             // The query is URL-encoded so spaces and symbols in the shared text do not break the
             // search url.
-            val url = ("https://cse.google.com/cse?cx=YOUR_CSE_ID" +
-                    "&ie=UTF-8&sa=Search&q=" + URLEncoder.encode(sharedText, "UTF-8"))
+            val url = (Constants.URL_GOOGLE_SEARCH + URLEncoder.encode(sharedText, "UTF-8"))
             val browserIntent = Intent(Intent.ACTION_VIEW)
             browserIntent.data = Uri.parse(url)
             context?.let {
