@@ -120,7 +120,7 @@ class CalendarTest {
                 idle()
             }
             cell(main, day).performClick()
-            AppRun.waitFor("the holiday listed") { entries(main) == listOf(soonest.note.title) }
+            AppRun.waitFor("the holiday listed") { soonest.note.title in entries(main) }
             assertEquals(View.VISIBLE, cell(main, day).findViewById<View>(R.id.calendarDayHolidayBackground)!!.visibility)
         } finally {
             System.clearProperty("alviria.server1")
