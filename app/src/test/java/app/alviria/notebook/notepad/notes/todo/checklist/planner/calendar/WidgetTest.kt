@@ -135,6 +135,7 @@ class WidgetTest {
         var rows = listOf<RemoteViews>()
         Thread { factory.onDataSetChanged(); rows = (0 until factory.count).map { factory.getViewAt(it) } }.apply { start(); join() }
         val list = widgets.getViewFor(widgetId).findViewById<ListView>(R.id.lv_note)!!
+        assertEquals("...", factory.loadingView.apply(app, list).findViewById<TextView>(R.id.text)?.text?.toString())
         return rows.map { it.apply(app, list).findViewById<TextView>(R.id.text)!!.text.toString() }
     }
 

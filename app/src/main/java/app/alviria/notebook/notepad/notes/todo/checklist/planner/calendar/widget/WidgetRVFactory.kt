@@ -84,7 +84,7 @@ class WidgetRVFactory(private val context: Context, intent: Intent?) : RemoteVie
     }
 
     override fun getLoadingView(): RemoteViews {
-        return RemoteViews(context.packageName, R.layout.widget_layout). apply {
+        return RemoteViews(context.packageName, R.layout.item_widget_list). apply {
             setTextViewText(R.id.text, "...")
         }
     }
