@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
@@ -71,7 +72,8 @@ internal object NoteUi {
     }
 
     fun showsOnly(main: MainActivity, vararg rows: String) = try {
-        AppRun.waitFor("the list showing ${rows.toList()}") { titles(main) == rows.toList() }
+        // From the top of the list, as a user scrolls to see it.
+        AppRun.waitFor("the list showing ${rows.toList()}") { list(main).scrollToPosition(0); titles(main) == rows.toList() }
     } catch (e: IllegalStateException) {
         throw AssertionError("${e.message}, not ${titles(main)}")
     }
@@ -275,7 +277,9 @@ class NoteActionsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun pickedImageIsResizedIntoTheImagesFolderAndShownInTheNote() {
-        // The OS serves the app's FileProvider; Robolectric creates no manifest providers.
+        // The phone's storage is mounted and the OS serves the app's FileProvider; Robolectric
+        // does neither by itself.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val provider = ui.app.packageManager.resolveContentProvider(ui.app.packageName, PackageManager.GET_META_DATA)
         Robolectric.buildContentProvider(GenericFileProvider::class.java).create(provider)
         val picked = File(ui.app.cacheDir, "photo.png")
@@ -294,14 +298,14 @@ class NoteActionsTest {
         AppRun.waitFor("the image in the note") { content().getSpans(0, content().length, CustomImageSpan::class.java).isNotEmpty() }
         ui.save(editor)
         val folder = File(ui.app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "AlviRia/images")
-        AppRun.waitFor("the resized copy") { folder.listFiles()?.size == 1 }
-        val saved = BitmapFactory.decodeFile(folder.listFiles()!![0].path)
+        val copy = { folder.listFiles()?.singleOrNull() }
+        AppRun.waitFor("the note saved with its copy") { copy()?.let { f -> ui.db { it.noteDao().getNote(ui.noteId(ui.welcome)).content!!.contains(f.name) } } == true }
+        val saved = copy()!!.inputStream().use { BitmapFactory.decodeStream(it) }
         assertEquals(1200 to 800, saved.width to saved.height)
-        AppRun.waitFor("the saved note") { ui.db { it.noteDao().getNote(ui.noteId(ui.welcome)).content!!.contains("images/") } }
         editor = ui.open(main, ui.welcome)
         val spans = content().getSpans(0, content().length, ImageSpan::class.java)
         assertEquals(1, spans.size)
-        assertTrue(spans[0].source!!.endsWith(folder.listFiles()!![0].name))
+        assertTrue(spans[0].source!!.endsWith(copy()!!.name))
     }
 
     @Test
