@@ -163,7 +163,8 @@ abstract class NotesAdapter(context: Context?, var pinnedString: String, var oth
      * dispatch the changes to the adapter.
      */
     fun setData(notes: List<Note>) {
-        val notesDiffUtil = generateData(notes)
+        // The queries order by time or title only; pinned notes go first for the headers.
+        val notesDiffUtil = generateData(notes.sortedByDescending { it.isPinned })
         val diffResult = DiffUtil.calculateDiff(NoteItemDiffCallback(data, notesDiffUtil))
         data.clear()
         data.addAll(notesDiffUtil)

@@ -1,0 +1,236 @@
+package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.StrikethroughSpan
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.NoteEditorActivity
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.NoteToDoActivity
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.SaveDialogFragment
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.viewmodel.DataRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+/** Writing text notes and to-do lists from the Home screen, and text shared by another app. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class NoteEditingTest {
+
+    /** The titles the notes list shows, headers included, from top to bottom. */
+    /**
+     * AppRun.start, in what is to the app a new process: AndroidViewModelFactory keeps the
+     * Application of the first test that made it, whose view models would open that test's database.
+     */
+    private fun start(): MainActivity {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        return AppRun.start()
+    }
+
+    private fun rows(main: Activity): List<String> {
+        val list = main.findViewById<RecyclerView>(R.id.grid_notes) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { list.getChildAdapterPosition(it) }
+            .mapNotNull { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() }
+    }
+
+    private fun awaitRows(main: Activity, expected: Set<String>) {
+        runCatching { AppRun.waitFor("rows $expected") { rows(main).toSet() == expected } }
+        assertEquals(expected, rows(main).toSet())
+    }
+
+    private fun row(main: Activity, title: String): View {
+        val list = main.findViewById<RecyclerView>(R.id.grid_notes)!!
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == title }
+    }
+
+    private fun fab(main: MainActivity, id: Int) {
+        AppRun.notesList(main)
+        main.findViewById<View>(R.id.fab_add)!!.performClick()
+        main.findViewById<View>(id)!!.performClick()
+    }
+
+    private inline fun <reified T : Activity> editor(from: Activity): T {
+        val editor = AppRun.next<T>(from)
+        AppRun.waitFor("the editor") { editor.findViewById<View>(R.id.et_title) != null }
+        return editor
+    }
+
+    private fun menu(editor: Activity, id: Int) {
+        AppRun.waitFor("the editor menu") { editor.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(id) != null }
+        editor.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(id, 0)
+    }
+
+    private fun text(editor: Activity, id: Int, value: String) = editor.findViewById<EditText>(id)!!.setText(value)
+
+    private fun todoRows(editor: Activity) = editor.findViewById<RecyclerView>(R.id.list_todos)!!
+
+    private fun todoRow(editor: Activity, position: Int): View {
+        val list = todoRows(editor)
+        AppRun.waitFor("to-do row $position") { list.findViewHolderForAdapterPosition(position) != null && !list.isLayoutRequested }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Taps the "add" row and types [value] into the new item. */
+    private fun addItem(editor: Activity, value: String) {
+        val count = todoRows(editor).adapter!!.itemCount
+        todoRow(editor, count - 1).performClick()
+        val et = todoRow(editor, count - 1).findViewById<EditText>(R.id.et_content)!!
+        et.requestFocus()
+        et.setText(value)
+    }
+
+    /** What the to-do editor shows: each item's text, with "+" in front of a ticked one. */
+    private fun items(editor: Activity): List<String> {
+        val count = todoRows(editor).adapter!!.itemCount - 1
+        return (0 until count).map {
+            val row = todoRow(editor, it)
+            (if (row.findViewById<CheckBox>(R.id.cb_todo)!!.isChecked) "+" else "") + row.findViewById<EditText>(R.id.et_content)!!.text
+        }
+    }
+
+    /** Drags item [from] by its handle down past item [to]'s bottom edge. */
+    private fun drag(editor: Activity, from: Int, to: Int) {
+        val list = todoRows(editor)
+        val handle = todoRow(editor, from).findViewById<View>(R.id.btn_move)!!
+        val x = handle.left + handle.width / 2f
+        val startY = todoRow(editor, from).top + handle.top + handle.height / 2f
+        val endY = startY + todoRow(editor, to).bottom - todoRow(editor, from).bottom + 2f
+        val down = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, startY, 0))
+        for (step in 1..30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            val y = startY + (endY - startY) * step.coerceAtMost(20) / 20
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0))
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, endY, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun newTextNotesSavedByTheSaveActionOrOnBackShowInHome() {
+        val main = start()
+        val welcome = main.getString(R.string.sample_text_note_title)
+        val shopping = main.getString(R.string.sample_todo_note_title)
+        fab(main, R.id.fab_note)
+        var editor = editor<NoteEditorActivity>(main)
+        text(editor, R.id.et_title, "Ideas")
+        text(editor, R.id.et_content, "Paint the fence")
+        AppRun.screenshot(editor.window.decorView, "editor-note")
+        menu(editor, R.id.action_save)
+        AppRun.waitFor("the editor to close") { editor.isFinishing }
+        awaitRows(main, setOf("Ideas", welcome, shopping))
+
+        // Back asks whether to save; a note without a title gets the default one.
+        fab(main, R.id.fab_note)
+        editor = editor<NoteEditorActivity>(main)
+        text(editor, R.id.et_content, "Call the plumber")
+        editor.onBackPressed()
+        AppRun.waitFor("the save dialog") { editor.supportFragmentManager.findFragmentByTag(SaveDialogFragment::class.java.name)?.view != null }
+        val dialog = editor.supportFragmentManager.findFragmentByTag(SaveDialogFragment::class.java.name) as DialogFragment
+        AppRun.screenshot(dialog.requireDialog().window!!.decorView, "editor-save-dialog")
+        dialog.requireView().findViewById<View>(R.id.btn_yes)!!.performClick()
+        AppRun.waitFor("the editor to close") { editor.isFinishing }
+        awaitRows(main, setOf("Ideas", main.getString(R.string.default_text_note_title), welcome, shopping))
+        AppRun.screenshot(main.window.decorView, "home-after-new-notes")
+    }
+
+    @Test
+    fun editingANoteShowsTheChangeAndStampsItsUpdateTime() {
+        val main = start()
+        val welcome = main.getString(R.string.sample_text_note_title)
+        AppRun.notesList(main, 2)
+        row(main, welcome).performClick()
+        val editor = editor<NoteEditorActivity>(main)
+        val content = editor.findViewById<EditText>(R.id.et_content)!!
+        AppRun.waitFor("the note's text") { content.text.toString() == main.getString(R.string.sample_text_note_content) }
+        val id = editor.intent.getIntExtra("extraNoteId", -1)
+        val repo = DataRepository(main)
+        val before = background { repo.getNote(id)!!.lastUpdateTime }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+
+        text(editor, R.id.et_title, "Hello")
+        content.setText("Edited text")
+        menu(editor, R.id.action_save)
+        AppRun.waitFor("the editor to close") { editor.isFinishing }
+        awaitRows(main, setOf("Hello", main.getString(R.string.sample_todo_note_title)))
+        AppRun.waitFor("the saved text") { background { repo.getNote(id)!!.contentRaw } == "Edited text" }
+        assertTrue(background { repo.getNote(id)!!.lastUpdateTime }.isAfter(before))
+    }
+
+    @Test
+    fun toDoListKeepsItsItemsOrderAndTicks() {
+        val main = start()
+        fab(main, R.id.fab_todo)
+        var editor: Activity = editor<NoteToDoActivity>(main)
+        text(editor, R.id.et_title, "Trip")
+        for (item in listOf("Tickets", "Passport", "Hotel", "")) addItem(editor, item)
+        todoRow(editor, 1).findViewById<CheckBox>(R.id.cb_todo)!!.performClick()
+        drag(editor, 0, 2)
+        // Backspace in the empty item removes it.
+        todoRow(editor, 3).findViewById<EditText>(R.id.et_content)!!
+            .dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        AppRun.waitFor("the empty item to go") { todoRows(editor).adapter!!.itemCount == 4 }
+        assertEquals(listOf("+Passport", "Hotel", "Tickets"), items(editor))
+        AppRun.screenshot(editor.window.decorView, "editor-todo")
+        menu(editor, R.id.action_save)
+        AppRun.waitFor("the editor to close") { editor.isFinishing }
+        AppRun.waitFor("the new list in Home") { rows(main).contains("Trip") }
+
+        row(main, "Trip").performClick()
+        editor = editor<NoteToDoActivity>(main)
+        AppRun.waitFor("the items") { todoRows(editor).adapter!!.itemCount == 4 }
+        assertEquals(listOf("+Passport", "Hotel", "Tickets"), items(editor))
+        // "Tick all" ticks every item.
+        menu(editor, R.id.action_tick)
+        menu(editor, R.id.action_save)
+        AppRun.waitFor("the editor to close") { editor.isFinishing }
+        // A ticked list is crossed out in Home.
+        AppRun.waitFor("Trip crossed out") {
+            (row(main, "Trip").findViewById<TextView>(R.id.tv_title)!!.text as? Spanned)?.getSpans(0, 1, StrikethroughSpan::class.java)?.isNotEmpty() == true
+        }
+        row(main, "Trip").performClick()
+        editor = editor<NoteToDoActivity>(main)
+        AppRun.waitFor("the ticked items") { todoRows(editor).adapter!!.itemCount == 4 && items(editor).all { it.startsWith("+") } }
+    }
+
+    @Test
+    fun textSharedFromAnotherAppOpensANewNoteWithIt() {
+        val main = start()
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Seen on the web")
+        val handlers = main.packageManager.queryIntentActivities(send, 0).map { it.activityInfo.name }
+        assertEquals(listOf(NoteEditorActivity::class.java.name), handlers)
+        val editor = Robolectric.buildActivity(NoteEditorActivity::class.java, send.setClassName(main, handlers[0])).setup().get()
+        AppRun.waitFor("the shared text") { editor.findViewById<EditText>(R.id.et_content)?.text?.toString() == "Seen on the web" }
+        menu(editor, R.id.action_save)
+        AppRun.waitFor("the editor to close") { editor.isFinishing }
+        AppRun.waitFor("the shared note in Home") { rows(main).contains(main.getString(R.string.default_text_note_title)) }
+    }
+
+    /** Runs [block] off the main thread, as Room requires, and returns its result. */
+    private fun <T> background(block: () -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching(block) }.apply { start(); join() }
+        return result!!.getOrThrow()
+    }
+}
