@@ -202,6 +202,8 @@ class NoteListsTest {
             val dialog = fm.findFragmentByTag("PasswordDialogFragment") as PasswordDialogFragment
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             if (password == "4321") AppRun.screenshot((dialog as DialogFragment).requireDialog().window!!.decorView, "password-dialog")
+            // Wide enough to read: the prompt fits on one line.
+            assertEquals(1, dialog.requireView().findViewById<TextView>(R.id.tv_title)!!.lineCount)
             dialog.requireView().findViewById<EditText>(R.id.et_password)!!.setText(password)
             dialog.requireView().findViewById<View>(R.id.btn_save)!!.performClick()
             AppRun.waitFor("the dialog to close") { fm.findFragmentByTag("PasswordDialogFragment") == null }
