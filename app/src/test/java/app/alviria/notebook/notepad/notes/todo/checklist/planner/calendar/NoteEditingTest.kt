@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.NoteEditorActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.NoteToDoActivity
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.adapter.NotesAdapter
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.SaveDialogFragment
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.viewmodel.DataRepository
 import org.junit.Assert.assertEquals
@@ -67,6 +68,7 @@ class NoteEditingTest {
     private fun fab(main: MainActivity, id: Int) {
         AppRun.notesList(main)
         main.findViewById<View>(R.id.fab_add)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         main.findViewById<View>(id)!!.performClick()
     }
 
@@ -159,23 +161,25 @@ class NoteEditingTest {
     fun editingANoteShowsTheChangeAndStampsItsUpdateTime() {
         val main = start()
         val welcome = main.getString(R.string.sample_text_note_title)
-        AppRun.notesList(main, 2)
+        val list = AppRun.notesList(main, 2)
+        val note = (0 until list.adapter!!.itemCount).mapNotNull { (list.adapter as NotesAdapter).getNote(it) }.first { it.title == welcome }
+        // Last changed three days ago.
+        val before = note.lastUpdateTime.minusDays(3)
+        val repo = DataRepository(main)
+        background { repo.updateNoteSync(note.apply { lastUpdateTime = before }, main) }
+        AppRun.waitFor("the older note") { rows(main).last() == welcome }
         row(main, welcome).performClick()
         val editor = editor<NoteEditorActivity>(main)
         val content = editor.findViewById<EditText>(R.id.et_content)!!
         AppRun.waitFor("the note's text") { content.text.toString() == main.getString(R.string.sample_text_note_content) }
-        val id = editor.intent.getIntExtra("extraNoteId", -1)
-        val repo = DataRepository(main)
-        val before = background { repo.getNote(id)!!.lastUpdateTime }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
 
         text(editor, R.id.et_title, "Hello")
         content.setText("Edited text")
         menu(editor, R.id.action_save)
         AppRun.waitFor("the editor to close") { editor.isFinishing }
         awaitRows(main, setOf("Hello", main.getString(R.string.sample_todo_note_title)))
-        AppRun.waitFor("the saved text") { background { repo.getNote(id)!!.contentRaw } == "Edited text" }
-        assertTrue(background { repo.getNote(id)!!.lastUpdateTime }.isAfter(before))
+        AppRun.waitFor("the saved text") { background { repo.getNote(note.noteId!!)!!.contentRaw } == "Edited text" }
+        assertTrue(background { repo.getNote(note.noteId!!)!!.lastUpdateTime }.isAfter(before.plusDays(1)))
     }
 
     @Test
@@ -184,14 +188,17 @@ class NoteEditingTest {
         fab(main, R.id.fab_todo)
         var editor: Activity = editor<NoteToDoActivity>(main)
         text(editor, R.id.et_title, "Trip")
-        for (item in listOf("Tickets", "Passport", "Hotel", "")) addItem(editor, item)
+        for (item in listOf("Tickets", "Passport", "Hotel")) addItem(editor, item)
         todoRow(editor, 1).findViewById<CheckBox>(R.id.cb_todo)!!.performClick()
         drag(editor, 0, 2)
+        // Typing goes on in the focused item, which the drag moved up.
+        (0..2).map { todoRow(editor, it).findViewById<EditText>(R.id.et_content)!! }.single { it.hasFocus() }.setText("Hotel room")
+        addItem(editor, "")
         // Backspace in the empty item removes it.
         todoRow(editor, 3).findViewById<EditText>(R.id.et_content)!!
             .dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
         AppRun.waitFor("the empty item to go") { todoRows(editor).adapter!!.itemCount == 4 }
-        assertEquals(listOf("+Passport", "Hotel", "Tickets"), items(editor))
+        assertEquals(listOf("+Passport", "Hotel room", "Tickets"), items(editor))
         AppRun.screenshot(editor.window.decorView, "editor-todo")
         menu(editor, R.id.action_save)
         AppRun.waitFor("the editor to close") { editor.isFinishing }
@@ -200,7 +207,7 @@ class NoteEditingTest {
         row(main, "Trip").performClick()
         editor = editor<NoteToDoActivity>(main)
         AppRun.waitFor("the items") { todoRows(editor).adapter!!.itemCount == 4 }
-        assertEquals(listOf("+Passport", "Hotel", "Tickets"), items(editor))
+        assertEquals(listOf("+Passport", "Hotel room", "Tickets"), items(editor))
         // "Tick all" ticks every item.
         menu(editor, R.id.action_tick)
         menu(editor, R.id.action_save)

@@ -108,6 +108,9 @@ class ToDoListAdapter(
         val toSpan = spansMap[to]
         spansMap[to] = fromSpan
         spansMap[from] = toSpan
+        // The focused row keeps its watcher and focus mark as it moves, or typing goes to another item.
+        if (textWatcher.position == from) textWatcher.position = to else if (textWatcher.position == to) textWatcher.position = from
+        if (focusedItemPosition == from) focusedItemPosition = to else if (focusedItemPosition == to) focusedItemPosition = from
     }
 
     fun updateFormatting(addMoreText: String, context: Context?) {
