@@ -138,7 +138,6 @@ class NoteEditingTest {
         var editor = editor<NoteEditorActivity>(main)
         text(editor, R.id.et_title, "Ideas")
         text(editor, R.id.et_content, "Paint the fence")
-        AppRun.screenshot(editor.window.decorView, "editor-note")
         menu(editor, R.id.action_save)
         AppRun.waitFor("the editor to close") { editor.isFinishing }
         awaitRows(main, setOf("Ideas", welcome, shopping))
@@ -150,11 +149,9 @@ class NoteEditingTest {
         editor.onBackPressed()
         AppRun.waitFor("the save dialog") { editor.supportFragmentManager.findFragmentByTag(SaveDialogFragment::class.java.name)?.view != null }
         val dialog = editor.supportFragmentManager.findFragmentByTag(SaveDialogFragment::class.java.name) as DialogFragment
-        AppRun.screenshot(dialog.requireDialog().window!!.decorView, "editor-save-dialog")
         dialog.requireView().findViewById<View>(R.id.btn_yes)!!.performClick()
         AppRun.waitFor("the editor to close") { editor.isFinishing }
         awaitRows(main, setOf("Ideas", main.getString(R.string.default_text_note_title), welcome, shopping))
-        AppRun.screenshot(main.window.decorView, "home-after-new-notes")
     }
 
     @Test
@@ -199,7 +196,6 @@ class NoteEditingTest {
             .dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
         AppRun.waitFor("the empty item to go") { todoRows(editor).adapter!!.itemCount == 4 }
         assertEquals(listOf("+Passport", "Hotel room", "Tickets"), items(editor))
-        AppRun.screenshot(editor.window.decorView, "editor-todo")
         menu(editor, R.id.action_save)
         AppRun.waitFor("the editor to close") { editor.isFinishing }
         AppRun.waitFor("the new list in Home") { rows(main).contains("Trip") }

@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.lifecycle.ViewModelProvider
@@ -105,7 +104,6 @@ class NoteListsTest {
         // The list keeps its place when notes arrive: scroll up to its top.
         main.findViewById<RecyclerView>(R.id.grid_notes)!!.scrollToPosition(0)
         AppRun.waitFor("the pinned header") { rows(main).firstOrNull() == main.getString(R.string.pinned) }
-        AppRun.screenshot(main.window.decorView, "home-pinned")
         assertEquals(listOf(main.getString(R.string.pinned), "Pinned idea", main.getString(R.string.other)), rows(main).take(3))
         assertEquals(setOf(welcome, shopping), rows(main).drop(3).toSet())
 
@@ -131,7 +129,6 @@ class NoteListsTest {
         drawer(main, work)
         awaitRows(main, listOf("Quarterly report"))
         assertEquals(work, main.supportActionBar!!.title)
-        AppRun.screenshot(main.window.decorView, "category-work")
     }
 
     @Test
@@ -148,7 +145,6 @@ class NoteListsTest {
         search.setQuery("ROSES", false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         awaitRows(main, listOf("Garden"))
-        AppRun.screenshot(main.window.decorView, "home-search")
         search.setQuery("", false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         AppRun.waitFor("all notes again") { rows(main).toSet() == setOf("Garden", welcome, shopping) }
@@ -169,7 +165,6 @@ class NoteListsTest {
         menu(main, R.id.action_view_list)
         AppRun.waitFor("the list view") { main.findViewById<RecyclerView>(R.id.grid_notes)!!.layoutManager !is GridLayoutManager }
         awaitRows(main, listOf("Apple", shopping, welcome, "Zebra"))
-        AppRun.screenshot(main.window.decorView, "home-list-view")
 
         main = start()
         awaitRows(main, listOf("Apple", shopping, welcome, "Zebra"))
@@ -197,11 +192,10 @@ class NoteListsTest {
 
         for (password in listOf("4321", "1234")) {
             row(main, "***").performClick()
-            val fm = listFragment(main as MainActivity).childFragmentManager
+            val fm = listFragment(main).childFragmentManager
             AppRun.waitFor("the password dialog") { fm.findFragmentByTag("PasswordDialogFragment")?.view != null }
             val dialog = fm.findFragmentByTag("PasswordDialogFragment") as PasswordDialogFragment
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            if (password == "4321") AppRun.screenshot((dialog as DialogFragment).requireDialog().window!!.decorView, "password-dialog")
             // Wide enough to read: the prompt fits on one line.
             assertEquals(1, dialog.requireView().findViewById<TextView>(R.id.tv_title)!!.lineCount)
             dialog.requireView().findViewById<EditText>(R.id.et_password)!!.setText(password)
