@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.AppCompatSpinner
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
@@ -34,11 +35,13 @@ object AppRun {
 
     /**
      * What a new process gives the app and Robolectric doesn't: no singletons left by an earlier
-     * test, and WorkManager set up as the manifest's WorkManagerInitializer does at process start.
+     * test (the view-model factory keeps its Application), and WorkManager set up as the
+     * manifest's WorkManagerInitializer does at process start.
      */
     fun boot() {
-        for (holder in listOf(DBHelper::class.java, AdmobHelper::class.java)) {
-            holder.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        for ((holder, field) in listOf(DBHelper::class.java to "mInstance", AdmobHelper::class.java to "mInstance",
+                ViewModelProvider.AndroidViewModelFactory::class.java to "sInstance")) {
+            holder.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         val config = Configuration.Builder().build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), config, WorkManagerTaskExecutor(config.taskExecutor)))

@@ -14,7 +14,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.NoteEditorActivity
@@ -39,15 +38,6 @@ import java.time.Duration
 class NoteEditingTest {
 
     /** The titles the notes list shows, headers included, from top to bottom. */
-    /**
-     * AppRun.start, in what is to the app a new process: AndroidViewModelFactory keeps the
-     * Application of the first test that made it, whose view models would open that test's database.
-     */
-    private fun start(): MainActivity {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        return AppRun.start()
-    }
-
     private fun rows(main: Activity): List<String> {
         val list = main.findViewById<RecyclerView>(R.id.grid_notes) ?: return emptyList()
         return (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { list.getChildAdapterPosition(it) }
@@ -131,7 +121,7 @@ class NoteEditingTest {
 
     @Test
     fun newTextNotesSavedByTheSaveActionOrOnBackShowInHome() {
-        val main = start()
+        val main = AppRun.start()
         val welcome = main.getString(R.string.sample_text_note_title)
         val shopping = main.getString(R.string.sample_todo_note_title)
         fab(main, R.id.fab_note)
@@ -156,7 +146,7 @@ class NoteEditingTest {
 
     @Test
     fun editingANoteShowsTheChangeAndStampsItsUpdateTime() {
-        val main = start()
+        val main = AppRun.start()
         val welcome = main.getString(R.string.sample_text_note_title)
         val list = AppRun.notesList(main, 2)
         val note = (0 until list.adapter!!.itemCount).mapNotNull { (list.adapter as NotesAdapter).getNote(it) }.first { it.title == welcome }
@@ -181,7 +171,7 @@ class NoteEditingTest {
 
     @Test
     fun toDoListKeepsItsItemsOrderAndTicks() {
-        val main = start()
+        val main = AppRun.start()
         fab(main, R.id.fab_todo)
         var editor: Activity = editor<NoteToDoActivity>(main)
         text(editor, R.id.et_title, "Trip")
@@ -219,7 +209,7 @@ class NoteEditingTest {
 
     @Test
     fun textSharedFromAnotherAppOpensANewNoteWithIt() {
-        val main = start()
+        val main = AppRun.start()
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Seen on the web")
         val handlers = main.packageManager.queryIntentActivities(send, 0).map { it.activityInfo.name }
         assertEquals(listOf(NoteEditorActivity::class.java.name), handlers)

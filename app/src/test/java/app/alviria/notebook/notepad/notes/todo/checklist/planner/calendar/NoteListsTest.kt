@@ -9,7 +9,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.NoteEditorActivity
@@ -37,15 +36,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NoteListsTest {
-
-    /**
-     * AppRun.start, in what is to the app a new process: AndroidViewModelFactory keeps the
-     * Application of the first test that made it, whose view models would open that test's database.
-     */
-    private fun start(): MainActivity {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        return AppRun.start()
-    }
 
     private fun rows(main: Activity): List<String> {
         val list = main.findViewById<RecyclerView>(R.id.grid_notes) ?: return emptyList()
@@ -95,7 +85,7 @@ class NoteListsTest {
 
     @Test
     fun homeListsUntrashedNotesPinnedFirstAndTheDrawerListsSplitByType() {
-        val main = start()
+        val main = AppRun.start()
         val welcome = main.getString(R.string.sample_text_note_title)
         val shopping = main.getString(R.string.sample_todo_note_title)
         AppRun.notesList(main, 2)
@@ -117,7 +107,7 @@ class NoteListsTest {
 
     @Test
     fun aCategoryListsOnlyItsNotesUnderItsTitle() {
-        val main = start()
+        val main = AppRun.start()
         val work = main.getString(R.string.work_category_name)
         val menu = main.findViewById<RecyclerView>(R.id.menuList)!!
         AppRun.waitFor("the categories in the drawer") {
@@ -133,7 +123,7 @@ class NoteListsTest {
 
     @Test
     fun searchShowsOnlyMatchingNotesAndClearingItBringsAllBack() {
-        val main = start()
+        val main = AppRun.start()
         val welcome = main.getString(R.string.sample_text_note_title)
         val shopping = main.getString(R.string.sample_todo_note_title)
         AppRun.notesList(main, 2)
@@ -152,7 +142,7 @@ class NoteListsTest {
 
     @Test
     fun sortAndViewChoicesOrderTheListAndOutliveARestart() {
-        var main = start()
+        var main = AppRun.start()
         val welcome = main.getString(R.string.sample_text_note_title)
         val shopping = main.getString(R.string.sample_todo_note_title)
         AppRun.notesList(main, 2)
@@ -166,7 +156,7 @@ class NoteListsTest {
         AppRun.waitFor("the list view") { main.findViewById<RecyclerView>(R.id.grid_notes)!!.layoutManager !is GridLayoutManager }
         awaitRows(main, listOf("Apple", shopping, welcome, "Zebra"))
 
-        main = start()
+        main = AppRun.start()
         awaitRows(main, listOf("Apple", shopping, welcome, "Zebra"))
         assertTrue(main.findViewById<RecyclerView>(R.id.grid_notes)!!.layoutManager !is GridLayoutManager)
         menu(main, R.id.action_sort_time)
@@ -179,7 +169,7 @@ class NoteListsTest {
 
     @Test
     fun tappingANoteOpensItsEditorAndALockedOneAsksForThePassword() {
-        val main = start()
+        val main = AppRun.start()
         AppRun.notesList(main, 2)
         row(main, main.getString(R.string.sample_text_note_title)).performClick()
         AppRun.next<NoteEditorActivity>(main)

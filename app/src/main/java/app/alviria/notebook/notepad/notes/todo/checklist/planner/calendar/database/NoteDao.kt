@@ -35,11 +35,11 @@ interface NoteDao {
     fun getAllNotes(): LiveData<List<Note>>
 
     @get:Transaction
-    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 ORDER BY isPinned DESC, lastUpdateTime DESC")
+    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 ORDER BY lastUpdateTime DESC")
     val allUntrashedNotesTimeSort: LiveData<List<Note>>
 
     @get:Transaction
-    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 ORDER BY isPinned DESC, title ASC")
+    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 ORDER BY title ASC")
     val allUntrashedNotesTitleSort: LiveData<List<Note>>
 
     /**
@@ -47,11 +47,11 @@ interface NoteDao {
      * inside the filter still act as wildcards.
      */
     @Transaction
-    @Query("SELECT * FROM notes WHERE contentRaw LIKE '%'|| :filter ||'%' AND isTrashed = 0 AND eventType = 0 ORDER BY isPinned DESC, lastUpdateTime DESC")
+    @Query("SELECT * FROM notes WHERE contentRaw LIKE '%'|| :filter ||'%' AND isTrashed = 0 AND eventType = 0 ORDER BY lastUpdateTime DESC")
     fun getFilteredAllNotesTimeSort(filter: String): LiveData<List<Note>>
 
     @Transaction
-    @Query("SELECT * FROM notes WHERE contentRaw LIKE '%'|| :filter ||'%' AND isTrashed = 0 AND eventType = 0 ORDER BY isPinned DESC, title ASC")
+    @Query("SELECT * FROM notes WHERE contentRaw LIKE '%'|| :filter ||'%' AND isTrashed = 0 AND eventType = 0 ORDER BY title ASC")
     fun getFilteredAllNotesTitleSort(filter: String): LiveData<List<Note>>
 
     /**
@@ -62,48 +62,48 @@ interface NoteDao {
     val allTrashedNotes: List<Note>
 
     @get:Transaction
-    @get:Query("SELECT * FROM notes WHERE isTrashed = 1 ORDER BY isPinned DESC, lastUpdateTime DESC")
+    @get:Query("SELECT * FROM notes WHERE isTrashed = 1 ORDER BY lastUpdateTime DESC")
     val trashedNotesTimeSort: LiveData<List<Note>>
 
     @Transaction
-    @Query("SELECT * FROM notes WHERE categoryId = :categoryId AND isTrashed = 0 AND eventType = 0 ORDER BY isPinned DESC, lastUpdateTime DESC")
+    @Query("SELECT * FROM notes WHERE categoryId = :categoryId AND isTrashed = 0 AND eventType = 0 ORDER BY lastUpdateTime DESC")
     fun getCategoryNotesTimeSort(categoryId: Int): LiveData<List<Note>>
 
     @Transaction
-    @Query("SELECT * FROM notes WHERE categoryId = :categoryId AND isTrashed = 0 AND eventType = 0 ORDER BY isPinned DESC, title ASC")
+    @Query("SELECT * FROM notes WHERE categoryId = :categoryId AND isTrashed = 0 AND eventType = 0 ORDER BY title ASC")
     fun getCategoryNotesTitleSort(categoryId: Int): LiveData<List<Note>>
 
     @Transaction
-    @Query("SELECT * FROM notes WHERE categoryId = :categoryId AND contentRaw LIKE '%'|| :filter ||'%' AND isTrashed = 0 AND eventType = 0 ORDER BY isPinned DESC, lastUpdateTime DESC")
+    @Query("SELECT * FROM notes WHERE categoryId = :categoryId AND contentRaw LIKE '%'|| :filter ||'%' AND isTrashed = 0 AND eventType = 0 ORDER BY lastUpdateTime DESC")
     fun getFilteredCategoryNotesTimeSort(categoryId: Int, filter: String): LiveData<List<Note>>
 
     @Transaction
-    @Query("SELECT * FROM notes WHERE categoryId = :categoryId AND contentRaw LIKE '%'|| :filter ||'%' AND isTrashed = 0 AND eventType = 0 ORDER BY isPinned DESC, title ASC")
+    @Query("SELECT * FROM notes WHERE categoryId = :categoryId AND contentRaw LIKE '%'|| :filter ||'%' AND isTrashed = 0 AND eventType = 0 ORDER BY title ASC")
     fun getFilteredCategoryNotesTitleSort(categoryId: Int, filter: String): LiveData<List<Note>>
 
-    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 1 ORDER BY isPinned DESC, lastUpdateTime DESC")
+    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 1 ORDER BY lastUpdateTime DESC")
     val toDoNotesTimeSort: LiveData<List<Note>>
 
-    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 1 ORDER BY isPinned DESC, title ASC")
+    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 1 ORDER BY title ASC")
     val toDoNotesTitleSort: LiveData<List<Note>>
 
-    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 0 ORDER BY isPinned DESC, lastUpdateTime DESC")
+    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 0 ORDER BY lastUpdateTime DESC")
     val textNotesTimeSort: LiveData<List<Note>>
 
     @get:Transaction
-    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 0 ORDER BY isPinned DESC, title ASC")
+    @get:Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 0 ORDER BY title ASC")
     val textNotesTitleSort: LiveData<List<Note>>
 
-    @Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 1 AND contentRaw LIKE '%'|| :filter ||'%' ORDER BY isPinned DESC, lastUpdateTime DESC")
+    @Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 1 AND contentRaw LIKE '%'|| :filter ||'%' ORDER BY lastUpdateTime DESC")
     fun getFilteredToDoNotesTimeSort(filter: String): LiveData<List<Note>>
 
-    @Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 1 AND contentRaw LIKE '%'|| :filter ||'%' ORDER BY isPinned DESC, title ASC")
+    @Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 1 AND contentRaw LIKE '%'|| :filter ||'%' ORDER BY title ASC")
     fun getFilteredToDoNotesTitleSort(filter: String): LiveData<List<Note>>
 
-    @Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 0 AND contentRaw LIKE '%'|| :filter ||'%' ORDER BY isPinned DESC, lastUpdateTime DESC")
+    @Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 0 AND contentRaw LIKE '%'|| :filter ||'%' ORDER BY lastUpdateTime DESC")
     fun getFilteredTextNotesTimeSort(filter: String): LiveData<List<Note>>
 
-    @Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 0 AND contentRaw LIKE '%'|| :filter ||'%' ORDER BY isPinned DESC, title ASC")
+    @Query("SELECT * FROM notes WHERE isTrashed = 0 AND eventType = 0 AND type = 0 AND contentRaw LIKE '%'|| :filter ||'%' ORDER BY title ASC")
     fun getFilteredTextNotesTitleSort(filter: String): LiveData<List<Note>>
 
     @get:Transaction
