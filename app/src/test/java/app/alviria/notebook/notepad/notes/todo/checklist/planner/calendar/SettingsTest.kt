@@ -1,0 +1,218 @@
+package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlarmManager
+import android.app.IntentService
+import android.app.NotificationManager
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.provider.CalendarContract
+import android.util.TypedValue
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatSpinner
+import androidx.appcompat.widget.SwitchCompat
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.NoteEditorActivity
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.PreferencesActivity
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.adapter.EventsListAdapter
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.adapter.SideMenuAdapter
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.NotificationsWithNote
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.IconSideMenuItem
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Prefs
+import app.alviria.stubs.DeviceCalendarProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.lang.reflect.InvocationTargetException
+import kotlin.concurrent.thread
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.ZoneOffset
+import java.time.temporal.ChronoUnit
+import java.util.Date
+import java.util.Locale
+
+/** J32-J34: the settings screen, and the calendar and birthday imports it switches on and off. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun settingsAreStoredAndUsedByListsEditorAndReminders() {
+        val main = AppRun.start()
+        AppRun.notesList(main, 2)
+        val prefs = openSettings(main)
+        select(prefs, R.id.spinner_date_format, 2) { Prefs.getDateFormat(app) == "day_first" }
+        select(prefs, R.id.spinner_time_format, 2) { Prefs.getTimeFormat(app) == "h24" }
+        select(prefs, R.id.spinner_font_size, 3) { Prefs.getFontSize(app) == 3 }
+        select(prefs, R.id.spinner_country, 2) { Prefs.getCountry(app) == "uk" }
+        prefs.findViewById<View>(R.id.btn_enable_sound)!!.performClick()
+        assertTrue(!Prefs.isSoundEnabled(app))
+        // Reminders are posted on this channel: without sound it has none.
+        val channel = (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            .getNotificationChannel(Constants.NOTIF_CHANNEL_ID)
+        assertNull(channel.sound)
+        select(prefs, R.id.spinner_language, 2) { Prefs.getPreferredLanguage(app) == "de" }
+        prefs.finish()
+
+        // The main screen's date follows the new date format and language.
+        val header = main.findViewById<TextView>(R.id.dateTimeLabel)!!
+        val expected = SimpleDateFormat("EEEE, d MMMM yyyy", Locale("de")).format(Date())
+        AppRun.waitFor("the header date") { header.text.toString() == expected }
+        // The editor shows a note's time in 24-hour form and writes it in the large font.
+        val list = AppRun.notesList(main, 2)
+        AppRun.waitFor("the list laid out") { !list.hasPendingAdapterUpdates() }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_title)!!.text.toString() == main.getString(R.string.sample_text_note_title) }
+        row.performClick()
+        val editor = opened<NoteEditorActivity>()
+        lateinit var content: TextView
+        AppRun.waitFor("the editor") { editor.findViewById<TextView>(R.id.et_content)?.also { content = it } != null }
+        AppRun.waitFor("the note's time") { editor.findViewById<TextView>(R.id.tv_time)!!.text.matches(Regex("\\d{1,2}:\\d{2}")) }
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18f, app.resources.displayMetrics), content.textSize, 0.01f)
+    }
+
+    @Test
+    fun calendarImportAddsDeviceEventsWithAlarmsAndRemovesThem() {
+        val first = LocalDateTime.now().plusMinutes(10).truncatedTo(ChronoUnit.MINUTES)
+        deviceCalendars(first)
+        val main = AppRun.start()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR)
+        val events = calendarScreen(main)
+
+        switch(openSettings(main), R.id.sw_google)
+        assertTrue(Prefs.isGoogleSyncEnabled(app))
+        runStartedService()
+        AppRun.waitFor("the imported events") { shown(events, Constants.EVENT_TYPE_GOOGLE).size == 2 }
+        assertEquals(setOf("Dentist", "Meeting"), shown(events, Constants.EVENT_TYPE_GOOGLE).map { it.note.title }.toSet())
+        assertTrue(shown(events, Constants.EVENT_TYPE_BIRTHDAY).isEmpty())
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val firstMillis = first.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        AppRun.waitFor("the first event's alarm") { alarms.scheduledAlarms.any { it.triggerAtTime == firstMillis } }
+
+        switch(openSettings(main), R.id.sw_google)
+        runStartedService()
+        AppRun.waitFor("the events removed") { shown(events, Constants.EVENT_TYPE_GOOGLE).isEmpty() }
+    }
+
+    @Test
+    fun birthdayImportAddsContactBirthdaysAndRemovesThem() {
+        deviceCalendars(LocalDateTime.now().plusMinutes(10))
+        val main = AppRun.start()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR)
+        val events = calendarScreen(main)
+
+        switch(openSettings(main), R.id.sw_birthdays)
+        assertTrue(Prefs.isBDSyncEnabled(app))
+        runStartedService()
+        AppRun.waitFor("the imported birthday") { shown(events, Constants.EVENT_TYPE_BIRTHDAY).size == 1 }
+        val birthday = shown(events, Constants.EVENT_TYPE_BIRTHDAY).single()
+        assertEquals("Anna's birthday", birthday.note.title)
+        assertEquals(org.threeten.bp.LocalDate.now(), birthday.notification.eventStartDate)
+        assertTrue(shown(events, Constants.EVENT_TYPE_GOOGLE).isEmpty())
+
+        switch(openSettings(main), R.id.sw_birthdays)
+        runStartedService()
+        AppRun.waitFor("the birthday removed") { shown(events, Constants.EVENT_TYPE_BIRTHDAY).isEmpty() }
+    }
+
+    /**
+     * The phone's calendars: an account calendar with two timed events with alarms from [first] on,
+     * and the contacts' birthday calendar (named "contacts" in ownerAccount) with today's birthday.
+     */
+    private fun deviceCalendars(first: LocalDateTime) {
+        Robolectric.setupContentProvider(DeviceCalendarProvider::class.java, CalendarContract.AUTHORITY)
+        val resolver = app.contentResolver
+        fun calendar(id: Long, owner: String) = resolver.insert(CalendarContract.Calendars.CONTENT_URI, ContentValues().apply {
+            put(CalendarContract.Calendars._ID, id); put(CalendarContract.Calendars.ACCOUNT_NAME, owner)
+            put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, owner); put(CalendarContract.Calendars.OWNER_ACCOUNT, owner)
+        })
+        fun event(calendar: Long, title: String, start: Long, end: Long, allDay: Int) = resolver.insert(CalendarContract.Events.CONTENT_URI, ContentValues().apply {
+            put(CalendarContract.Events.CALENDAR_ID, calendar); put(CalendarContract.Events.TITLE, title)
+            put(CalendarContract.Events.DTSTART, start); put(CalendarContract.Events.DTEND, end)
+            put(CalendarContract.Events.ALL_DAY, allDay); put(CalendarContract.Events.HAS_ALARM, 1)
+        })
+        calendar(1, "me@example.com")
+        calendar(2, "contacts")
+        val start = first.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        event(1, "Dentist", start, start + 1_800_000, 0)
+        event(1, "Meeting", start + 600_000, start + 2_400_000, 0)
+        val today = LocalDate.now().atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli()
+        event(2, "Anna's birthday", today, today + 86_400_000, 1)
+    }
+
+    /** Opens the calendar from the drawer and returns its list of events. */
+    private fun calendarScreen(main: MainActivity): RecyclerView {
+        fromDrawer(main, R.id.action_calendar)
+        lateinit var list: RecyclerView
+        AppRun.waitFor("the calendar's events") {
+            main.findViewById<RecyclerView>(R.id.listEvents)?.takeIf { it.adapter != null }?.also { list = it } != null
+        }
+        return list
+    }
+
+    private fun shown(events: RecyclerView, eventType: Int): List<NotificationsWithNote> {
+        val adapter = events.adapter as EventsListAdapter
+        return (0 until adapter.itemCount).mapNotNull { adapter.getNotification(it) }.filter { it.note.eventType == eventType }
+    }
+
+    private fun openSettings(main: MainActivity): PreferencesActivity {
+        fromDrawer(main, R.id.action_prefs)
+        return opened()
+    }
+
+    private fun fromDrawer(main: MainActivity, actionId: Int) {
+        main.findViewById<DrawerLayout>(R.id.drawer_layout)!!.openDrawer(GravityCompat.START, false)
+        val menu = main.findViewById<RecyclerView>(R.id.menuList)!!
+        val adapter = menu.adapter as SideMenuAdapter
+        val position = (0 until adapter.itemCount).first { (adapter.getMenuItem(it) as? IconSideMenuItem)?.actionId == actionId }
+        menu.scrollToPosition(position)
+        AppRun.waitFor("the drawer row") { menu.findViewHolderForAdapterPosition(position) != null }
+        menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun select(prefs: PreferencesActivity, spinnerId: Int, position: Int, stored: () -> Boolean) {
+        prefs.findViewById<AppCompatSpinner>(spinnerId)!!.setSelection(position)
+        AppRun.waitFor("the setting stored") { stored() }
+    }
+
+    private fun switch(prefs: PreferencesActivity, switchId: Int) {
+        prefs.findViewById<SwitchCompat>(switchId)!!.performClick()
+        prefs.finish()
+    }
+
+    /** Runs the IntentService the app started last as Android does: onHandleIntent on a worker thread. */
+    private fun runStartedService() {
+        lateinit var intent: Intent
+        AppRun.waitFor("a service started") { generateSequence { shadowOf(app).nextStartedService }.lastOrNull()?.also { intent = it } != null }
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildIntentService(Class.forName(intent.component!!.className) as Class<IntentService>, intent).create().get()
+        val onHandleIntent = IntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }
+        var failure: Throwable? = null
+        val worker = thread { try { onHandleIntent.invoke(service, intent) } catch (e: InvocationTargetException) { failure = e.cause } }
+        AppRun.waitFor("the service") { !worker.isAlive }
+        failure?.let { throw it }
+    }
+
+    /** The activity of class [T] that the app started last. */
+    private inline fun <reified T : Activity> opened(): T {
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        val intent = started.lastOrNull { it.component?.className == T::class.java.name } ?: error("${T::class.java.name} not started: $started")
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+}
