@@ -53,7 +53,7 @@ class SettingsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun settingsAreStoredAndUsedByListsEditorAndReminders() {
+    fun settingsAreStoredAndUsedByHeaderEditorAndReminders() {
         val main = AppRun.start()
         AppRun.notesList(main, 2)
         val prefs = openSettings(main)
@@ -182,7 +182,7 @@ class SettingsTest {
         val adapter = menu.adapter as SideMenuAdapter
         val position = (0 until adapter.itemCount).first { (adapter.getMenuItem(it) as? IconSideMenuItem)?.actionId == actionId }
         menu.scrollToPosition(position)
-        AppRun.waitFor("the drawer row") { menu.findViewHolderForAdapterPosition(position) != null }
+        AppRun.waitFor("the drawer row") { !menu.hasPendingAdapterUpdates() && menu.findViewHolderForAdapterPosition(position) != null }
         menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 

@@ -9,6 +9,7 @@ import android.media.AudioManager
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Environment
+import android.provider.OpenableColumns
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -63,9 +64,12 @@ class RestoreService : BaseIntentService("RestoreService") {
         val uri: Uri? = intent?.getParcelableExtra("restore_file_uri")
 
         if (uri != null) {
-            // The format is the text after the last dot of the last path segment. Anything other
-            // than "zip" or "csv" is ignored without any notification.
-            val format = uri.pathSegments.last().substringAfterLast(".")
+            // The format is the text after the last dot of the file name: the provider's display
+            // name (a picked document's Uri ends in its id), else the last path segment. Anything
+            // other than "zip" or "csv" is ignored without any notification.
+            val name = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                ?.use { if (it.moveToFirst()) it.getString(0) else null }
+            val format = (name ?: uri.pathSegments.last()).substringAfterLast(".")
 
             if (format == "zip")
                 restoreFromZip(uri)
@@ -189,6 +193,8 @@ class RestoreService : BaseIntentService("RestoreService") {
         restoreCategories(uri)
         restoreImages(uri, imagesFolder)
         restoreNotes(uri)
+        // Arm the restored reminders
+        ScheduleAlarmsWorker.enqueueAlarmScheduleRequest(this)
         //make notification about completion
         cancelOngoingNotification(notificationId)
     }

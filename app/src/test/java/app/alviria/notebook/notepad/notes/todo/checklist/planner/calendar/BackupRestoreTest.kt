@@ -1,0 +1,263 @@
+package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlarmManager
+import android.app.IntentService
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Environment
+import android.os.ParcelFileDescriptor
+import android.provider.OpenableColumns
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.PreferencesActivity
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.adapter.SideMenuAdapter
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.DBHelper
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.AddCategoryDialogFragment
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.CategorySideMenuItem
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.IconSideMenuItem
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.GenericFileProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import java.lang.reflect.InvocationTargetException
+import kotlin.concurrent.thread
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.ZoneId
+import java.util.zip.ZipInputStream
+
+/** J36-J38: backup to a zip, restore from it, and import of reminders from a CSV file. */
+@RunWith(RobolectricTestRunner::class)
+class BackupRestoreTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val downloads get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+    private val tomorrow = LocalDate.now().plusDays(1)
+    private val firstReminder = tomorrow.atTime(9, 30)
+
+    @Before
+    fun emulateTheOs() {
+        // Android creates the manifest's providers and the document picker's provider; Robolectric doesn't.
+        // On a phone the public Downloads folder lies in external storage, where the FileProvider's paths start.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        // A new process: FileProvider keeps the paths it read in a static cache.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        Robolectric.buildContentProvider(GenericFileProvider::class.java).create()
+        Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
+    }
+
+    @Test
+    fun csvImportCreatesNotesWithReminders() {
+        val main = AppRun.start()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        importCsv(main)
+        fromDrawer(main, R.id.action_home)
+        AppRun.waitFor("the imported notes") { notesShown(main) - sampleTitles(main) == setOf("Dentist", "Gym") }
+        assertTrue(alarmAt(firstReminder))
+    }
+
+    @Test
+    fun backupWritesZipWithOrWithoutImagesAndOffersIt() {
+        val main = AppRun.start()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // An image the editor saved for a note earlier.
+        File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "AlviRia/images/photo.png")
+            .apply { parentFile!!.mkdirs() }.writeBytes(byteArrayOf(1, 2, 3))
+
+        val withImages = zipEntries(backUp(main, withImages = true))
+        assertEquals(setOf("AlviRia-backup-categories.txt", "AlviRia-backup-notes.txt", "photo.png"), withImages.keys)
+        assertTrue(withImages.getValue("AlviRia-backup-categories.txt").contains(main.getString(R.string.home_category_name)))
+        assertTrue(withImages.getValue("AlviRia-backup-notes.txt").contains(main.getString(R.string.sample_text_note_title)))
+        val withoutImages = zipEntries(backUp(main, withImages = false))
+        assertEquals(setOf("AlviRia-backup-categories.txt", "AlviRia-backup-notes.txt"), withoutImages.keys)
+    }
+
+    @Test
+    fun restoreOnFreshInstallBringsBackNotesCategoriesAndReminders() {
+        var main = AppRun.start()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addCategory(main, "Travel")
+        importCsv(main)
+        backUp(main, withImages = false)
+
+        freshInstall()
+        main = AppRun.start()
+        assertFalse(hasCategory(main, "Travel"))
+        pick(main, File(downloads, "AlviRia/backup/${app.getString(R.string.app_name)}-backup.zip"))
+        AppRun.waitFor("the restored category") { hasCategory(main, "Travel") }
+        fromDrawer(main, R.id.action_home)
+        AppRun.waitFor("the restored notes") { notesShown(main).containsAll(setOf("Dentist", "Gym")) }
+        AppRun.waitFor("the restored reminder's alarm") { alarmAt(firstReminder) }
+    }
+
+    /** Imports two reminders (a third row repeats the first one's id) from a CSV file in Downloads. */
+    private fun importCsv(main: MainActivity) {
+        val csv = File(downloads, "reminders.csv").apply { parentFile!!.mkdirs() }
+        csv.writeText("""
+            id,title,date,c3,c4,start,reminder,repeat,c8,c9,c10,c11,c12,uid
+            1,Dentist,$tomorrow,,,9:00,9:30,0,,,,,,a1
+            2,Gym,${tomorrow.plusDays(1)},,,18:00,,0,,,,,,b2
+            3,Dentist again,$tomorrow,,,9:00,9:30,0,,,,,,a1
+        """.trimIndent())
+        pick(main, csv)
+        AppRun.waitFor("the imported reminders") { alarmAt(firstReminder) }
+    }
+
+    /** Settings → Restore: the user picks [file] in the document picker, which hands back a document Uri. */
+    private fun pick(main: MainActivity, file: File) {
+        val prefs = openSettings(main)
+        prefs.findViewById<TextView>(R.id.tv_restore)!!.performClick()
+        val picker = generateSequence { shadowOf(prefs).nextStartedActivityForResult }
+            .last { it.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.action == Intent.ACTION_OPEN_DOCUMENT }
+        generateSequence { shadowOf(prefs).nextStartedActivity }.count()
+        val uri = Uri.parse("content://${PickedFiles.AUTHORITY}/document/msf%3A${PickedFiles.files.size + 1}")
+        PickedFiles.files[uri] = file
+        shadowOf(prefs).callOnActivityResult(picker.requestCode, Activity.RESULT_OK, Intent().setData(uri))
+        runStartedService()
+        prefs.finish()
+    }
+
+    /** Settings → Back up → with or without images; returns the file the screen offers when done. */
+    private fun backUp(main: MainActivity, withImages: Boolean): Uri {
+        val prefs = openSettings(main)
+        prefs.findViewById<TextView>(R.id.tv_backup)!!.performClick()
+        AppRun.waitFor("the backup dialog") { prefs.supportFragmentManager.findFragmentByTag("BackupDialogFragment")?.view != null }
+        val dialog = prefs.supportFragmentManager.findFragmentByTag("BackupDialogFragment") as DialogFragment
+        dialog.requireView().findViewById<TextView>(if (withImages) R.id.btn_with_images else R.id.btn_without_images)!!.performClick()
+        runStartedService()
+        lateinit var offer: Intent
+        AppRun.waitFor("the backup offered") {
+            generateSequence { shadowOf(prefs).nextStartedActivity }
+                .lastOrNull { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.action == Intent.ACTION_SEND }?.also { offer = it } != null
+        }
+        prefs.finish()
+        assertEquals(Intent.ACTION_CHOOSER, offer.action)
+        return offer.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra(Intent.EXTRA_STREAM)!!
+    }
+
+    private fun zipEntries(uri: Uri): Map<String, String> = ZipInputStream(app.contentResolver.openInputStream(uri)).use { zip ->
+        generateSequence { zip.nextEntry }.associate { it.name to zip.readBytes().decodeToString() }
+    }
+
+    private fun addCategory(main: MainActivity, name: String) {
+        fromDrawer(main, R.id.action_add_category)
+        val tag = AddCategoryDialogFragment::class.java.name
+        AppRun.waitFor("the category dialog") { main.supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        val dialog = main.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+        dialog.requireView().findViewById<EditText>(R.id.et_category_name)!!.setText(name)
+        dialog.requireView().findViewById<TextView>(R.id.btn_save)!!.performClick()
+        AppRun.waitFor("the new category") { hasCategory(main, name) }
+    }
+
+    private fun hasCategory(main: MainActivity, name: String): Boolean {
+        val adapter = main.findViewById<RecyclerView>(R.id.menuList)!!.adapter as SideMenuAdapter
+        return (0 until adapter.itemCount).any { (adapter.getMenuItem(it) as? CategorySideMenuItem)?.category?.title == name }
+    }
+
+    /** Titles the drawer's Notes list (the text notes) shows. */
+    private fun notesShown(main: MainActivity): Set<String> {
+        val list = main.findViewById<RecyclerView>(R.id.grid_notes) ?: return emptySet()
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_title)?.text?.toString() }.toSet()
+    }
+
+    private fun sampleTitles(main: MainActivity) =
+        setOf(main.getString(R.string.sample_text_note_title), main.getString(R.string.sample_todo_note_title))
+
+    private fun alarmAt(time: LocalDateTime): Boolean {
+        val millis = time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        return shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.any { it.triggerAtTime == millis }
+    }
+
+    /** Uninstall and install again: the app's database, settings, files and alarms go; Downloads stays. */
+    private fun freshInstall() {
+        DBHelper.getInstance(app).database.close()
+        app.deleteDatabase("alviria.db")
+        app.getSharedPreferences("prefsGeneral", 0).edit().clear().commit()
+        File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "AlviRia").deleteRecursively()
+        val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        shadowOf(alarmManager).scheduledAlarms.forEach { alarmManager.cancel(it.operation!!) }
+    }
+
+    private fun openSettings(main: MainActivity): PreferencesActivity {
+        fromDrawer(main, R.id.action_prefs)
+        return opened()
+    }
+
+    private fun fromDrawer(main: MainActivity, actionId: Int) {
+        main.findViewById<DrawerLayout>(R.id.drawer_layout)!!.openDrawer(GravityCompat.START, false)
+        val menu = main.findViewById<RecyclerView>(R.id.menuList)!!
+        val adapter = menu.adapter as SideMenuAdapter
+        val position = (0 until adapter.itemCount).first { (adapter.getMenuItem(it) as? IconSideMenuItem)?.actionId == actionId }
+        menu.scrollToPosition(position)
+        AppRun.waitFor("the drawer row") { !menu.hasPendingAdapterUpdates() && menu.findViewHolderForAdapterPosition(position) != null }
+        menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** Runs the IntentService the app started last as Android does: onHandleIntent on a worker thread. */
+    private fun runStartedService() {
+        lateinit var intent: Intent
+        AppRun.waitFor("a service started") { generateSequence { shadowOf(app).nextStartedService }.lastOrNull()?.also { intent = it } != null }
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildIntentService(Class.forName(intent.component!!.className) as Class<IntentService>, intent).create().get()
+        val onHandleIntent = IntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }
+        var failure: Throwable? = null
+        val worker = thread { try { onHandleIntent.invoke(service, intent) } catch (e: InvocationTargetException) { failure = e.cause } }
+        AppRun.waitFor("the service") { !worker.isAlive }
+        failure?.let { throw it }
+    }
+
+    /** The activity of class [T] that the app started last. */
+    private inline fun <reified T : Activity> opened(): T {
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        val intent = started.lastOrNull { it.component?.className == T::class.java.name } ?: error("${T::class.java.name} not started: $started")
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+}
+
+/**
+ * Stands in for the Downloads documents provider behind the system's document picker: its Uris
+ * end in a document id ("msf:N"), not a file name, and it reports the name as DISPLAY_NAME.
+ */
+class PickedFiles : ContentProvider() {
+    override fun onCreate() = true
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor =
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply {
+            files[uri]?.let { addRow(arrayOf<Any>(it.name, it.length())) }
+        }
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(files.getValue(uri), ParcelFileDescriptor.MODE_READ_ONLY)
+
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?) = 0
+
+    companion object {
+        const val AUTHORITY = "com.android.providers.downloads.documents"
+        val files = HashMap<Uri, File>()
+    }
+}
