@@ -72,8 +72,12 @@ class WidgetTest {
         reminder.findViewById<View>(R.id.btn_ok)!!.performClick()
         assertTrue(editor.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_save, 0))
 
-        AppRun.waitFor("the widget to follow the note") { rows(widgetId).contains("Buy bread") }
-        widget = widgets.getViewFor(widgetId)
+        // The list and the widget's own views are updated apart, each off the main thread.
+        AppRun.waitFor("the widget to follow the note") {
+            widget = widgets.getViewFor(widgetId)
+            rows(widgetId).contains("Buy bread") && widget.findViewById<View>(R.id.iv_alarm)!!.visibility == View.VISIBLE &&
+                shadowOf(widget.findViewById<View>(R.id.root)!!.background).createdFromResId == R.drawable.note_gradient_4_yellow
+        }
         assertEquals(R.drawable.note_gradient_4_yellow, shadowOf(widget.findViewById<View>(R.id.root)!!.background).createdFromResId)
         assertEquals(View.VISIBLE, widget.findViewById<View>(R.id.iv_alarm)!!.visibility)
         assertEquals(FormatUtils.getShortDate(LocalDate.now().plusDays(1), app), widget.findViewById<TextView>(R.id.tv_date)!!.text.toString())
