@@ -82,6 +82,20 @@ object AppRun {
         return main.findViewById<RecyclerView>(R.id.grid_notes)!!
     }
 
+    /** The titles the notes list shows, headers included, from top to bottom. */
+    fun rows(main: android.app.Activity): List<String> {
+        val list = main.findViewById<RecyclerView>(R.id.grid_notes) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { list.getChildAdapterPosition(it) }
+            .mapNotNull { it.findViewById<android.widget.TextView>(R.id.tv_title)?.text?.toString() }
+    }
+
+    /** The notes list's row that shows [title]. */
+    fun row(main: android.app.Activity, title: String): View {
+        val list = main.findViewById<RecyclerView>(R.id.grid_notes)!!
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<android.widget.TextView>(R.id.tv_title)?.text?.toString() == title }
+    }
+
     /** From the launcher through the first-run dialog (where shown) to the main screen. */
     fun start(): MainActivity {
         val splash = splash()

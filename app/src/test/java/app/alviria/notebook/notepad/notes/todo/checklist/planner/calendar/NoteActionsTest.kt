@@ -67,9 +67,7 @@ internal object NoteUi {
         (0 until l.childCount).map { l.getChildAt(it).findViewById<TextView>(R.id.tv_title)!!.text.toString() }
     }
 
-    fun row(main: MainActivity, title: String): View = list(main).let { l ->
-        (0 until l.childCount).map { l.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_title)!!.text.toString() == title }
-    }
+    fun row(main: MainActivity, title: String): View = AppRun.row(main, title)
 
     fun showsOnly(main: MainActivity, vararg rows: String) = try {
         // From the top of the list, as a user scrolls to see it.

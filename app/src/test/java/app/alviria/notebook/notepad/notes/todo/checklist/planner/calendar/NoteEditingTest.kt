@@ -37,22 +37,9 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NoteEditingTest {
 
-    /** The titles the notes list shows, headers included, from top to bottom. */
-    private fun rows(main: Activity): List<String> {
-        val list = main.findViewById<RecyclerView>(R.id.grid_notes) ?: return emptyList()
-        return (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { list.getChildAdapterPosition(it) }
-            .mapNotNull { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() }
-    }
-
     private fun awaitRows(main: Activity, expected: Set<String>) {
-        runCatching { AppRun.waitFor("rows $expected") { rows(main).toSet() == expected } }
-        assertEquals(expected, rows(main).toSet())
-    }
-
-    private fun row(main: Activity, title: String): View {
-        val list = main.findViewById<RecyclerView>(R.id.grid_notes)!!
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == title }
+        runCatching { AppRun.waitFor("rows $expected") { AppRun.rows(main).toSet() == expected } }
+        assertEquals(expected, AppRun.rows(main).toSet())
     }
 
     private fun fab(main: MainActivity, id: Int) {
@@ -154,8 +141,8 @@ class NoteEditingTest {
         val before = note.lastUpdateTime.minusDays(3)
         val repo = DataRepository(main)
         background { repo.updateNoteSync(note.apply { lastUpdateTime = before }, main) }
-        AppRun.waitFor("the older note") { rows(main).last() == welcome }
-        row(main, welcome).performClick()
+        AppRun.waitFor("the older note") { AppRun.rows(main).last() == welcome }
+        AppRun.row(main, welcome).performClick()
         val editor = editor<NoteEditorActivity>(main)
         val content = editor.findViewById<EditText>(R.id.et_content)!!
         AppRun.waitFor("the note's text") { content.text.toString() == main.getString(R.string.sample_text_note_content) }
@@ -188,9 +175,9 @@ class NoteEditingTest {
         assertEquals(listOf("+Passport", "Hotel room", "Tickets"), items(editor))
         menu(editor, R.id.action_save)
         AppRun.waitFor("the editor to close") { editor.isFinishing }
-        AppRun.waitFor("the new list in Home") { rows(main).contains("Trip") }
+        AppRun.waitFor("the new list in Home") { AppRun.rows(main).contains("Trip") }
 
-        row(main, "Trip").performClick()
+        AppRun.row(main, "Trip").performClick()
         editor = editor<NoteToDoActivity>(main)
         AppRun.waitFor("the items") { todoRows(editor).adapter!!.itemCount == 4 }
         assertEquals(listOf("+Passport", "Hotel room", "Tickets"), items(editor))
@@ -200,9 +187,9 @@ class NoteEditingTest {
         AppRun.waitFor("the editor to close") { editor.isFinishing }
         // A ticked list is crossed out in Home.
         AppRun.waitFor("Trip crossed out") {
-            (row(main, "Trip").findViewById<TextView>(R.id.tv_title)!!.text as? Spanned)?.getSpans(0, 1, StrikethroughSpan::class.java)?.isNotEmpty() == true
+            (AppRun.row(main, "Trip").findViewById<TextView>(R.id.tv_title)!!.text as? Spanned)?.getSpans(0, 1, StrikethroughSpan::class.java)?.isNotEmpty() == true
         }
-        row(main, "Trip").performClick()
+        AppRun.row(main, "Trip").performClick()
         editor = editor<NoteToDoActivity>(main)
         AppRun.waitFor("the ticked items") { todoRows(editor).adapter!!.itemCount == 4 && items(editor).all { it.startsWith("+") } }
     }
@@ -217,7 +204,7 @@ class NoteEditingTest {
         AppRun.waitFor("the shared text") { editor.findViewById<EditText>(R.id.et_content)?.text?.toString() == "Seen on the web" }
         menu(editor, R.id.action_save)
         AppRun.waitFor("the editor to close") { editor.isFinishing }
-        AppRun.waitFor("the shared note in Home") { rows(main).contains(main.getString(R.string.default_text_note_title)) }
+        AppRun.waitFor("the shared note in Home") { AppRun.rows(main).contains(main.getString(R.string.default_text_note_title)) }
     }
 
     /** Runs [block] off the main thread, as Room requires, and returns its result. */

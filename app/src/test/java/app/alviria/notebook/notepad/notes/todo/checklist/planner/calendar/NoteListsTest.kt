@@ -37,21 +37,9 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NoteListsTest {
 
-    private fun rows(main: Activity): List<String> {
-        val list = main.findViewById<RecyclerView>(R.id.grid_notes) ?: return emptyList()
-        return (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { list.getChildAdapterPosition(it) }
-            .mapNotNull { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() }
-    }
-
     private fun awaitRows(main: Activity, expected: List<String>) {
-        runCatching { AppRun.waitFor("rows $expected") { rows(main) == expected } }
-        assertEquals(expected, rows(main))
-    }
-
-    private fun row(main: Activity, title: String): View {
-        val list = main.findViewById<RecyclerView>(R.id.grid_notes)!!
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == title }
+        runCatching { AppRun.waitFor("rows $expected") { AppRun.rows(main) == expected } }
+        assertEquals(expected, AppRun.rows(main))
     }
 
     /** Adds notes as the editors save them (the repository, off the main thread). */
@@ -90,12 +78,12 @@ class NoteListsTest {
         val shopping = main.getString(R.string.sample_todo_note_title)
         AppRun.notesList(main, 2)
         add(main, text("Pinned idea", daysOld = 3).apply { isPinned = true }, text("Thrown away").apply { isTrashed = true })
-        AppRun.waitFor("the pinned note") { rows(main).contains("Pinned idea") }
+        AppRun.waitFor("the pinned note") { AppRun.rows(main).contains("Pinned idea") }
         // The list keeps its place when notes arrive: scroll up to its top.
         main.findViewById<RecyclerView>(R.id.grid_notes)!!.scrollToPosition(0)
-        AppRun.waitFor("the pinned header") { rows(main).firstOrNull() == main.getString(R.string.pinned) }
-        assertEquals(listOf(main.getString(R.string.pinned), "Pinned idea", main.getString(R.string.other)), rows(main).take(3))
-        assertEquals(setOf(welcome, shopping), rows(main).drop(3).toSet())
+        AppRun.waitFor("the pinned header") { AppRun.rows(main).firstOrNull() == main.getString(R.string.pinned) }
+        assertEquals(listOf(main.getString(R.string.pinned), "Pinned idea", main.getString(R.string.other)), AppRun.rows(main).take(3))
+        assertEquals(setOf(welcome, shopping), AppRun.rows(main).drop(3).toSet())
 
         drawer(main, main.getString(R.string.notes))
         awaitRows(main, listOf(main.getString(R.string.pinned), "Pinned idea", main.getString(R.string.other), welcome))
@@ -128,7 +116,7 @@ class NoteListsTest {
         val shopping = main.getString(R.string.sample_todo_note_title)
         AppRun.notesList(main, 2)
         add(main, text("Garden", "Water the roses"))
-        AppRun.waitFor("all notes") { rows(main).size == 3 }
+        AppRun.waitFor("all notes") { AppRun.rows(main).size == 3 }
         val item = main.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.action_search)!!
         item.expandActionView()
         val search = item.actionView as SearchView
@@ -137,7 +125,7 @@ class NoteListsTest {
         awaitRows(main, listOf("Garden"))
         search.setQuery("", false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        AppRun.waitFor("all notes again") { rows(main).toSet() == setOf("Garden", welcome, shopping) }
+        AppRun.waitFor("all notes again") { AppRun.rows(main).toSet() == setOf("Garden", welcome, shopping) }
     }
 
     @Test
@@ -148,8 +136,8 @@ class NoteListsTest {
         AppRun.notesList(main, 2)
         add(main, text("Zebra", daysOld = 1), text("Apple", daysOld = 2))
         // By time, newest first.
-        AppRun.waitFor("all notes") { rows(main).size == 4 }
-        assertEquals(listOf("Zebra", "Apple"), rows(main).drop(2))
+        AppRun.waitFor("all notes") { AppRun.rows(main).size == 4 }
+        assertEquals(listOf("Zebra", "Apple"), AppRun.rows(main).drop(2))
         menu(main, R.id.action_sort_name)
         awaitRows(main, listOf("Apple", shopping, welcome, "Zebra"))
         menu(main, R.id.action_view_list)
@@ -160,10 +148,10 @@ class NoteListsTest {
         awaitRows(main, listOf("Apple", shopping, welcome, "Zebra"))
         assertTrue(main.findViewById<RecyclerView>(R.id.grid_notes)!!.layoutManager !is GridLayoutManager)
         menu(main, R.id.action_sort_time)
-        AppRun.waitFor("the time order") { rows(main).drop(2) == listOf("Zebra", "Apple") }
+        AppRun.waitFor("the time order") { AppRun.rows(main).drop(2) == listOf("Zebra", "Apple") }
         // The To-do list keeps its own (default) view.
         drawer(main, main.getString(R.string.todo))
-        AppRun.waitFor("the to-do list") { rows(main) == listOf(shopping) }
+        AppRun.waitFor("the to-do list") { AppRun.rows(main) == listOf(shopping) }
         assertTrue(main.findViewById<RecyclerView>(R.id.grid_notes)!!.layoutManager is GridLayoutManager)
     }
 
@@ -171,17 +159,17 @@ class NoteListsTest {
     fun tappingANoteOpensItsEditorAndALockedOneAsksForThePassword() {
         val main = AppRun.start()
         AppRun.notesList(main, 2)
-        row(main, main.getString(R.string.sample_text_note_title)).performClick()
+        AppRun.row(main, main.getString(R.string.sample_text_note_title)).performClick()
         AppRun.next<NoteEditorActivity>(main)
         add(main, Note.createDefaultToDoNote("Secret", arrayListOf(ToDoItem("Code", null))).apply {
             categoryId = 0
             isLocked = true
             passwordHash = Utils.md5("1234")
         })
-        AppRun.waitFor("the locked note") { rows(main).contains("***") }
+        AppRun.waitFor("the locked note") { AppRun.rows(main).contains("***") }
 
         for (password in listOf("4321", "1234")) {
-            row(main, "***").performClick()
+            AppRun.row(main, "***").performClick()
             val fm = listFragment(main).childFragmentManager
             AppRun.waitFor("the password dialog") { fm.findFragmentByTag("PasswordDialogFragment")?.view != null }
             val dialog = fm.findFragmentByTag("PasswordDialogFragment") as PasswordDialogFragment
