@@ -1,24 +1,34 @@
 package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar
 
+import android.app.Activity
+import android.app.IntentService
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.AppCompatSpinner
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.PreferencesActivity
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.adapter.SideMenuAdapter
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.DBHelper
-import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.AdmobHelper
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.StartDialogFragment
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.IconSideMenuItem
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.AdmobHelper
+import java.io.File
+import java.lang.reflect.InvocationTargetException
+import java.time.Duration
+import kotlin.concurrent.thread
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.time.Duration
 
 /** Runs the app as a phone would, in Robolectric: from its launcher activity to the main screen. */
 object AppRun {
@@ -109,5 +119,40 @@ object AppRun {
         view.draw(Canvas(bitmap))
         val file = File("target/screens/$name.png").apply { parentFile?.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    fun openSettings(main: MainActivity): PreferencesActivity {
+        fromDrawer(main, R.id.action_prefs)
+        return opened()
+    }
+
+    fun fromDrawer(main: MainActivity, actionId: Int) {
+        main.findViewById<DrawerLayout>(R.id.drawer_layout)!!.openDrawer(GravityCompat.START, false)
+        val menu = main.findViewById<RecyclerView>(R.id.menuList)!!
+        val adapter = menu.adapter as SideMenuAdapter
+        val position = (0 until adapter.itemCount).first { (adapter.getMenuItem(it) as? IconSideMenuItem)?.actionId == actionId }
+        menu.scrollToPosition(position)
+        waitFor("the drawer row") { !menu.hasPendingAdapterUpdates() && menu.findViewHolderForAdapterPosition(position) != null }
+        menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** Runs the IntentService the app started last as Android does: onHandleIntent on a worker thread. */
+    fun runStartedService() {
+        lateinit var intent: Intent
+        waitFor("a service started") { generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }.lastOrNull()?.also { intent = it } != null }
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildIntentService(Class.forName(intent.component!!.className) as Class<IntentService>, intent).create().get()
+        val onHandleIntent = IntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }
+        var failure: Throwable? = null
+        val worker = thread { try { onHandleIntent.invoke(service, intent) } catch (e: InvocationTargetException) { failure = e.cause } }
+        waitFor("the service") { !worker.isAlive }
+        failure?.let { throw it }
+    }
+
+    /** The activity of class [T] that the app started last. */
+    inline fun <reified T : Activity> opened(): T {
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
+        val intent = started.lastOrNull { it.component?.className == T::class.java.name } ?: error("${T::class.java.name} not started: $started")
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
     }
 }

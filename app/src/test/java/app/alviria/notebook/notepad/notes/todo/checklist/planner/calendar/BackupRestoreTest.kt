@@ -3,7 +3,6 @@ package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar
 import android.Manifest
 import android.app.Activity
 import android.app.AlarmManager
-import android.app.IntentService
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
@@ -16,37 +15,35 @@ import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
-import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.PreferencesActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.adapter.SideMenuAdapter
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.DBHelper
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.AddCategoryDialogFragment
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.CategorySideMenuItem
-import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.IconSideMenuItem
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.GenericFileProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import java.lang.reflect.InvocationTargetException
-import kotlin.concurrent.thread
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.LocalDate
 import java.time.LocalDateTime
-import java.time.LocalTime
 import java.time.ZoneId
+import java.util.zip.ZipFile
 import java.util.zip.ZipInputStream
 
 /** J36-J38: backup to a zip, restore from it, and import of reminders from a CSV file. */
@@ -73,7 +70,7 @@ class BackupRestoreTest {
         val main = AppRun.start()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         importCsv(main)
-        fromDrawer(main, R.id.action_home)
+        AppRun.fromDrawer(main, R.id.action_home)
         AppRun.waitFor("the imported notes") { notesShown(main) - sampleTitles(main) == setOf("Dentist", "Gym") }
         assertTrue(alarmAt(firstReminder))
     }
@@ -92,6 +89,14 @@ class BackupRestoreTest {
         assertTrue(withImages.getValue("AlviRia-backup-notes.txt").contains(main.getString(R.string.sample_text_note_title)))
         val withoutImages = zipEntries(backUp(main, withImages = false))
         assertEquals(setOf("AlviRia-backup-categories.txt", "AlviRia-backup-notes.txt"), withoutImages.keys)
+
+        // With no notes left, the zip holds the categories alone, and is whole.
+        Thread { DBHelper.getInstance(app).database.noteDao().run { deleteNotes(allUserNotesWithNotifications.map { it.note }) } }
+            .apply { start() }.join()
+        backUp(main, withImages = false)
+        ZipFile(File(downloads, "AlviRia/backup/${app.getString(R.string.app_name)}-backup.zip")).use { zip ->
+            assertEquals(listOf("AlviRia-backup-categories.txt"), zip.entries().toList().map { it.name })
+        }
     }
 
     @Test
@@ -100,16 +105,35 @@ class BackupRestoreTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         addCategory(main, "Travel")
         importCsv(main)
-        backUp(main, withImages = false)
+        backUp(main, withImages = true)
 
         freshInstall()
         main = AppRun.start()
         assertFalse(hasCategory(main, "Travel"))
         pick(main, File(downloads, "AlviRia/backup/${app.getString(R.string.app_name)}-backup.zip"))
+        AppRun.runStartedService()
         AppRun.waitFor("the restored category") { hasCategory(main, "Travel") }
-        fromDrawer(main, R.id.action_home)
+        AppRun.fromDrawer(main, R.id.action_home)
         AppRun.waitFor("the restored notes") { notesShown(main).containsAll(setOf("Dentist", "Gym")) }
         AppRun.waitFor("the restored reminder's alarm") { alarmAt(firstReminder) }
+        // The restored to-do list is found by its items, as the new install's own sample is.
+        AppRun.fromDrawer(main, R.id.action_todos)
+        val shopping = main.getString(R.string.sample_todo_note_title)
+        AppRun.waitFor("the to-do lists") { AppRun.rows(main) == listOf(shopping, shopping) }
+        val item = main.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.action_search)!!.apply { expandActionView() }
+        for ((query, found) in listOf("Caviar" to emptyList(), app.resources.getStringArray(R.array.sample_todo_note_content)[0] to listOf(shopping, shopping))) {
+            (item.actionView as SearchView).setQuery(query, true)
+            AppRun.waitFor("the lists found by \"$query\"") { AppRun.rows(main) == found }
+        }
+    }
+
+    @Test
+    fun aFileThatIsNotABackupIsRefusedWithAMessage() {
+        val main = AppRun.start()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        pick(main, File(downloads, "photo.jpg").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2, 3)) })
+        assertEquals(app.getString(R.string.restore_wrong_file), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(app).nextStartedService)
     }
 
     /** Imports two reminders (a third row repeats the first one's id) from a CSV file in Downloads. */
@@ -122,12 +146,13 @@ class BackupRestoreTest {
             3,Dentist again,$tomorrow,,,9:00,9:30,0,,,,,,a1
         """.trimIndent())
         pick(main, csv)
+        AppRun.runStartedService()
         AppRun.waitFor("the imported reminders") { alarmAt(firstReminder) }
     }
 
     /** Settings → Restore: the user picks [file] in the document picker, which hands back a document Uri. */
     private fun pick(main: MainActivity, file: File) {
-        val prefs = openSettings(main)
+        val prefs = AppRun.openSettings(main)
         prefs.findViewById<TextView>(R.id.tv_restore)!!.performClick()
         val picker = generateSequence { shadowOf(prefs).nextStartedActivityForResult }
             .last { it.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.action == Intent.ACTION_OPEN_DOCUMENT }
@@ -135,18 +160,17 @@ class BackupRestoreTest {
         val uri = Uri.parse("content://${PickedFiles.AUTHORITY}/document/msf%3A${PickedFiles.files.size + 1}")
         PickedFiles.files[uri] = file
         shadowOf(prefs).callOnActivityResult(picker.requestCode, Activity.RESULT_OK, Intent().setData(uri))
-        runStartedService()
         prefs.finish()
     }
 
     /** Settings → Back up → with or without images; returns the file the screen offers when done. */
     private fun backUp(main: MainActivity, withImages: Boolean): Uri {
-        val prefs = openSettings(main)
+        val prefs = AppRun.openSettings(main)
         prefs.findViewById<TextView>(R.id.tv_backup)!!.performClick()
         AppRun.waitFor("the backup dialog") { prefs.supportFragmentManager.findFragmentByTag("BackupDialogFragment")?.view != null }
         val dialog = prefs.supportFragmentManager.findFragmentByTag("BackupDialogFragment") as DialogFragment
         dialog.requireView().findViewById<TextView>(if (withImages) R.id.btn_with_images else R.id.btn_without_images)!!.performClick()
-        runStartedService()
+        AppRun.runStartedService()
         lateinit var offer: Intent
         AppRun.waitFor("the backup offered") {
             generateSequence { shadowOf(prefs).nextStartedActivity }
@@ -162,7 +186,7 @@ class BackupRestoreTest {
     }
 
     private fun addCategory(main: MainActivity, name: String) {
-        fromDrawer(main, R.id.action_add_category)
+        AppRun.fromDrawer(main, R.id.action_add_category)
         val tag = AddCategoryDialogFragment::class.java.name
         AppRun.waitFor("the category dialog") { main.supportFragmentManager.findFragmentByTag(tag)?.view != null }
         val dialog = main.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
@@ -198,41 +222,6 @@ class BackupRestoreTest {
         File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "AlviRia").deleteRecursively()
         val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         shadowOf(alarmManager).scheduledAlarms.forEach { alarmManager.cancel(it.operation!!) }
-    }
-
-    private fun openSettings(main: MainActivity): PreferencesActivity {
-        fromDrawer(main, R.id.action_prefs)
-        return opened()
-    }
-
-    private fun fromDrawer(main: MainActivity, actionId: Int) {
-        main.findViewById<DrawerLayout>(R.id.drawer_layout)!!.openDrawer(GravityCompat.START, false)
-        val menu = main.findViewById<RecyclerView>(R.id.menuList)!!
-        val adapter = menu.adapter as SideMenuAdapter
-        val position = (0 until adapter.itemCount).first { (adapter.getMenuItem(it) as? IconSideMenuItem)?.actionId == actionId }
-        menu.scrollToPosition(position)
-        AppRun.waitFor("the drawer row") { !menu.hasPendingAdapterUpdates() && menu.findViewHolderForAdapterPosition(position) != null }
-        menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
-
-    /** Runs the IntentService the app started last as Android does: onHandleIntent on a worker thread. */
-    private fun runStartedService() {
-        lateinit var intent: Intent
-        AppRun.waitFor("a service started") { generateSequence { shadowOf(app).nextStartedService }.lastOrNull()?.also { intent = it } != null }
-        @Suppress("UNCHECKED_CAST")
-        val service = Robolectric.buildIntentService(Class.forName(intent.component!!.className) as Class<IntentService>, intent).create().get()
-        val onHandleIntent = IntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }
-        var failure: Throwable? = null
-        val worker = thread { try { onHandleIntent.invoke(service, intent) } catch (e: InvocationTargetException) { failure = e.cause } }
-        AppRun.waitFor("the service") { !worker.isAlive }
-        failure?.let { throw it }
-    }
-
-    /** The activity of class [T] that the app started last. */
-    private inline fun <reified T : Activity> opened(): T {
-        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        val intent = started.lastOrNull { it.component?.className == T::class.java.name } ?: error("${T::class.java.name} not started: $started")
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
     }
 }
 

@@ -122,6 +122,16 @@ class CalendarTest {
             cell(main, day).performClick()
             AppRun.waitFor("the holiday listed") { soonest.note.title in entries(main) }
             assertEquals(View.VISIBLE, cell(main, day).findViewById<View>(R.id.calendarDayHolidayBackground)!!.visibility)
+
+            // Another country in the settings: its holidays replace the old country's.
+            val workManager = WorkManagerImpl.getInstance(app)
+            fun holidaysWork() = workManager.getWorkInfosForUniqueWork("periodic_holidays_update").get().single().id
+            val usaWork = holidaysWork()
+            AppRun.openSettings(main).findViewById<AppCompatSpinner>(R.id.spinner_country)!!.setSelection(2)
+            AppRun.waitFor("the holidays work replaced") { holidaysWork() != usaWork }
+            runHolidaysWork()
+            assertEquals(listOf("Boxing Day", "Christmas Day", "New Year's Day"),
+                offMain { DBHelper.getInstance(app).database.noteDao().allHolidays }.map { it.title.toString() }.sorted())
         } finally {
             System.clearProperty("alviria.server1")
             System.clearProperty("alviria.server2")

@@ -14,7 +14,10 @@ import androidx.appcompat.widget.AppCompatSpinner
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.NoteEditorActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.DBHelper
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.NoteWithNotifications
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.SetNotificationDialogFragment
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.NotificationEvent
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.sync.AlarmNotificationService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,6 +94,16 @@ class RemindersTest {
             editor.findViewById<EditText>(R.id.et_content)!!.text.toString()
         setReminder(editor, date = 1, hour = 8, minute = 0, period = 0, pin = true)
         assertEquals(listOf(text), notifications().map { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() })
+    }
+
+    @Test
+    fun repeatIsReadBackForSeriesFromAMonthsOrAYearsLastDay() {
+        // The editor and the restore read a note's repeat from its first two reminder dates.
+        val note = Note.createDefaultTextNote("Rent", "", null).apply { noteId = 1 }
+        fun readBack(start: LocalDate, period: Int) = NoteWithNotifications(note,
+            NotificationEvent.generateNotificationsForNote(note, start.atTime(9, 0), period)).notificationPeriod
+        assertEquals(3, readBack(LocalDate.of(2027, 1, 31), 3))
+        assertEquals(4, readBack(LocalDate.of(2028, 2, 29), 4))
     }
 
     /** Sets the default time zone so that the local time is now about [hour]:[minute]. */

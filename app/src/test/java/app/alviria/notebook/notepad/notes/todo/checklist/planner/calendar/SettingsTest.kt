@@ -1,29 +1,22 @@
 package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar
 
 import android.Manifest
-import android.app.Activity
 import android.app.AlarmManager
-import android.app.IntentService
 import android.app.NotificationManager
 import android.content.ContentValues
 import android.content.Context
-import android.content.Intent
 import android.provider.CalendarContract
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.SwitchCompat
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.NoteEditorActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.PreferencesActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.adapter.EventsListAdapter
-import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.adapter.SideMenuAdapter
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.NotificationsWithNote
-import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.IconSideMenuItem
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Prefs
 import app.alviria.stubs.DeviceCalendarProvider
@@ -31,8 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.lang.reflect.InvocationTargetException
-import kotlin.concurrent.thread
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -56,7 +47,7 @@ class SettingsTest {
     fun settingsAreStoredAndUsedByHeaderEditorAndReminders() {
         val main = AppRun.start()
         AppRun.notesList(main, 2)
-        val prefs = openSettings(main)
+        val prefs = AppRun.openSettings(main)
         select(prefs, R.id.spinner_date_format, 2) { Prefs.getDateFormat(app) == "day_first" }
         select(prefs, R.id.spinner_time_format, 2) { Prefs.getTimeFormat(app) == "h24" }
         select(prefs, R.id.spinner_font_size, 3) { Prefs.getFontSize(app) == 3 }
@@ -80,7 +71,7 @@ class SettingsTest {
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tv_title)!!.text.toString() == main.getString(R.string.sample_text_note_title) }
         row.performClick()
-        val editor = opened<NoteEditorActivity>()
+        val editor = AppRun.opened<NoteEditorActivity>()
         lateinit var content: TextView
         AppRun.waitFor("the editor") { editor.findViewById<TextView>(R.id.et_content)?.also { content = it } != null }
         AppRun.waitFor("the note's time") { editor.findViewById<TextView>(R.id.tv_time)!!.text.matches(Regex("\\d{1,2}:\\d{2}")) }
@@ -95,9 +86,9 @@ class SettingsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR)
         val events = calendarScreen(main)
 
-        switch(openSettings(main), R.id.sw_google)
+        switch(AppRun.openSettings(main), R.id.sw_google)
         assertTrue(Prefs.isGoogleSyncEnabled(app))
-        runStartedService()
+        AppRun.runStartedService()
         AppRun.waitFor("the imported events") { shown(events, Constants.EVENT_TYPE_GOOGLE).size == 2 }
         assertEquals(setOf("Dentist", "Meeting"), shown(events, Constants.EVENT_TYPE_GOOGLE).map { it.note.title }.toSet())
         assertTrue(shown(events, Constants.EVENT_TYPE_BIRTHDAY).isEmpty())
@@ -105,8 +96,8 @@ class SettingsTest {
         val firstMillis = first.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
         AppRun.waitFor("the first event's alarm") { alarms.scheduledAlarms.any { it.triggerAtTime == firstMillis } }
 
-        switch(openSettings(main), R.id.sw_google)
-        runStartedService()
+        switch(AppRun.openSettings(main), R.id.sw_google)
+        AppRun.runStartedService()
         AppRun.waitFor("the events removed") { shown(events, Constants.EVENT_TYPE_GOOGLE).isEmpty() }
     }
 
@@ -117,17 +108,17 @@ class SettingsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR)
         val events = calendarScreen(main)
 
-        switch(openSettings(main), R.id.sw_birthdays)
+        switch(AppRun.openSettings(main), R.id.sw_birthdays)
         assertTrue(Prefs.isBDSyncEnabled(app))
-        runStartedService()
+        AppRun.runStartedService()
         AppRun.waitFor("the imported birthday") { shown(events, Constants.EVENT_TYPE_BIRTHDAY).size == 1 }
         val birthday = shown(events, Constants.EVENT_TYPE_BIRTHDAY).single()
         assertEquals("Anna's birthday", birthday.note.title)
         assertEquals(org.threeten.bp.LocalDate.now(), birthday.notification.eventStartDate)
         assertTrue(shown(events, Constants.EVENT_TYPE_GOOGLE).isEmpty())
 
-        switch(openSettings(main), R.id.sw_birthdays)
-        runStartedService()
+        switch(AppRun.openSettings(main), R.id.sw_birthdays)
+        AppRun.runStartedService()
         AppRun.waitFor("the birthday removed") { shown(events, Constants.EVENT_TYPE_BIRTHDAY).isEmpty() }
     }
 
@@ -158,7 +149,7 @@ class SettingsTest {
 
     /** Opens the calendar from the drawer and returns its list of events. */
     private fun calendarScreen(main: MainActivity): RecyclerView {
-        fromDrawer(main, R.id.action_calendar)
+        AppRun.fromDrawer(main, R.id.action_calendar)
         lateinit var list: RecyclerView
         AppRun.waitFor("the calendar's events") {
             main.findViewById<RecyclerView>(R.id.listEvents)?.takeIf { it.adapter != null }?.also { list = it } != null
@@ -171,21 +162,6 @@ class SettingsTest {
         return (0 until adapter.itemCount).mapNotNull { adapter.getNotification(it) }.filter { it.note.eventType == eventType }
     }
 
-    private fun openSettings(main: MainActivity): PreferencesActivity {
-        fromDrawer(main, R.id.action_prefs)
-        return opened()
-    }
-
-    private fun fromDrawer(main: MainActivity, actionId: Int) {
-        main.findViewById<DrawerLayout>(R.id.drawer_layout)!!.openDrawer(GravityCompat.START, false)
-        val menu = main.findViewById<RecyclerView>(R.id.menuList)!!
-        val adapter = menu.adapter as SideMenuAdapter
-        val position = (0 until adapter.itemCount).first { (adapter.getMenuItem(it) as? IconSideMenuItem)?.actionId == actionId }
-        menu.scrollToPosition(position)
-        AppRun.waitFor("the drawer row") { !menu.hasPendingAdapterUpdates() && menu.findViewHolderForAdapterPosition(position) != null }
-        menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
-
     private fun select(prefs: PreferencesActivity, spinnerId: Int, position: Int, stored: () -> Boolean) {
         prefs.findViewById<AppCompatSpinner>(spinnerId)!!.setSelection(position)
         AppRun.waitFor("the setting stored") { stored() }
@@ -196,23 +172,4 @@ class SettingsTest {
         prefs.finish()
     }
 
-    /** Runs the IntentService the app started last as Android does: onHandleIntent on a worker thread. */
-    private fun runStartedService() {
-        lateinit var intent: Intent
-        AppRun.waitFor("a service started") { generateSequence { shadowOf(app).nextStartedService }.lastOrNull()?.also { intent = it } != null }
-        @Suppress("UNCHECKED_CAST")
-        val service = Robolectric.buildIntentService(Class.forName(intent.component!!.className) as Class<IntentService>, intent).create().get()
-        val onHandleIntent = IntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }
-        var failure: Throwable? = null
-        val worker = thread { try { onHandleIntent.invoke(service, intent) } catch (e: InvocationTargetException) { failure = e.cause } }
-        AppRun.waitFor("the service") { !worker.isAlive }
-        failure?.let { throw it }
-    }
-
-    /** The activity of class [T] that the app started last. */
-    private inline fun <reified T : Activity> opened(): T {
-        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        val intent = started.lastOrNull { it.component?.className == T::class.java.name } ?: error("${T::class.java.name} not started: $started")
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
-    }
 }

@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
+import android.provider.OpenableColumns
 import android.view.View
 import android.widget.AdapterView
 
@@ -28,6 +29,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.B
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Prefs
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.RestoreService
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.viewmodel.DataRepository
 
 /**
  * Settings screen: the spinners and switches write to Prefs; the calendar and birthday imports,
@@ -72,8 +74,11 @@ class PreferencesActivity : BaseBannerActivity() {
         setupSpinner(findViewById(R.id.spinner_country), R.array.country_array2,
             countries.indexOf(Prefs.getCountry(this))) {
             Prefs.setCountry(countries[it], this)
-            // Holidays are fetched per country
-            Utils.forceUpdateWorkRequest(this)
+            // Holidays are fetched per country: the old country's go first
+            Thread {
+                DataRepository(this).removeAllHolidaysAndNotificationsSync()
+                Utils.forceUpdateWorkRequest(this)
+            }.start()
         }
         val dateFormats = resources.getStringArray(R.array.date_format_array_values)
         setupSpinner(findViewById(R.id.spinner_date_format), R.array.date_format_array,
@@ -191,7 +196,7 @@ class PreferencesActivity : BaseBannerActivity() {
     }
 
     /**
-     * RestoreService tells a zip from a csv by the file name's extension.
+     * RestoreService tells a zip from a csv by the file name's extension; other files are refused.
      */
     private fun pickRestoreFile() {
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
@@ -204,6 +209,10 @@ class PreferencesActivity : BaseBannerActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         val uri = data?.data
         if (requestCode == RC_PICK_RESTORE_FILE && resultCode == RESULT_OK && uri != null) {
+            val name = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: uri.lastPathSegment
+            if (name?.substringAfterLast(".") !in listOf("zip", "csv"))
+                return Utils.showToast(getMyString(R.string.restore_wrong_file), this)
             val intent = Intent(this, RestoreService::class.java)
             intent.putExtra("restore_file_uri", uri)
             startService(intent)

@@ -42,11 +42,12 @@ data class NoteWithNotifications(
                 0
             } else {
                 // Period compares years, months and days separately, so one year and one month
-                // gives years 1 and returns 4; one day gives 1.
+                // gives years 1 and returns 4; one day gives 1. A series from the 31st (or 29
+                // February) goes on from a shorter month's last day.
                 val period = first.eventStartDate.until(second.eventStartDate)
                 when {
-                    period.years == 1 -> 4
-                    period.months == 1 -> 3
+                    period.years == 1 || first.eventStartDate.plusYears(1) == second.eventStartDate -> 4
+                    period.months == 1 || first.eventStartDate.plusMonths(1) == second.eventStartDate -> 3
                     period.days == 7 -> 2
                     else -> 1
                 }

@@ -488,8 +488,8 @@ data class Note
         result.put("creationTime", DBConverter().timestampFromLocalDateTime(creationTime))
         if (withImages)
         {
-            // With images, the stored content JSON is exported as it is, URIs included. contentRaw
-            // is not written on this path.
+            // With images, the stored content JSON is exported as it is, URIs included.
+            result.put("contentRaw", contentRaw)
             result.put("content", content)
         }
         else

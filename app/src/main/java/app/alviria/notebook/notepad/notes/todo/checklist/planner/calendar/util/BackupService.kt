@@ -128,12 +128,8 @@ class BackupService : BaseIntentService(TAG) {
 					val buffer = ByteArray(2048)
 					val filesList = mutableListOf<File>()
 
-					// Both text files are always listed, but either may not exist when its list
-					// was null or empty; opening such a file then throws and ends the whole zip
-					// loop.
-					filesList.add(fileCategories)
-
-					filesList.add(fileNotes)
+					// Either text file is missing when its list was null or empty.
+					filesList.addAll(listOf(fileCategories, fileNotes).filter { it.exists() })
 
 					if (mode == MODE_WITH_IMAGES) {
 						val imagesFolder =
