@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.AppCompatSpinner
+import androidx.core.content.FileProvider
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
@@ -22,6 +23,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.databa
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.StartDialogFragment
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.IconSideMenuItem
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.AdmobHelper
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.GenericFileProvider
 import java.io.File
 import java.lang.reflect.InvocationTargetException
 import java.time.Duration
@@ -45,8 +47,9 @@ object AppRun {
 
     /**
      * What a new process gives the app and Robolectric doesn't: no singletons left by an earlier
-     * test (the view-model factory keeps its Application), and WorkManager set up as the
-     * manifest's WorkManagerInitializer does at process start.
+     * test (the view-model factory keeps its Application, FileProvider the paths it read), and
+     * the manifest's providers: WorkManager set up as its WorkManagerInitializer does, and the
+     * app's FileProvider.
      */
     fun boot() {
         for ((holder, field) in listOf(DBHelper::class.java to "mInstance", AdmobHelper::class.java to "mInstance",
@@ -55,6 +58,8 @@ object AppRun {
         }
         val config = Configuration.Builder().build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), config, WorkManagerTaskExecutor(config.taskExecutor)))
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        Robolectric.buildContentProvider(GenericFileProvider::class.java).create()
     }
 
     /** Starts SplashActivity and lets its delay pass; on a first run the start dialog is then shown. */

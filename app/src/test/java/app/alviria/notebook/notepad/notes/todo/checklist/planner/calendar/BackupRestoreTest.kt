@@ -17,7 +17,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
@@ -25,7 +24,6 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.adapte
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.DBHelper
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.AddCategoryDialogFragment
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.CategorySideMenuItem
-import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.GenericFileProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -56,12 +54,9 @@ class BackupRestoreTest {
 
     @Before
     fun emulateTheOs() {
-        // Android creates the manifest's providers and the document picker's provider; Robolectric doesn't.
         // On a phone the public Downloads folder lies in external storage, where the FileProvider's paths start.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
-        // A new process: FileProvider keeps the paths it read in a static cache.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        Robolectric.buildContentProvider(GenericFileProvider::class.java).create()
+        // Android creates the document picker's provider; Robolectric doesn't.
         Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.GradientDrawable
@@ -34,7 +33,6 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragme
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.NoteColorDialogFragment
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.SetNotificationDialogFragment
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.CustomImageSpan
-import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.GenericFileProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -275,11 +273,8 @@ class NoteActionsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun pickedImageIsResizedIntoTheImagesFolderAndShownInTheNote() {
-        // The phone's storage is mounted and the OS serves the app's FileProvider; Robolectric
-        // does neither by itself.
+        // The phone's storage is mounted; Robolectric's isn't.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        val provider = ui.app.packageManager.resolveContentProvider(ui.app.packageName, PackageManager.GET_META_DATA)
-        Robolectric.buildContentProvider(GenericFileProvider::class.java).create(provider)
         val picked = File(ui.app.cacheDir, "photo.png")
         picked.outputStream().use { Bitmap.createBitmap(2400, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val main = AppRun.start()

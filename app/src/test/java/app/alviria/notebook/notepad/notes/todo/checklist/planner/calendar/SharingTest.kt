@@ -25,7 +25,6 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activi
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.ShareNoteFragment
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
-import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.GenericFileProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -219,10 +218,6 @@ class SharingTest {
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.action)
         assertEquals(type, request.type)
         val authority = app.packageName
-        // As in a new process: no paths cached by an earlier test; the OS creates manifest providers.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        if (app.contentResolver.acquireContentProviderClient(authority) == null)
-            Robolectric.setupContentProvider(GenericFileProvider::class.java, authority)
         val file = File(ContextCompat.getExternalFilesDirs(app, null)[0], "Pictures/AlviRia/" + request.getStringExtra(Intent.EXTRA_TITLE)).apply { parentFile!!.mkdirs() }
         val uri: Uri = FileProvider.getUriForFile(app, authority, file)
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
