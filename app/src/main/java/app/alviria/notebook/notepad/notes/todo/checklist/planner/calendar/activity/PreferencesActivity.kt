@@ -8,7 +8,6 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
-import android.provider.OpenableColumns
 import android.view.View
 import android.widget.AdapterView
 
@@ -209,9 +208,7 @@ class PreferencesActivity : BaseBannerActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         val uri = data?.data
         if (requestCode == RC_PICK_RESTORE_FILE && resultCode == RESULT_OK && uri != null) {
-            val name = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
-                ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: uri.lastPathSegment
-            if (name?.substringAfterLast(".") !in listOf("zip", "csv"))
+            if (RestoreService.formatOf(uri, this) !in listOf("zip", "csv"))
                 return Utils.showToast(getMyString(R.string.restore_wrong_file), this)
             val intent = Intent(this, RestoreService::class.java)
             intent.putExtra("restore_file_uri", uri)

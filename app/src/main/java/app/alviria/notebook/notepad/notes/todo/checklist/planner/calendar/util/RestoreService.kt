@@ -44,6 +44,16 @@ class RestoreService : BaseIntentService("RestoreService") {
 
     companion object {
         const val TAG = "RestoreService"
+
+        /**
+         * The text after the last dot of the file name: the provider's display name (a picked
+         * document's Uri ends in its id), else the last path segment.
+         */
+        fun formatOf(uri: Uri, context: Context): String {
+            val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                ?.use { if (it.moveToFirst()) it.getString(0) else null }
+            return (name ?: uri.pathSegments.last()).substringAfterLast(".")
+        }
     }
 
     /**
@@ -64,12 +74,8 @@ class RestoreService : BaseIntentService("RestoreService") {
         val uri: Uri? = intent?.getParcelableExtra("restore_file_uri")
 
         if (uri != null) {
-            // The format is the text after the last dot of the file name: the provider's display
-            // name (a picked document's Uri ends in its id), else the last path segment. Anything
-            // other than "zip" or "csv" is ignored without any notification.
-            val name = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
-                ?.use { if (it.moveToFirst()) it.getString(0) else null }
-            val format = (name ?: uri.pathSegments.last()).substringAfterLast(".")
+            // Anything other than "zip" or "csv" is ignored without any notification.
+            val format = formatOf(uri, this)
 
             if (format == "zip")
                 restoreFromZip(uri)
