@@ -22,6 +22,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.adapte
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.DBHelper
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.StartDialogFragment
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.IconSideMenuItem
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.SideMenuItem
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.AdmobHelper
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.GenericFileProvider
 import java.io.File
@@ -131,14 +132,31 @@ object AppRun {
         return opened()
     }
 
+    /** Runs [block] off the main thread, as Room requires, and returns its result. */
+    fun <T> offMain(block: () -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching(block) }.apply { start(); join() }
+        return result!!.getOrThrow()
+    }
+
+    /** Opens the drawer and taps its row for [actionId]. */
     fun fromDrawer(main: MainActivity, actionId: Int) {
         main.findViewById<DrawerLayout>(R.id.drawer_layout)!!.openDrawer(GravityCompat.START, false)
+        drawerRow(main, "$actionId") { it is IconSideMenuItem && it.actionId == actionId }.performClick()
+    }
+
+    /** The drawer row whose menu item [matches], once it is shown. */
+    fun drawerRow(main: MainActivity, what: String, matches: (SideMenuItem?) -> Boolean): View {
         val menu = main.findViewById<RecyclerView>(R.id.menuList)!!
         val adapter = menu.adapter as SideMenuAdapter
-        val position = (0 until adapter.itemCount).first { (adapter.getMenuItem(it) as? IconSideMenuItem)?.actionId == actionId }
+        var position = -1
+        waitFor("drawer row $what") {
+            position = (0 until adapter.itemCount).firstOrNull { matches(adapter.getMenuItem(it)) } ?: -1
+            position >= 0
+        }
         menu.scrollToPosition(position)
-        waitFor("the drawer row") { !menu.hasPendingAdapterUpdates() && menu.findViewHolderForAdapterPosition(position) != null }
-        menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        waitFor("drawer row $what laid out") { !menu.hasPendingAdapterUpdates() && menu.findViewHolderForAdapterPosition(position) != null }
+        return menu.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** Runs the IntentService the app started last as Android does: onHandleIntent on a worker thread. */

@@ -20,10 +20,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
-import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.adapter.SideMenuAdapter
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.DBHelper
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.AddCategoryDialogFragment
-import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.CategorySideMenuItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -86,8 +84,7 @@ class BackupRestoreTest {
         assertEquals(setOf("AlviRia-backup-categories.txt", "AlviRia-backup-notes.txt"), withoutImages.keys)
 
         // With no notes left, the zip holds the categories alone, and is whole.
-        Thread { DBHelper.getInstance(app).database.noteDao().run { deleteNotes(allUserNotesWithNotifications.map { it.note }) } }
-            .apply { start() }.join()
+        AppRun.offMain { DBHelper.getInstance(app).database.noteDao().run { deleteNotes(allUserNotesWithNotifications.map { it.note }) } }
         backUp(main, withImages = false)
         ZipFile(File(downloads, "AlviRia/backup/${app.getString(R.string.app_name)}-backup.zip")).use { zip ->
             assertEquals(listOf("AlviRia-backup-categories.txt"), zip.entries().toList().map { it.name })
@@ -182,18 +179,13 @@ class BackupRestoreTest {
 
     private fun addCategory(main: MainActivity, name: String) {
         AppRun.fromDrawer(main, R.id.action_add_category)
-        val tag = AddCategoryDialogFragment::class.java.name
-        AppRun.waitFor("the category dialog") { main.supportFragmentManager.findFragmentByTag(tag)?.view != null }
-        val dialog = main.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+        val dialog = SideDrawer.dialog<DialogFragment>(main.supportFragmentManager, AddCategoryDialogFragment::class.java.name)
         dialog.requireView().findViewById<EditText>(R.id.et_category_name)!!.setText(name)
         dialog.requireView().findViewById<TextView>(R.id.btn_save)!!.performClick()
         AppRun.waitFor("the new category") { hasCategory(main, name) }
     }
 
-    private fun hasCategory(main: MainActivity, name: String): Boolean {
-        val adapter = main.findViewById<RecyclerView>(R.id.menuList)!!.adapter as SideMenuAdapter
-        return (0 until adapter.itemCount).any { (adapter.getMenuItem(it) as? CategorySideMenuItem)?.category?.title == name }
-    }
+    private fun hasCategory(main: MainActivity, name: String) = SideDrawer.categories(main).contains(name)
 
     /** Titles the drawer's Notes list (the text notes) shows. */
     private fun notesShown(main: MainActivity): Set<String> {

@@ -13,11 +13,8 @@ import androidx.work.impl.ExecutionListener
 import androidx.work.impl.WorkManagerImpl
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.NoteEditorActivity
-import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.adapter.SideMenuAdapter
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.DBHelper
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.SetNotificationDialogFragment
-import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
-import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.IconSideMenuItem
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
 import app.alviria.stubs.BackendServer
@@ -95,7 +92,7 @@ class CalendarTest {
         try {
             val main = AppRun.start()
             runHolidaysWork()
-            val first = offMain { DBHelper.getInstance(app).database.noteDao().allHolidays }
+            val first = AppRun.offMain { DBHelper.getInstance(app).database.noteDao().allHolidays }
             assertEquals(listOf("Christmas Day", "Independence Day", "Juneteenth", "New Year's Day", "Veterans Day"),
                 first.map { it.title.toString() }.sorted())
 
@@ -105,13 +102,13 @@ class CalendarTest {
             val oldMax = first.maxOf { it.noteId!! }
             var second = first
             AppRun.waitFor("the old holidays replaced") {
-                second = offMain { DBHelper.getInstance(app).database.noteDao().allHolidays }
+                second = AppRun.offMain { DBHelper.getInstance(app).database.noteDao().allHolidays }
                 second.all { it.noteId!! > oldMax }
             }
             assertEquals(first.map { it.title.toString() }.sorted(), second.map { it.title.toString() }.sorted())
 
             // The calendar marks the soonest holiday's day and lists it.
-            val soonest = offMain { second.map { DBHelper.getInstance(app).database.noteDao().getNoteWithNotifications(it.noteId!!) } }
+            val soonest = AppRun.offMain { second.map { DBHelper.getInstance(app).database.noteDao().getNoteWithNotifications(it.noteId!!) } }
                 .minByOrNull { it.notifications.single().eventStartDate }!!
             val day = soonest.notifications.single().eventStartDate
             openCalendar(main)
@@ -131,7 +128,7 @@ class CalendarTest {
             AppRun.waitFor("the holidays work replaced") { holidaysWork() != usaWork }
             runHolidaysWork()
             assertEquals(listOf("Boxing Day", "Christmas Day", "New Year's Day"),
-                offMain { DBHelper.getInstance(app).database.noteDao().allHolidays }.map { it.title.toString() }.sorted())
+                AppRun.offMain { DBHelper.getInstance(app).database.noteDao().allHolidays }.map { it.title.toString() }.sorted())
         } finally {
             System.clearProperty("alviria.server1")
             System.clearProperty("alviria.server2")
@@ -140,13 +137,6 @@ class CalendarTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
-    private fun <T> offMain(read: () -> T): T {
-        var result: T? = null
-        Thread { result = read() }.apply { start() }.join()
-        @Suppress("UNCHECKED_CAST")
-        return result as T
-    }
 
     /**
      * What JobScheduler does when the periodic holidays job is due: SystemJobService hands the
@@ -165,12 +155,7 @@ class CalendarTest {
 
     /** Taps Calendar in the side menu. */
     private fun openCalendar(main: MainActivity) {
-        val menu = main.findViewById<RecyclerView>(R.id.menuList)!!
-        val adapter = menu.adapter as SideMenuAdapter
-        val position = (0 until adapter.itemCount).first {
-            (adapter.getMenuItem(it) as? IconSideMenuItem)?.actionId == R.id.action_calendar
-        }
-        menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        AppRun.fromDrawer(main, R.id.action_calendar)
         AppRun.waitFor("the calendar") { main.findViewById<View>(R.id.calendarView) != null }
     }
 

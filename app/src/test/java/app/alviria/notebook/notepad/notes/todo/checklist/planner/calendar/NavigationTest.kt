@@ -46,18 +46,7 @@ import java.util.Locale
 /** The side drawer and shown dialogs, as a user reaches them (used by the other tests of issue 10 too). */
 internal object SideDrawer {
     /** The drawer row titled [title], once it is shown. */
-    fun row(main: MainActivity, title: String): View {
-        val menu = main.findViewById<RecyclerView>(R.id.menuList)!!
-        val adapter = menu.adapter as SideMenuAdapter
-        var position = -1
-        AppRun.waitFor("drawer row $title") {
-            position = (0 until adapter.itemCount).firstOrNull { adapter.getMenuItem(it)?.title == title } ?: -1
-            position >= 0
-        }
-        menu.scrollToPosition(position)
-        AppRun.waitFor("drawer row $title laid out") { menu.findViewHolderForAdapterPosition(position) != null }
-        return menu.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    fun row(main: MainActivity, title: String): View = AppRun.drawerRow(main, title) { it?.title == title }
 
     /** The category rows of the drawer. */
     fun categories(main: MainActivity): List<String> {

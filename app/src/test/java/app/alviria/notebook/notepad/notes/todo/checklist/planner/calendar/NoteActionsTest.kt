@@ -25,7 +25,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
-import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.adapter.SideMenuAdapter
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.NoteEditorActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.AppDatabase
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.DBHelper
@@ -144,13 +143,7 @@ internal object NoteUi {
 
     /** Opens a screen or category from the drawer by its title. */
     fun drawer(main: MainActivity, title: String) {
-        val menu = main.findViewById<RecyclerView>(R.id.menuList)!!
-        val rows = menu.adapter as SideMenuAdapter
-        val at = { (0 until rows.itemCount).firstOrNull { rows.getMenuItem(it)?.title == title } }
-        AppRun.waitFor("drawer row $title") { at() != null }
-        menu.scrollToPosition(at()!!)
-        AppRun.waitFor("drawer row $title shown") { menu.findViewHolderForAdapterPosition(at()!!) != null }
-        menu.findViewHolderForAdapterPosition(at()!!)!!.itemView.performClick()
+        SideDrawer.row(main, title).performClick()
         AppRun.waitFor("the screen $title") { main.supportActionBar?.title == title && list(main).adapter != null }
     }
 
@@ -168,11 +161,7 @@ internal object NoteUi {
         return null
     }
 
-    fun <T> db(query: (AppDatabase) -> T): T {
-        var result: Result<T>? = null
-        Thread { result = runCatching { query(DBHelper.getInstance(app).database) } }.apply { start(); join() }
-        return result!!.getOrThrow()
-    }
+    fun <T> db(query: (AppDatabase) -> T): T = AppRun.offMain { query(DBHelper.getInstance(app).database) }
 
     fun noteId(title: String): Int = db { d -> d.noteDao().allNotesWithNotifications.first { it.note.title == title }.note.noteId!! }
 }

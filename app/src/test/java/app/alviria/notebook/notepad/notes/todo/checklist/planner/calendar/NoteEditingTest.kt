@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
@@ -140,7 +139,7 @@ class NoteEditingTest {
         // Last changed three days ago.
         val before = note.lastUpdateTime.minusDays(3)
         val repo = DataRepository(main)
-        background { repo.updateNoteSync(note.apply { lastUpdateTime = before }, main) }
+        AppRun.offMain { repo.updateNoteSync(note.apply { lastUpdateTime = before }, main) }
         AppRun.waitFor("the older note") { AppRun.rows(main).last() == welcome }
         AppRun.row(main, welcome).performClick()
         val editor = editor<NoteEditorActivity>(main)
@@ -152,8 +151,8 @@ class NoteEditingTest {
         menu(editor, R.id.action_save)
         AppRun.waitFor("the editor to close") { editor.isFinishing }
         awaitRows(main, setOf("Hello", main.getString(R.string.sample_todo_note_title)))
-        AppRun.waitFor("the saved text") { background { repo.getNote(note.noteId!!)!!.contentRaw } == "Edited text" }
-        assertTrue(background { repo.getNote(note.noteId!!)!!.lastUpdateTime }.isAfter(before.plusDays(1)))
+        AppRun.waitFor("the saved text") { AppRun.offMain { repo.getNote(note.noteId!!)!!.contentRaw } == "Edited text" }
+        assertTrue(AppRun.offMain { repo.getNote(note.noteId!!)!!.lastUpdateTime }.isAfter(before.plusDays(1)))
     }
 
     @Test
@@ -205,12 +204,5 @@ class NoteEditingTest {
         menu(editor, R.id.action_save)
         AppRun.waitFor("the editor to close") { editor.isFinishing }
         AppRun.waitFor("the shared note in Home") { AppRun.rows(main).contains(main.getString(R.string.default_text_note_title)) }
-    }
-
-    /** Runs [block] off the main thread, as Room requires, and returns its result. */
-    private fun <T> background(block: () -> T): T {
-        var result: Result<T>? = null
-        Thread { result = runCatching(block) }.apply { start(); join() }
-        return result!!.getOrThrow()
     }
 }

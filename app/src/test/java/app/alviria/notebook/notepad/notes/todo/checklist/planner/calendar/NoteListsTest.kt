@@ -45,7 +45,7 @@ class NoteListsTest {
     /** Adds notes as the editors save them (the repository, off the main thread). */
     private fun add(main: Activity, vararg notes: Note) {
         val repo = DataRepository(main)
-        Thread { notes.forEach { repo.addNoteSync(it) } }.apply { start(); join() }
+        AppRun.offMain { notes.forEach { repo.addNoteSync(it) } }
     }
 
     private fun text(title: String, content: String = title, daysOld: Long = 0, category: Int = 0) =
@@ -55,14 +55,7 @@ class NoteListsTest {
         }
 
     /** Taps the drawer row titled [title]. */
-    private fun drawer(main: MainActivity, title: String) {
-        val menu = main.findViewById<RecyclerView>(R.id.menuList)!!
-        AppRun.waitFor("the drawer row $title") {
-            (0 until menu.childCount).any { menu.getChildAt(it).findViewById<TextView>(R.id.title)?.text?.toString() == title }
-        }
-        (0 until menu.childCount).map { menu.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.title)?.text?.toString() == title }.performClick()
-    }
+    private fun drawer(main: MainActivity, title: String) = SideDrawer.row(main, title).performClick()
 
     private fun menu(main: Activity, id: Int) {
         AppRun.waitFor("the list menu") { main.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(id) != null }

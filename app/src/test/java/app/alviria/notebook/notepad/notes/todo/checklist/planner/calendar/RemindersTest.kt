@@ -21,7 +21,6 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.sync.AlarmNotificationService
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -150,12 +149,8 @@ class RemindersTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     /** The note's notification rows, read off the main thread as the app does. */
-    private fun rows(noteId: Int): Int {
-        var count = 0
-        Thread { count = DBHelper.getInstance(app).database.noteDao().getNoteWithNotifications(noteId).notifications.size }
-            .apply { start() }.join()
-        return count
-    }
+    private fun rows(noteId: Int): Int =
+        AppRun.offMain { DBHelper.getInstance(app).database.noteDao().getNoteWithNotifications(noteId).notifications.size }
 
     private fun alarmFor(noteId: Int, date: LocalDate, hour: Int, minute: Int): ShadowAlarmManager.ScheduledAlarm? {
         val at = LocalDateTime.of(date, LocalTime.of(hour, minute)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()

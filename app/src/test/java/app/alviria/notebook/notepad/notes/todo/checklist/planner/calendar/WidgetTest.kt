@@ -116,11 +116,8 @@ class WidgetTest {
         AppRun.waitFor("the picker to close") { picker.isFinishing }
     }
 
-    private fun notesOfWidget(widgetId: Int): List<String?> {
-        var titles = listOf<String?>()
-        Thread { titles = DataRepository(app).getNoteByWidgetId(widgetId)?.map { it.title } ?: listOf() }.apply { start(); join() }
-        return titles
-    }
+    private fun notesOfWidget(widgetId: Int): List<String?> =
+        AppRun.offMain { DataRepository(app).getNoteByWidgetId(widgetId)?.map { it.title } ?: listOf() }
 
     /**
      * The widget's list as the home screen fills it: from the RemoteViewsService named by the
@@ -136,8 +133,7 @@ class WidgetTest {
         val views = field((field(widgets, "widgetInfos") as Map<*, *>)[widgetId]!!, "lastRemoteViews")!!
         val intent = (field(views, "mActions") as List<*>).firstNotNullOf { action -> action!!.javaClass.declaredFields.firstOrNull { it.name == "mIntent" }?.let { field(action, "mIntent") as Intent } }
         val factory = Robolectric.setupService(WidgetRemoteViewsService::class.java).onGetViewFactory(intent)
-        var rows = listOf<RemoteViews>()
-        Thread { factory.onDataSetChanged(); rows = (0 until factory.count).map { factory.getViewAt(it) } }.apply { start(); join() }
+        val rows = AppRun.offMain { factory.onDataSetChanged(); (0 until factory.count).map { factory.getViewAt(it) } }
         val list = widgets.getViewFor(widgetId).findViewById<ListView>(R.id.lv_note)!!
         assertEquals("...", factory.loadingView.apply(app, list).findViewById<TextView>(R.id.text)?.text?.toString())
         return rows.map { it.apply(app, list).findViewById<TextView>(R.id.text)!!.text.toString() }
