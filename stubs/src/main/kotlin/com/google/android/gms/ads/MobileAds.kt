@@ -7,4 +7,8 @@ object MobileAds {
     /** Does nothing: there is no ad service to reach. */
     @JvmStatic
     fun initialize(context: Context, applicationCode: String) {}
+
+    /** Does nothing: no ad is ever requested from a service. */
+    @JvmStatic
+    fun setRequestConfiguration(configuration: RequestConfiguration) {}
 }

@@ -17,6 +17,8 @@ class SplashActivity : BaseActivity() {
 
     private val delay = 1000L
     private var dialog: StartDialogFragment? = null
+    // Runs the delayed steps, which are called off when the user leaves the splash screen
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +43,7 @@ class SplashActivity : BaseActivity() {
                     finish()
                 }
             })
-            Handler().postDelayed({
+            handler.postDelayed({
                 try {
                     dialog?.let {
                         val ft = supportFragmentManager.beginTransaction()
@@ -55,11 +57,16 @@ class SplashActivity : BaseActivity() {
                 }
             }, delay)
         } else {
-            Handler().postDelayed({
+            handler.postDelayed({
                 MainActivity.startActivity(this@SplashActivity)
                 finish()
             }, delay)
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun dbFirstAccess() {

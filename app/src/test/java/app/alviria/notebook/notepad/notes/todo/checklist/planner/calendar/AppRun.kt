@@ -25,9 +25,11 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.Ico
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.SideMenuItem
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.AdmobHelper
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.GenericFileProvider
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.PendingIntentID
 import java.io.File
 import java.lang.reflect.InvocationTargetException
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -48,15 +50,16 @@ object AppRun {
 
     /**
      * What a new process gives the app and Robolectric doesn't: no singletons left by an earlier
-     * test (the view-model factory keeps its Application, FileProvider the paths it read), and
-     * the manifest's providers: WorkManager set up as its WorkManagerInitializer does, and the
-     * app's FileProvider.
+     * test (the view-model factory keeps its Application, FileProvider the paths it read), request
+     * codes counted from 0 again, and the manifest's providers: WorkManager set up as its
+     * WorkManagerInitializer does, and the app's FileProvider.
      */
     fun boot() {
         for ((holder, field) in listOf(DBHelper::class.java to "mInstance", AdmobHelper::class.java to "mInstance",
                 ViewModelProvider.AndroidViewModelFactory::class.java to "sInstance")) {
             holder.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        (PendingIntentID::class.java.getDeclaredField("counter").apply { isAccessible = true }.get(null) as AtomicInteger).set(0)
         val config = Configuration.Builder().build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), config, WorkManagerTaskExecutor(config.taskExecutor)))
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()

@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.ExecutionListener
 import androidx.work.impl.WorkManagerImpl
@@ -18,6 +20,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragme
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
 import app.alviria.stubs.BackendServer
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +30,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.threeten.bp.LocalDate
 import org.threeten.bp.YearMonth
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -134,6 +140,59 @@ class CalendarTest {
             System.clearProperty("alviria.server2")
             server.stop()
         }
+    }
+
+    @Test
+    fun holidaysComeFromTheSecondServerWhenTheFirstCantBeReachedAndKeepEachDayOfOneHoliday() {
+        // A holiday of two days, listed once a day under its one id.
+        val days = listOf(LocalDate.now().plusDays(3), LocalDate.now().plusDays(4))
+        val body = days.joinToString(",", "[", "]") { "{\"id\":90,\"title\":\"Carnival\",\"description\":\"\",\"start_date\":\"$it\",\"end_date\":\"$it\"}" }.toByteArray()
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/api/") { it.sendResponseHeaders(200, body.size.toLong()); it.responseBody.use { out -> out.write(body) } }
+        server.start()
+        // Nothing listens at the first server's port.
+        val closed = ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localPort }
+        System.setProperty("alviria.server1", "http://127.0.0.1:$closed/api/")
+        System.setProperty("alviria.server2", "http://127.0.0.1:${server.address.port}/api/")
+        try {
+            AppRun.start()
+            runHolidaysWork()
+            val starts = AppRun.offMain {
+                val dao = DBHelper.getInstance(app).database.noteDao()
+                dao.allHolidays.map { dao.getNoteWithNotifications(it.noteId!!).notifications.single().eventStartDate }
+            }
+            assertEquals(days, starts.sorted())
+        } finally {
+            System.clearProperty("alviria.server1")
+            System.clearProperty("alviria.server2")
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun dayTrashedFromTheCalendarsMenuHandsTheAlarmToTheNextDay() {
+        val main = AppRun.start()
+        AppRun.notesList(main, 2)
+        // A daily reminder from tomorrow at 08:00.
+        NoteUi.select(main, NoteUi.welcome).performIdentifierAction(R.id.action_reminder, 0)
+        val dialog = NoteUi.dialog<SetNotificationDialogFragment>(NoteUi.listFragment(main), "SetNotificationDialogFragment")
+        dialog.requireView().findViewById<AppCompatSpinner>(R.id.spinner_date)!!.setSelection(1)
+        dialog.requireView().findViewById<AppCompatSpinner>(R.id.spinner_period)!!.setSelection(1)
+        AppRun.waitFor("tomorrow chosen") { dialog.selectedDate != null && dialog.selectedTime != null && dialog.selectedDate != LocalDate.now() }
+        NoteUi.click(dialog, R.id.btn_ok)
+        val tomorrow = LocalDate.now().plusDays(1)
+        AppRun.waitFor("tomorrow's alarm") { NoteUi.armedAt(tomorrow.atTime(8, 0)) == listOf(NoteUi.noteId(NoteUi.welcome)) }
+
+        // Tomorrow is trashed from its row's menu in the calendar: the alarm moves to the day after.
+        openCalendar(main)
+        if (!monthShown(main, YearMonth.from(tomorrow))) main.findViewById<View>(R.id.btnNext)!!.performClick()
+        cell(main, tomorrow).performClick()
+        AppRun.waitFor("tomorrow's entry") { entries(main) == listOf(NoteUi.welcome) }
+        main.findViewById<RecyclerView>(R.id.listEvents)!!.getChildAt(0).findViewById<View>(R.id.btn_more)!!.performClick()
+        NoteUi.click(NoteUi.dialog<Fragment>(main.supportFragmentManager.findFragmentById(R.id.fragment_container)!!, "NoteContextMenuDialogFragment"), R.id.btn_trash)
+        // The menu has closed; the question is the activity's.
+        NoteUi.click(SideDrawer.dialog<DialogFragment>(main.supportFragmentManager, "ConfirmDeletionDialogFragment"), R.id.btn_ok)
+        AppRun.waitFor("the alarm of the day after") { NoteUi.armedAt(tomorrow.plusDays(1).atTime(8, 0)) == listOf(NoteUi.noteId(NoteUi.welcome)) }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -3,20 +3,26 @@ package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.AboutDialogFragment
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.RateDialogFragment
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
@@ -61,6 +67,36 @@ class DialogsTest {
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto", mail.data?.scheme)
         assertEquals(Constants.ADMIN_EMAIL, mail.data?.schemeSpecificPart)
+    }
+
+    @Test
+    fun dialogsTheSystemMakesAgainCloseAndTheStartDialogComesBackWorking() {
+        AppRun.boot()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNotNull(AppRun.startDialog(splash.get()))
+        // The phone turns: the start dialog made again has no listener, so it is closed, and the
+        // splash screen shows its own after its delay.
+        splash.recreate()
+        assertNull(AppRun.startDialog(splash.get()))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        AppRun.answerStartDialog(AppRun.startDialog(splash.get())!!)
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash.get()).nextStartedActivity).setup()
+
+        // The copy dialog of a calendar row, made again without its note, is closed too.
+        AppRun.fromDrawer(main.get(), R.id.action_calendar)
+        lateinit var events: RecyclerView
+        AppRun.waitFor("the calendar's rows") {
+            main.get().findViewById<RecyclerView>(R.id.listEvents)?.takeIf { it.childCount > 0 }?.also { events = it } != null
+        }
+        events.getChildAt(0).findViewById<View>(R.id.btn_send)!!.performClick()
+        val calendar = main.get().supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        SideDrawer.dialog<DialogFragment>(calendar.childFragmentManager, "SendDialogFragment").requireView()
+            .findViewById<View>(R.id.btn_copy)!!.performClick()
+        SideDrawer.dialog<DialogFragment>(main.get().supportFragmentManager, "ShareTextDialogFragment")
+        main.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(main.get().supportFragmentManager.findFragmentByTag("ShareTextDialogFragment"))
     }
 
     /** Opens Rate from the drawer, gives [stars] and taps OK. */

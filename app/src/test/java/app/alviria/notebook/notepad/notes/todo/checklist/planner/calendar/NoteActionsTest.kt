@@ -22,16 +22,21 @@ import androidx.appcompat.widget.ActionBarContextView
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.MainActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.NoteEditorActivity
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.NoteToDoActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.AppDatabase
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.DBHelper
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.EditorNoteFragment
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.NoteColorDialogFragment
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.SetNotificationDialogFragment
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.CustomImageSpan
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.UriWithPosition
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.viewmodel.DataRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -213,6 +218,11 @@ class NoteActionsTest {
         ui.showsOnly(main, main.getString(R.string.pinned), ui.welcome, main.getString(R.string.other), ui.shopping)
         assertEquals(View.VISIBLE, ui.row(main, ui.welcome).findViewById<View>(R.id.iv_pin)!!.visibility)
         editor = ui.open(main, ui.welcome)
+        // The editor's menu follows the note once it is loaded: it can be unpinned and trashed.
+        val items = editor.findViewById<Toolbar>(R.id.toolbar)!!.menu
+        AppRun.waitFor("the note's menu") {
+            items.findItem(R.id.action_pin)?.title == main.getString(R.string.unpin) && items.findItem(R.id.action_trash)?.isVisible == true
+        }
         ui.menu(editor, R.id.action_pin)
         ui.save(editor)
         ui.showsOnly(main, ui.shopping, ui.welcome)
@@ -288,6 +298,113 @@ class NoteActionsTest {
         val spans = content().getSpans(0, content().length, ImageSpan::class.java)
         assertEquals(1, spans.size)
         assertTrue(spans[0].source!!.endsWith(copy()!!.name))
+    }
+
+    /** Taps Attach in [fragment]'s editor (storage access granted) and picks [picture]. */
+    private fun attach(editor: Activity, fragment: Fragment, picture: File) {
+        fragment.requireView().findViewById<View>(R.id.btn_attach)!!.performClick()
+        val pick = shadowOf(editor).nextStartedActivityForResult
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+    }
+
+    /** A phone with mounted storage that the app may write, and a picture to pick. */
+    private fun picture(): File {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return File(ui.app.cacheDir, "photo.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    /** Where the image spans of [text] start. */
+    private fun imagesAt(text: Spanned) = text.getSpans(0, text.length, ImageSpan::class.java).map { text.getSpanStart(it) }.sorted()
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun imagePutBeforeAnEarlierOneInANoteLeavesBothInPlace() {
+        val picture = picture()
+        val main = AppRun.start()
+        AppRun.notesList(main, 2)
+        var editor = ui.open(main, ui.welcome)
+        val content = { editor.findViewById<EditText>(R.id.et_content)!! }
+        val text = content().text.toString()
+        content().setSelection(text.length)
+        attach(editor, ui.editorFragment(editor), picture)
+        AppRun.waitFor("the image at the end") { imagesAt(content().text) == listOf(text.length) }
+        ui.save(editor)
+        editor = ui.open(main, ui.welcome)
+        AppRun.waitFor("the saved image") { imagesAt(content().text) == listOf(text.length) }
+        content().setSelection(0)
+        attach(editor, ui.editorFragment(editor), picture)
+        AppRun.waitFor("the image at the start") { imagesAt(content().text).size == 2 }
+        ui.save(editor)
+        editor = ui.open(main, ui.welcome)
+        AppRun.waitFor("both images") { imagesAt(content().text).isNotEmpty() }
+        assertEquals("~$text~", content().text.toString())
+        assertEquals(listOf(0, text.length + 1), imagesAt(content().text))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun imagesPutInToDoItemsKeepTheirOwnFilesAndPlaces() {
+        val picture = picture()
+        val main = AppRun.start()
+        AppRun.notesList(main, 2)
+        fun open(): NoteToDoActivity {
+            ui.row(main, ui.shopping).performClick()
+            return AppRun.next<NoteToDoActivity>(main).also { editor ->
+                AppRun.waitFor("the items") {
+                    editor.findViewById<RecyclerView>(R.id.list_todos)?.let { it.adapter!!.itemCount > 3 && it.findViewHolderForAdapterPosition(1) != null } == true
+                }
+            }
+        }
+        fun save(editor: NoteToDoActivity) {
+            ui.menu(editor, R.id.action_save)
+            AppRun.waitFor("the editor to close") { editor.isFinishing }
+        }
+        fun fragment(editor: NoteToDoActivity) = editor.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        fun item(editor: NoteToDoActivity, position: Int) =
+            editor.findViewById<RecyclerView>(R.id.list_todos)!!.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<EditText>(R.id.et_content)!!
+        /** Puts the cursor of item [position] at [at] (the end if null) and attaches the picture there. */
+        fun attachTo(editor: NoteToDoActivity, position: Int, at: Int?) {
+            val et = item(editor, position)
+            et.requestFocus()
+            et.setSelection(at ?: et.length())
+            val before = imagesAt(et.text).size
+            attach(editor, fragment(editor), picture)
+            AppRun.waitFor("the image in item $position") { imagesAt(item(editor, position).text).size == before + 1 }
+        }
+        var editor = open()
+        val texts = (0..1).map { item(editor, it).text.toString() }
+        // Two items get an image each, saved at once.
+        attachTo(editor, 0, null)
+        attachTo(editor, 1, null)
+        save(editor)
+        val noteId = ui.noteId(ui.shopping)
+        AppRun.waitFor("both saved") { ui.db { it.noteDao().getNote(noteId) }.getToDoItems().take(2).all { it.attachments?.size == 1 } }
+        val files = ui.db { it.noteDao().getNote(noteId) }.getToDoItems().take(2).map { it.attachments!!.single().uri }
+        assertTrue(files.toString(), files[0] != files[1])
+
+        // Another before the first item's image, and after the second's.
+        editor = open()
+        attachTo(editor, 0, 0)
+        attachTo(editor, 1, null)
+        save(editor)
+        AppRun.waitFor("the new images saved") { ui.db { it.noteDao().getNote(noteId) }.getToDoItems()[1].attachments?.size == 2 }
+        editor = open()
+        assertEquals(listOf(0, texts[0].length + 1), imagesAt(item(editor, 0).text))
+        assertEquals(listOf(texts[1].length, texts[1].length + 1), imagesAt(item(editor, 1).text))
+    }
+
+    @Test
+    fun noteWhoseImageLiesPastItsTextStillOpens() {
+        val main = AppRun.start()
+        val picture = FileProvider.getUriForFile(ui.app, ui.app.packageName,
+            File(ui.app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "AlviRia/images/photo.png"))
+        AppRun.offMain { DataRepository(ui.app).addNoteSync(Note.createDefaultTextNote("Trip", "Hi", arrayListOf(UriWithPosition(picture, 5))).apply { categoryId = 0 }) }
+        AppRun.waitFor("the note listed") { AppRun.rows(main).contains("Trip") }
+        val editor = ui.open(main, "Trip")
+        AppRun.waitFor("its text") { editor.findViewById<EditText>(R.id.et_content)!!.text.toString() == "Hi" }
     }
 
     @Test

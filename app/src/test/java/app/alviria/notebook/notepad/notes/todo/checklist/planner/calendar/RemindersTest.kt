@@ -19,6 +19,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragme
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.NotificationEvent
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.sync.AlarmNotificationService
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.viewmodel.DataRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -83,6 +84,31 @@ class RemindersTest {
         notification.contentIntent.send()
         val opened = Robolectric.buildActivity(NoteEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         AppRun.waitFor("the note in the editor") { opened.findViewById<EditText>(R.id.et_title)?.text?.toString() == title }
+    }
+
+    @Test
+    fun notificationsOfTwoNotesFiredInTwoProcessesEachOpenTheirNote() {
+        val main = AppRun.start()
+        AppRun.offMain { DataRepository(app).addNoteSync(Note.createDefaultTextNote("Plumber", "Call him", null).apply { categoryId = 0 }) }
+        val title = main.getString(R.string.sample_text_note_title)
+        AppRun.waitFor("the new note") { AppRun.rows(main).contains("Plumber") }
+        NoteUi.select(main, title, "Plumber").performIdentifierAction(R.id.action_reminder, 0)
+        NoteUi.reminderTomorrowAt8(NoteUi.listFragment(main), "SetNotificationDialogFragment")
+        val ids = listOf(title, "Plumber").map { NoteUi.noteId(it) }
+        val alarms = ids.map { id ->
+            var alarm: ShadowAlarmManager.ScheduledAlarm? = null
+            AppRun.waitFor("the alarm of $id") { alarmFor(id, LocalDate.now().plusDays(1), 8, 0).also { alarm = it } != null }
+            alarm!!
+        }
+        // The system fires each alarm in a process of its own; the first notification is still shown.
+        for (alarm in alarms) {
+            AppRun.boot()
+            alarm.operation!!.send()
+            Robolectric.buildService(AlarmNotificationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        }
+        notifications().single { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith(title) }.contentIntent.send()
+        val opened = Robolectric.buildActivity(NoteEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        AppRun.waitFor("the first note in the editor") { opened.findViewById<EditText>(R.id.et_title)?.text?.toString() == title }
     }
 
     @Test

@@ -2,9 +2,12 @@ package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar
 
 import android.Manifest
 import android.app.AlarmManager
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.provider.CalendarContract
 import android.util.TypedValue
 import android.view.View
@@ -17,10 +20,12 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activi
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.PreferencesActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.adapter.EventsListAdapter
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.NotificationsWithNote
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.sync.AlarmNotificationService
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Prefs
 import app.alviria.stubs.DeviceCalendarProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,10 +59,10 @@ class SettingsTest {
         select(prefs, R.id.spinner_country, 2) { Prefs.getCountry(app) == "uk" }
         prefs.findViewById<View>(R.id.btn_enable_sound)!!.performClick()
         assertTrue(!Prefs.isSoundEnabled(app))
-        // Reminders are posted on this channel: without sound it has none.
-        val channel = (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-            .getNotificationChannel(Constants.NOTIF_CHANNEL_ID)
-        assertNull(channel.sound)
+        // Reminders are posted on a channel without sound, and with sound once it is back on.
+        assertNull(reminderSound())
+        prefs.findViewById<View>(R.id.btn_enable_sound)!!.performClick()
+        assertNotNull(reminderSound())
         select(prefs, R.id.spinner_language, 2) { Prefs.getPreferredLanguage(app) == "de" }
         prefs.finish()
 
@@ -89,8 +94,8 @@ class SettingsTest {
         switch(AppRun.openSettings(main), R.id.sw_google)
         assertTrue(Prefs.isGoogleSyncEnabled(app))
         AppRun.runStartedService()
-        AppRun.waitFor("the imported events") { shown(events, Constants.EVENT_TYPE_GOOGLE).size == 2 }
-        assertEquals(setOf("Dentist", "Meeting"), shown(events, Constants.EVENT_TYPE_GOOGLE).map { it.note.title }.toSet())
+        AppRun.waitFor("the imported events") { shown(events, Constants.EVENT_TYPE_GOOGLE).size == 3 }
+        assertEquals(setOf("Dentist", "Meeting", "Gym"), shown(events, Constants.EVENT_TYPE_GOOGLE).map { it.note.title }.toSet())
         assertTrue(shown(events, Constants.EVENT_TYPE_BIRTHDAY).isEmpty())
         val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         val firstMillis = first.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
@@ -111,9 +116,10 @@ class SettingsTest {
         switch(AppRun.openSettings(main), R.id.sw_birthdays)
         assertTrue(Prefs.isBDSyncEnabled(app))
         AppRun.runStartedService()
-        AppRun.waitFor("the imported birthday") { shown(events, Constants.EVENT_TYPE_BIRTHDAY).size == 1 }
-        val birthday = shown(events, Constants.EVENT_TYPE_BIRTHDAY).single()
-        assertEquals("Anna's birthday", birthday.note.title)
+        AppRun.waitFor("the imported birthdays") { shown(events, Constants.EVENT_TYPE_BIRTHDAY).size == 2 }
+        // One has no title in the contacts' calendar.
+        assertEquals(setOf("Anna's birthday", ""), shown(events, Constants.EVENT_TYPE_BIRTHDAY).map { it.note.title }.toSet())
+        val birthday = shown(events, Constants.EVENT_TYPE_BIRTHDAY).first { it.note.title != "" }
         assertEquals(org.threeten.bp.LocalDate.now(), birthday.notification.eventStartDate)
         assertTrue(shown(events, Constants.EVENT_TYPE_GOOGLE).isEmpty())
 
@@ -123,8 +129,9 @@ class SettingsTest {
     }
 
     /**
-     * The phone's calendars: an account calendar with two timed events with alarms from [first] on,
-     * and the contacts' birthday calendar (named "contacts" in ownerAccount) with today's birthday.
+     * The phone's calendars: an account calendar with two timed events with alarms from [first] on
+     * and a weekly series from then, and the contacts' birthday calendar (named "contacts" in
+     * ownerAccount) with today's birthday and one without a title.
      */
     private fun deviceCalendars(first: LocalDateTime) {
         Robolectric.setupContentProvider(DeviceCalendarProvider::class.java, CalendarContract.AUTHORITY)
@@ -133,7 +140,7 @@ class SettingsTest {
             put(CalendarContract.Calendars._ID, id); put(CalendarContract.Calendars.ACCOUNT_NAME, owner)
             put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, owner); put(CalendarContract.Calendars.OWNER_ACCOUNT, owner)
         })
-        fun event(calendar: Long, title: String, start: Long, end: Long, allDay: Int) = resolver.insert(CalendarContract.Events.CONTENT_URI, ContentValues().apply {
+        fun event(calendar: Long, title: String?, start: Long, end: Long?, allDay: Int) = resolver.insert(CalendarContract.Events.CONTENT_URI, ContentValues().apply {
             put(CalendarContract.Events.CALENDAR_ID, calendar); put(CalendarContract.Events.TITLE, title)
             put(CalendarContract.Events.DTSTART, start); put(CalendarContract.Events.DTEND, end)
             put(CalendarContract.Events.ALL_DAY, allDay); put(CalendarContract.Events.HAS_ALARM, 1)
@@ -143,8 +150,11 @@ class SettingsTest {
         val start = first.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
         event(1, "Dentist", start, start + 1_800_000, 0)
         event(1, "Meeting", start + 600_000, start + 2_400_000, 0)
+        // A series has no end time: the calendar keeps its duration and rule instead.
+        event(1, "Gym", start, null, 0)
         val today = LocalDate.now().atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli()
         event(2, "Anna's birthday", today, today + 86_400_000, 1)
+        event(2, null, today, today + 86_400_000, 1)
     }
 
     /** Opens the calendar from the drawer and returns its list of events. */
@@ -160,6 +170,17 @@ class SettingsTest {
     private fun shown(events: RecyclerView, eventType: Int): List<NotificationsWithNote> {
         val adapter = events.adapter as EventsListAdapter
         return (0 until adapter.itemCount).mapNotNull { adapter.getNotification(it) }.filter { it.note.eventType == eventType }
+    }
+
+    /** The sound of the channel that a reminder of the sample note is posted on now. */
+    private fun reminderSound(): Uri? {
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        manager.cancelAll()
+        Robolectric.buildService(AlarmNotificationService::class.java, Intent(app, AlarmNotificationService::class.java)
+            .putExtra("extraNoteId", 1).putExtra("extraNoteType", 0).putExtra("extraEventTitle", "Reminder")
+            .putExtra("extraIsHolidayEvent", false).putExtra("extraIsImportedEvent", false)).create().startCommand(0, 1)
+        val posted = shadowOf(manager).allNotifications.single { it.extras.getCharSequence(Notification.EXTRA_TEXT) == "Reminder" }
+        return manager.getNotificationChannel(posted.channelId).sound
     }
 
     private fun select(prefs: PreferencesActivity, spinnerId: Int, position: Int, stored: () -> Boolean) {

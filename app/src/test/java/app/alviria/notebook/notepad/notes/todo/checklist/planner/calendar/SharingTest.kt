@@ -92,6 +92,21 @@ class SharingTest {
     }
 
     @Test
+    fun editorSendsANewNoteNotSavedYetAsText() {
+        val main = start()
+        AppRun.notesList(main, 2)
+        main.findViewById<View>(R.id.fab_add)!!.performClick()
+        main.findViewById<View>(R.id.fab_note)!!.performClick()
+        val editor = AppRun.next<NoteEditorActivity>(main)
+        AppRun.waitFor("the editor") { editor.findViewById<View>(R.id.et_title) != null }
+        editor.findViewById<TextView>(R.id.et_title)!!.text = "Ideas"
+        editor.findViewById<TextView>(R.id.et_content)!!.text = "Paint the fence"
+        assertTrue(toolbar(editor).menu.performIdentifierAction(R.id.action_share, 0))
+        choose(editor, R.id.rb_share_text)
+        assertEquals("Ideas\nPaint the fence", nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
     fun calendarRowSendsAndCopiesTextWithOrWithoutDate() {
         val main = start()
         val row = calendarRow(main)
@@ -225,6 +240,8 @@ class SharingTest {
         assertEquals(Intent.ACTION_SEND, sent.action)
         assertEquals(type, sent.type)
         assertEquals(uri, sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        // The receiving app may read the picked document.
+        assertTrue(sent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertTrue(file.length() > 0)
         return file
     }

@@ -216,7 +216,8 @@ abstract class NotesAdapter(context: Context?, var pinnedString: String, var oth
             // adds the headers.
             if (isPinned!=note.isPinned){
                 if(note.isPinned) {
-                    ++pinnedCount
+                    // The state switches once among the pinned notes, so all are counted here.
+                    pinnedCount = notes.count { it.isPinned }
                 } else {
                     //Found first unpinned
                     val unpinnedCount = notes.size - pinnedCount

@@ -121,12 +121,10 @@ class ToDoListAdapter(
 
     fun setData(items: ArrayList<ToDoItem>, context: Context?) {
         this.items = items
-        // When the new list is empty the old cache is kept.
-        if (items.size > 0) {
-            this.spansMap = ArrayList()
-            for (i in 0 until items.size)
-                spansMap.add(items[i].getSpannableContent(context))
-        }
+        // The cache is rebuilt for the new list, an empty one too, so it stays as long as items.
+        this.spansMap = ArrayList()
+        for (i in 0 until items.size)
+            spansMap.add(items[i].getSpannableContent(context))
         notifyDataSetChanged()
     }
 
@@ -287,15 +285,16 @@ class ToDoListAdapter(
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
-            // Spans are set again at the ranges recorded before the insertion, which are not
-            // shifted by the added character.
+            // Spans are set again at the ranges recorded before the insertion, with their flags. A
+            // span from the cursor on moves one on, past the added character, and one across the
+            // cursor grows by it.
             for (span in spans) {
                 positions[span]?.let {
                     newSpannable.setSpan(
                         span,
-                        it.first,
-                        it.last,
-                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                        if (it.first >= startIndex) it.first + 1 else it.first,
+                        if (it.first >= startIndex || it.last > startIndex) it.last + 1 else it.last,
+                        spannable.getSpanFlags(span)
                     )
                 }
             }

@@ -159,15 +159,14 @@ class AddCategoryDialogFragment : BaseDialogFragment() {
                 val runnable = Runnable {
                     val categories = repository.getCategory(categoryId)
                     if (categories != null && categories.isNotEmpty()) {
-                        // Assigned from the background thread, without synchronization, while the
-                        // click handlers read it on the main thread. If the user taps edit on a
-                        // row before this load finishes, this assignment overwrites that choice.
-                        selectedCategory = categories[0]
                         // Views may only be touched on the main thread. activity is read again
                         // here because the fragment may already be detached, in which case the
-                        // text is never set.
+                        // text is never set. The category is set there too, where the click
+                        // handlers read it, and only if the user hasn't tapped edit on a row yet.
                         activity?.runOnUiThread(object : Runnable {
                             override fun run() {
+                                if (selectedCategory != null) return
+                                selectedCategory = categories[0]
                                 etCategoryName?.setText(categories[0].title)
                             }
                         })
@@ -224,8 +223,8 @@ class AddCategoryDialogFragment : BaseDialogFragment() {
                 btnEdit?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         // adapterPosition can be NO_POSITION (-1) while the row's layout is
-                        // pending, and get would then throw.
-                        val category = data.get(adapterPosition)
+                        // pending, and the tap is then ignored.
+                        val category = data.getOrNull(adapterPosition) ?: return
                         etCategoryName?.setText(category.title)
                         selectedCategory = category
                     }

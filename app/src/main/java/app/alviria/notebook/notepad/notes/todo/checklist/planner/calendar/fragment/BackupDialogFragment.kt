@@ -16,6 +16,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.F
 class BackupDialogFragment : BaseDialogFragment() {
     private var listenerImages: View.OnClickListener? = null
     private var listenerNoImages: View.OnClickListener? = null
+    override val needsFieldsFromGetInstance = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_backup, container, false)
@@ -52,8 +53,8 @@ class BackupDialogFragment : BaseDialogFragment() {
 
     companion object {
         /**
-         * The listeners are kept only in plain fields, not in arguments or saved state. If the
-         * system recreates this fragment, they are null and the buttons only dismiss the dialog.
+         * The listeners are kept only in plain fields, not in arguments or saved state, so a
+         * fragment the system recreates is closed at once (see BaseDialogFragment).
          */
         fun getInstance(listenerImages: View.OnClickListener, listenerNoImages: View.OnClickListener): BackupDialogFragment {
             val dialog = BackupDialogFragment()

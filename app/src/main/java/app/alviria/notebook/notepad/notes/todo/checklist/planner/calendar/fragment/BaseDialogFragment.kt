@@ -1,5 +1,6 @@
 package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment
 
+import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.BaseActivity
 
@@ -8,6 +9,18 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activi
  * fragment's own resources.
  */
 open class BaseDialogFragment : DialogFragment() {
+    /**
+     * True for a dialog that getInstance hands listeners, a note or a mode in fields. The system
+     * recreates a dialog (after a rotation, or in a new process) without them, so such a dialog
+     * is closed at once instead of acting on nothing, to be opened again from the screen behind.
+     */
+    protected open val needsFieldsFromGetInstance = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null && needsFieldsFromGetInstance) dismiss()
+    }
+
     fun getMyString(id: Int): String {
         return if (activity is BaseActivity) {
             (activity as BaseActivity).getMyString(id)

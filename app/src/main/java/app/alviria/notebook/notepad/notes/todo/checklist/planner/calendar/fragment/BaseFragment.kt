@@ -106,6 +106,8 @@ open class BaseFragment : Fragment(), PrefsListener {
         val handler = Handler()
         handler.postDelayed(object : Runnable {
             override fun run() {
+                // A menu closed again before the delay ends keeps its labels hidden.
+                if (!isOpen) return
                 val activity = activity
                 // If the fragment is detached before the delay ends, activity is null and the
                 // labels stay hidden.

@@ -123,6 +123,8 @@ class CalendarFragment : BaseBannerFragment() {
 
         listEvents = view.findViewById(R.id.listEvents)
         listEvents?.layoutManager = LinearLayoutManager(context)
+        // A view made again for this fragment gets the adapter it already has.
+        listEvents?.adapter = adapter
 
         mCalendarView = view.findViewById(R.id.calendarView)
         btnPrev = view.findViewById(R.id.btnPrev)
@@ -144,12 +146,13 @@ class CalendarFragment : BaseBannerFragment() {
         val startOfMonth = selectedMonth.atDay(1)
         val endOfMonth = selectedMonth.atEndOfMonth()
         // Observes the query for the month shown when the view is created; updateQueryPeriod later
-        // calls the same method for other months but does not observe its result.
-        notesVM?.getNotificationsWithNotesForPeriod(startOfMonth, endOfMonth)?.observe(this) {
+        // calls the same method for other months but does not observe its result. The observers
+        // live as long as this view.
+        notesVM?.getNotificationsWithNotesForPeriod(startOfMonth, endOfMonth)?.observe(viewLifecycleOwner) {
             onNewData(it)
         }
 
-        notesVM?.calendarEventsData?.observe(this) { hashMap ->
+        notesVM?.calendarEventsData?.observe(viewLifecycleOwner) { hashMap ->
             dayBinder?.setDataMap(hashMap)
             mCalendarView?.notifyMonthChanged(selectedMonth)
             adapter?.setDayFilter(selectedDay)
@@ -387,8 +390,10 @@ class CalendarFragment : BaseBannerFragment() {
 
     private fun updateDateTimeDisplay() {
         val firstDayOfWeek = FormatUtils.getWeekStart(activity)
-        // Calling setup again with the current range applies a new first day of the week.
+        // Calling setup again with the current range applies a new first day of the week; the
+        // selected month is scrolled to again, as setup leaves it.
         mCalendarView?.setup(calendarStartMonth, calendarEndMonth, firstDayOfWeek)
+        mCalendarView?.scrollToMonth(selectedMonth)
         adapter?.updateItems(activity)
     }
 

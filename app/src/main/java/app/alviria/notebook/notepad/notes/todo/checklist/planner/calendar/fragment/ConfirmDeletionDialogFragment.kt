@@ -17,6 +17,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.F
  */
 class ConfirmDeletionDialogFragment : BaseDialogFragment() {
     private var listener: DeleteConfirmationListener? = null
+    override val needsFieldsFromGetInstance = true
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.dialog_delete_confirmation, container, false)
@@ -69,8 +70,8 @@ class ConfirmDeletionDialogFragment : BaseDialogFragment() {
 
     companion object {
         /**
-         * The listener is kept only in a field, not in the arguments. A fragment recreated by the
-         * system has no listener, so OK then just dismisses.
+         * The listener is kept only in a field, not in the arguments, so a fragment recreated by
+         * the system is closed at once (see BaseDialogFragment).
          */
         fun getInstance(listener: DeleteConfirmationListener): ConfirmDeletionDialogFragment {
             val fragment = ConfirmDeletionDialogFragment()

@@ -15,9 +15,10 @@ class ConfirmationDialogFragment : BaseDialogFragment() {
 
     /**
      * The listener is set only through getInstance and is not kept in the arguments bundle, so a
-     * fragment rebuilt by the system has it null and OK then only dismisses.
+     * fragment rebuilt by the system is closed at once (see BaseDialogFragment).
      */
     private var listener: View.OnClickListener? = null
+    override val needsFieldsFromGetInstance = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_confirmation, container, false)

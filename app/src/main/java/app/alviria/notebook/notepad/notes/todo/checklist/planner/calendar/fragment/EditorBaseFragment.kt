@@ -241,9 +241,11 @@ abstract class EditorBaseFragment : BaseFragment() {
                 }
 
                 // The fields above are written on the worker thread, so the UI is refreshed on the
-                // UI thread once loading is done. If the activity is gone, the refresh is skipped.
+                // UI thread once loading is done, and the menu, which may have been prepared
+                // before. If the activity is gone, the refresh is skipped.
                 activity?.runOnUiThread {
                     displayNote()
+                    activity?.invalidateOptionsMenu()
                 }
 
             } else if (categoryId != -1) {
@@ -442,19 +444,18 @@ abstract class EditorBaseFragment : BaseFragment() {
         getNoteForSharing(object : SuccessFailCallback<Note> {
             override fun onSuccess(result: Note) {
                 context?.let { context ->
-                    note?.let {
-                        val sendContent = result.copySendContent
-                        val sendIntent = Intent()
-                        sendIntent.type = "text/plain"
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, sendContent)
-                        sendIntent.action = Intent.ACTION_SEND
+                    // A new note not saved yet is sent as well: result holds what the editor shows.
+                    val sendContent = result.copySendContent
+                    val sendIntent = Intent()
+                    sendIntent.type = "text/plain"
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, sendContent)
+                    sendIntent.action = Intent.ACTION_SEND
 
-                        // Verify that the intent will resolve to an activity
-                        if (sendIntent.resolveActivity(context.packageManager) != null) {
-                            context.startActivity(Intent.createChooser(sendIntent, ""))
-                        } else {
-                            Utils.showToast(getMyString(R.string.failed), this@EditorBaseFragment.context)
-                        }
+                    // Verify that the intent will resolve to an activity
+                    if (sendIntent.resolveActivity(context.packageManager) != null) {
+                        context.startActivity(Intent.createChooser(sendIntent, ""))
+                    } else {
+                        Utils.showToast(getMyString(R.string.failed), this@EditorBaseFragment.context)
                     }
                 }
             }

@@ -128,14 +128,15 @@ class EditorNoteFragment : EditorBaseFragment() {
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        // Restore all existing spans at their saved positions
+        // Restore all existing spans at their saved positions, with their flags
         for (span in spans) {
-            // Saved ranges are the pre-insert offsets, so a span that ended at or after the
-            // insertion point now ends one character early, and a span that started after it now
-            // starts one character early. For example, a span over 5..10 with an image put at 3 is
-            // restored to 5..10 but now covers what was 4..9.
+            // Saved ranges are the pre-insert offsets: a span from the insertion point on moves one
+            // on, past the added character, and one across it grows by it. For example, a span over
+            // 5..10 with an image put at 3 is restored to 6..11.
             spanRangeMap[span]?.let { range ->
-                spannable.setSpan(span, range.first, range.last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannable.setSpan(span, if (range.first >= position) range.first + 1 else range.first,
+                    if (range.first >= position || range.last > position) range.last + 1 else range.last,
+                    text.getSpanFlags(span))
             }
         }
 
@@ -150,8 +151,8 @@ class EditorNoteFragment : EditorBaseFragment() {
     override fun saveNote() {
         // Get title and content
         var title = etTitle?.text?.toString()?.trim()
-        // A blank title is replaced by the default title here, so hasTitle below is true whenever
-        // the title field exists, even for a note with no text and no images.
+        // A blank title is replaced by the default title here, so for a new note hasTitle below
+        // reads the field itself: a new note with no title, text or images is discarded.
         if (title == "") {
             title = getMyString(R.string.default_text_note_title)
         }
@@ -162,7 +163,7 @@ class EditorNoteFragment : EditorBaseFragment() {
         val hasContent = content != ""
 
         // Check if note is valid
-        val hasTitle = title != null
+        val hasTitle = if (note == null) etTitle?.text?.isNotBlank() == true else title != null
         val hasAttachments = newAttachments.isNotEmpty() || oldAttachments.isNotEmpty()
 
         // An empty note is discarded without saving by leaving the screen.

@@ -31,6 +31,7 @@ class NoteColorDialogFragment : BaseDialogFragment() {
     // The color code currently highlighted
     private var selectedColor = -1
     private var listener: OnColorSelected? = null
+    override val needsFieldsFromGetInstance = true
 
     override fun onCreateView(
         inflater: LayoutInflater,

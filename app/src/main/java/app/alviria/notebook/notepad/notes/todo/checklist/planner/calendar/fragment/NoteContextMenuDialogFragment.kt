@@ -26,12 +26,13 @@ class NoteContextMenuDialogFragment : BaseDialogFragment() {
 
     private var nn: NotificationsWithNote? = null
     internal var notesVM: NotesViewModel? = null
+    override val needsFieldsFromGetInstance = true
 
     companion object {
         fun getInstance(note: NotificationsWithNote): NoteContextMenuDialogFragment {
             val fragment = NoteContextMenuDialogFragment()
-            // The note is stored only in a field and not in the arguments Bundle, so it is lost if
-            // the fragment is recreated, and nn is then null.
+            // The note is stored only in a field and not in the arguments Bundle, so a fragment
+            // the system recreates is closed at once (see BaseDialogFragment).
             fragment.nn = note
             return fragment
         }
@@ -263,6 +264,9 @@ class NoteContextMenuDialogFragment : BaseDialogFragment() {
     }
 
     private fun onTrash() {
+        // This menu is closed before the user answers, so the answer works with the activity
+        // taken now: by then the menu has none.
+        val activity = activity
         val fm = activity?.supportFragmentManager
         val note = nn
 
@@ -282,7 +286,7 @@ class NoteContextMenuDialogFragment : BaseDialogFragment() {
                                 notesVM?.trashNoteSync(note, trashRecurring, activity)
 
                                 activity?.runOnUiThread {
-                                    context?.let { ScheduleAlarmsWorker.enqueueAlarmScheduleRequest(it) }
+                                    activity?.let { ScheduleAlarmsWorker.enqueueAlarmScheduleRequest(it) }
                                     dialog?.dismiss()
                                 }
                             }.start()
@@ -296,7 +300,7 @@ class NoteContextMenuDialogFragment : BaseDialogFragment() {
                 val listener = View.OnClickListener {
 
                     notesVM?.trashNotes(arrayListOf(note.note), activity)
-                    context?.let { ScheduleAlarmsWorker.enqueueAlarmScheduleRequest(it) }
+                    activity?.let { ScheduleAlarmsWorker.enqueueAlarmScheduleRequest(it) }
                     dialog?.dismiss()
                 }
                 ConfirmationDialogFragment.getInstance(listener)

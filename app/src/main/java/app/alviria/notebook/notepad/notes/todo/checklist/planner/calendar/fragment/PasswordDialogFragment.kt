@@ -23,6 +23,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.U
 class PasswordDialogFragment : BaseDialogFragment() {
 
     private var listener: SetPasswordListener? = null
+    override val needsFieldsFromGetInstance = true
 
     override fun onCreateView(
         inflater: LayoutInflater,

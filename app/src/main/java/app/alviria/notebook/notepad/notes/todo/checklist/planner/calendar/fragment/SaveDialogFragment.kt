@@ -18,11 +18,12 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.F
  */
 class SaveDialogFragment : BaseDialogFragment() {
     /**
-     * Set only through getInstance and not saved in arguments, so after the fragment is recreated
-     * these are null and the buttons just dismiss.
+     * Set only through getInstance and not saved in arguments, so a fragment the system recreates
+     * is closed at once (see BaseDialogFragment).
      */
     private var listenerYes: View.OnClickListener? = null
     private var listenerNo: View.OnClickListener? = null
+    override val needsFieldsFromGetInstance = true
 
 
     @Nullable

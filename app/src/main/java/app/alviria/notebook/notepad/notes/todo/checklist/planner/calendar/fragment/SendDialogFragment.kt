@@ -23,10 +23,11 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.U
  */
 class SendDialogFragment : BaseDialogFragment() {
     /**
-     * Must be set through getInstance before the view is created; a recreated instance would throw
-     * when a button reads it.
+     * Must be set through getInstance before the view is created; a recreated instance is closed
+     * at once (see BaseDialogFragment).
      */
     private lateinit var nn: NotificationsWithNote
+    override val needsFieldsFromGetInstance = true
 
 
     @Nullable

@@ -24,10 +24,11 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.viewmo
  */
 class SetCategoryDialogFragment : BaseDialogFragment() {
     /**
-     * Set only through getInstance, so it is null again after the fragment is recreated by the
-     * system.
+     * Set only through getInstance, so a fragment the system recreates is closed at once (see
+     * BaseDialogFragment).
      */
     private var listener: OnSetCategoryListener? = null
+    override val needsFieldsFromGetInstance = true
     private var listCategories: RecyclerView? = null
     private var categoriesVM: CategoriesViewModel? = null
     private var adapter: SetCategoryAdapter? = null

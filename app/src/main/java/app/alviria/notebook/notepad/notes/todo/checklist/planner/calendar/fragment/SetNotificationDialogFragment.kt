@@ -41,6 +41,7 @@ class SetNotificationDialogFragment: BaseDialogFragment() {
     private var spinnerTime: AppCompatSpinner? = null
     private var cbPin: AppCompatCheckBox? = null
     private var listener: SetNotificationCallback? = null
+    override val needsFieldsFromGetInstance = true
 
     /**
      * Both stay null until a spinner entry or picker sets them; OK refuses to proceed while either
@@ -61,7 +62,7 @@ class SetNotificationDialogFragment: BaseDialogFragment() {
     companion object {
         /**
          * The listener is held in a field, not in arguments, so a fragment recreated by the system
-         * comes back without it and OK then only dismisses.
+         * is closed at once (see BaseDialogFragment).
          */
         fun getInstance(listener: SetNotificationCallback): SetNotificationDialogFragment {
             val f = SetNotificationDialogFragment()

@@ -20,11 +20,12 @@ class ShareDialogFragment: BaseDialogFragment() {
     private var listenerText: View.OnClickListener? = null
     private var listenerPdf: View.OnClickListener? = null
     private var listenerImage: View.OnClickListener? = null
+    override val needsFieldsFromGetInstance = true
 
     companion object {
         /**
-         * Listeners live only in fields and are lost if the system recreates the fragment, after
-         * which OK just dismisses.
+         * Listeners live only in fields, so a fragment the system recreates is closed at once (see
+         * BaseDialogFragment).
          */
         fun getInstance(
             listenerText: View.OnClickListener,

@@ -173,6 +173,8 @@ class ShareNoteFragment : BaseFragment() {
             if (_date != null && _time != null) {
                 noteDate?.text = FormatUtils.getShortDate(_date, context)
                 noteTime?.text = FormatUtils.getShortTime(_time, context)
+                // As below: a note loaded after onCreateView painted bgView brings its own color.
+                bgView?.setBackgroundResource(FormatUtils.getColorResIdRect(selectedColor))
             } else {
                 // Fall back to the nearest notification of the note, looked up off the UI thread
                 Thread(Runnable {
@@ -259,8 +261,12 @@ class ShareNoteFragment : BaseFragment() {
                         val page = pdfDocument.startPage(pageInfo)
                         viewForSharing?.draw(page.canvas)
                         pdfDocument.finishPage(page)
-                        pdfDocument.writeTo(fileOutputStream)
-                        pdfDocument.close()
+                        // Closed even when the write fails, which frees its native memory.
+                        try {
+                            pdfDocument.writeTo(fileOutputStream)
+                        } finally {
+                            pdfDocument.close()
+                        }
                         success = true
                         Log.d(ShareNoteFragment.TAG, "Done writing pdf to ${uri.path}")
                     }
@@ -367,14 +373,15 @@ class ShareNoteFragment : BaseFragment() {
     }
 
     /**
-     * Unlike the view intents, this replaces all flags and does not grant read permission on the
-     * URI.
+     * Like the view intents, this grants read permission, so the receiving app can read a content
+     * URI that the document picker returned.
      */
     internal fun sharePdfFile(uri: Uri) {
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "application/pdf"
         intent.putExtra(Intent.EXTRA_STREAM, uri)
         intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // Search for any app that can share PDF
         activity?.packageManager?.let {
             if (intent.resolveActivity(it) != null) {
@@ -390,6 +397,7 @@ class ShareNoteFragment : BaseFragment() {
         intent.type = "image/png"
         intent.putExtra(Intent.EXTRA_STREAM, uri)
         intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // Search for any app that can share images
         activity?.packageManager?.let {
             if (intent.resolveActivity(it) != null) {

@@ -24,6 +24,7 @@ class ShareTextDialogFragment : BaseDialogFragment() {
 
     private lateinit var nn: NotificationsWithNote
     private var mode: Int = 0
+    override val needsFieldsFromGetInstance = true
 
 
     companion object {
@@ -31,7 +32,8 @@ class ShareTextDialogFragment : BaseDialogFragment() {
         const val MODE_SEND = 1
         /**
          * The fields are assigned directly rather than through arguments. Only instances built by
-         * this factory have `nn` set before `onCreateView` reads it.
+         * this factory have `nn` set before `onCreateView` reads it; one the system recreates is
+         * closed at once (see BaseDialogFragment).
          */
         fun getInstance(nn: NotificationsWithNote, mode: Int): ShareTextDialogFragment{
             return ShareTextDialogFragment().apply {

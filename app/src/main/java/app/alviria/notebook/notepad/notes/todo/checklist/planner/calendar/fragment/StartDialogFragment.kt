@@ -30,6 +30,7 @@ class StartDialogFragment : BaseDialogFragment() {
     private var spinnerLanguage: AppCompatSpinner? = null
     private var spinnerDate: AppCompatSpinner? = null
     private var listener: View.OnClickListener? = null
+    override val needsFieldsFromGetInstance = true
 
     companion object {
         fun getInstance(listener: View.OnClickListener): StartDialogFragment {

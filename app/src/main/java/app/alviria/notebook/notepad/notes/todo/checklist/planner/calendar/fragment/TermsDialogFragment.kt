@@ -19,10 +19,11 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.U
 class TermsDialogFragment : BaseDialogFragment() {
 
     /**
-     * Held only in a field, not in arguments, so a fragment the system recreates starts again at
-     * MODE_TERMS.
+     * Held only in a field, not in arguments, so a fragment the system recreates is closed at once
+     * (see BaseDialogFragment).
      */
     private var mode = 0
+    override val needsFieldsFromGetInstance = true
 
     override fun onCreateView(
         inflater: LayoutInflater,

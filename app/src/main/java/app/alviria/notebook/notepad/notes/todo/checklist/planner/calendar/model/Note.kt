@@ -212,7 +212,7 @@ data class Note
                     val text = contentObject.getString("text")
                     spannable = SpannableStringBuilder(text)
                     val imagesArr = contentObject.getJSONArray("images")
-                    for (i in 0 until imagesArr.length())
+                    for (i in (0 until imagesArr.length()).sortedBy { imagesArr.getJSONObject(it).getInt("position") })
                     {
                         val `object` = imagesArr.getJSONObject(i)
                         val position = `object`.getInt("position")
@@ -222,8 +222,8 @@ data class Note
                             {
                                 // Each image position gets a "~" placeholder character inserted
                                 // into the text, so the ImageSpan set in the second pass has
-                                // exactly one character to cover. Positions are applied in array
-                                // order against the growing text, so each is taken as an index
+                                // exactly one character to cover. Positions are applied lowest
+                                // first against the growing text, so each is taken as an index
                                 // into the text after earlier placeholders were inserted. An
                                 // out-of-range position is skipped silently and leaves no
                                 // placeholder.
@@ -243,9 +243,10 @@ data class Note
                         val uriStr = `object`.getString("uri")
                         val uri = Uri.parse(uriStr)
                         // A URI the content resolver cannot resolve to a MIME type gets no
-                        // ImageSpan, and its "~" stays in the text as plain text.
+                        // ImageSpan, and its "~" stays in the text as plain text. A position the
+                        // first pass skipped, beyond the text, gets no ImageSpan either.
                         val type = context.contentResolver.getType(uri)
-                        if (type != null && spannable != null)
+                        if (type != null && spannable != null && position < spannable.length)
                         {
                             spannable.setSpan(
                                 ImageSpan(context, uri), position, position + 1,

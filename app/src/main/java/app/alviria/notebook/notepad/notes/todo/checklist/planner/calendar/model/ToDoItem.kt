@@ -24,7 +24,7 @@ class ToDoItem(
 
     /**
      * Returns null when text is null. Each attachment position is taken as an index into the text
-     * as it grows while placeholders are inserted, and must not be null.
+     * as it grows while placeholders are inserted, lowest first, and must not be null.
      */
     fun getSpannableContent(context: Context?): Spannable? {
         var image: Spannable? = null
@@ -34,10 +34,12 @@ class ToDoItem(
 
                 if (image != null) {
 
-                    // Insert a placeholder character at each attachment position
-                    for (id in attachments!!) {
+                    // Insert a placeholder character at each attachment position, lowest first
+                    for (id in attachments!!.sortedBy { it.position }) {
                         // Each "~" shifts later text one place. Positions are used unchanged, so
-                        // they must already allow for the placeholders put in before them.
+                        // they must already allow for the placeholders put in before them. One
+                        // beyond the text gets no placeholder.
+                        if (id.position > (image?.length ?: 0)) continue
                         image = image?.replaceRange(id.position!!, id.position!!, "~")?.let {
                             SpannableString.valueOf(
                                 it
@@ -46,8 +48,9 @@ class ToDoItem(
                     }
                     for (id in attachments!!) {
                         // An image span is added only for a URI whose type the content resolver
-                        // can report; otherwise the "~" shows as plain text.
-                        if (context.contentResolver.getType(id.uri) != null) {
+                        // can report; otherwise the "~" shows as plain text. A position beyond
+                        // the text gets none either.
+                        if (context.contentResolver.getType(id.uri) != null && id.position < (image?.length ?: 0)) {
                             image?.setSpan(
                                 ImageSpan(context, id.uri),
                                 id.position!!,

@@ -84,7 +84,7 @@ class AlarmNotificationService : Service() {
     }
 
     private fun getBgNotification(): Notification {
-        Utils.createNotificationChannelIfNeeded(
+        val channelId = Utils.createNotificationChannelIfNeeded(
                 "NOTIFS_BG_ALVIRIA", "Alviria background notifications", false, this)
 
         // The builder starts on the alarm channel, but setChannelId below moves it onto the
@@ -97,7 +97,7 @@ class AlarmNotificationService : Service() {
                 .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setOnlyAlertOnce(false)
                 .setAutoCancel(true)
-                .setChannelId("NOTIFS_BG_ALVIRIA")
+                .setChannelId(channelId)
 
         return builder.build()
     }
@@ -107,11 +107,10 @@ class AlarmNotificationService : Service() {
         val pendingIntent = Utils.getPendingIntentForNotifications(noteId, noteType, isUserEvent, this)
         val uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         Log.d(TAG, "sound uri: ${uri.path}")
-        // Channel sound is fixed when a channel is first created, so a later change to the sound
-        // preference may not reach an existing channel on newer platforms.
-        Utils.createNotificationChannelIfNeeded("NOTIFICATION_CONSTANTS_CHANNEL_ID_777", "Alviria notifications", Prefs.isSoundEnabled(this), this)
+        // With sound and without it, reminders go to channels of their own.
+        val channelId = Utils.createNotificationChannelIfNeeded("NOTIFICATION_CONSTANTS_CHANNEL_ID_777", "Alviria notifications", Prefs.isSoundEnabled(this), this)
 
-        val builder = NotificationCompat.Builder(this, "NOTIFICATION_CONSTANTS_CHANNEL_ID_777")
+        val builder = NotificationCompat.Builder(this, channelId)
                 .setLargeIcon(iconBitmap)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(title)
@@ -122,7 +121,7 @@ class AlarmNotificationService : Service() {
                 .setStyle(NotificationCompat.BigTextStyle().bigText(title))
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
-                .setChannelId("NOTIFICATION_CONSTANTS_CHANNEL_ID_777")
+                .setChannelId(channelId)
 
         // Holiday and imported events are posted silently; only user events get the default
         // notification sound, and only when sound is enabled.

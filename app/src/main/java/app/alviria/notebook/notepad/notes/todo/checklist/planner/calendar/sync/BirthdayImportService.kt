@@ -60,10 +60,11 @@ class BirthdayImportService : BaseIntentService("BirthdayImportService") {
             e.printStackTrace()
         }
 
+        // A recurring event has no DTEND (it has a DURATION instead), so a null end is let through.
         // The closing parenthesis is left off on purpose; both branches below append it, either
         // alone or before the NOT IN clause.
         val selectionTimeIsAfterRange = ("(" + CalendarContract.Events.DTSTART + " >= ?) AND (" +
-                CalendarContract.Events.DTEND + " <= ?")
+                CalendarContract.Events.DTEND + " <= ? OR " + CalendarContract.Events.DTEND + " IS NULL")
         val now = LocalDateTime.now()
         // The window covers all of last year through the end of next year; for example, a run in
         // mid-2024 spans 1 Jan 2023 00:00:00 to 31 Dec 2025 23:59:59 local time.
@@ -100,20 +101,24 @@ class BirthdayImportService : BaseIntentService("BirthdayImportService") {
             // the calendar date does not move under the local time zone.
             val timeZone = TimeZone.getTimeZone("UTC+0")
             val cursor = contentResolver?.query(CalendarContract.Events.CONTENT_URI, Constants.EVENT_PROJECTION, selection, selectionArgs, null)
-            while (cursor != null && cursor.moveToNext()) {
-                val id = cursor.getLong(6)
-                val name = cursor.getString(1)
-                val datLong = cursor.getLong(2)
-                val cal = Calendar.getInstance(timeZone, Locale.US)
-                cal.timeInMillis = datLong
-                val dat = LocalDateTime.of(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE), 0, 0, 0)
+            try {
+                while (cursor != null && cursor.moveToNext()) {
+                    val id = cursor.getLong(6)
+                    // An event without a title is saved with an empty one.
+                    val name = cursor.getString(1) ?: ""
+                    val datLong = cursor.getLong(2)
+                    val cal = Calendar.getInstance(timeZone, Locale.US)
+                    cal.timeInMillis = datLong
+                    val dat = LocalDateTime.of(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE), 0, 0, 0)
 
-                val eventId = id.toInt()
-                // Event ID 0 is stored as 99 because 0 seems to mean "not a birthday"; the Long is
-                // narrowed to Int, so very large IDs wrap around.
-                saveNote(name, dat, true, if (eventId == 0) 99 else eventId) //id can be zero
+                    val eventId = id.toInt()
+                    // Event ID 0 is stored as 99 because 0 seems to mean "not a birthday"; the Long is
+                    // narrowed to Int, so very large IDs wrap around.
+                    saveNote(name, dat, true, if (eventId == 0) 99 else eventId) //id can be zero
+                }
+            } finally {
+                cursor?.close()
             }
-            cursor?.close()
         } catch (e: SecurityException) {
             e.printStackTrace()
         }

@@ -77,7 +77,8 @@ class CalendarImportService : BaseIntentService("CalendarImportService") {
                     .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
             }
 
-        // Limit the query to the time range and leave out the skipped calendars
+        // Limit the query to the time range and leave out the skipped calendars. A recurring event
+        // has no end time (it has a duration instead), so a null end is let through.
         val selection: String
         val selectionArgs: Array<String>
         // One "?" per skipped id; for three ids this builds "?,?,?", matching the ids appended
@@ -88,9 +89,9 @@ class CalendarImportService : BaseIntentService("CalendarImportService") {
             for (i in 0 until n) {
                 idsOfCalendarsToSkipParsed = if (i == 0) "$idsOfCalendarsToSkipParsed?" else "$idsOfCalendarsToSkipParsed,?"
             }
-            selection = "(${Events.DTSTART} >= ?) AND (${Events.DTEND} <= ?) AND ${Events.CALENDAR_ID} NOT IN ($idsOfCalendarsToSkipParsed)"
+            selection = "(${Events.DTSTART} >= ?) AND (${Events.DTEND} <= ? OR ${Events.DTEND} IS NULL) AND ${Events.CALENDAR_ID} NOT IN ($idsOfCalendarsToSkipParsed)"
         } else {
-            selection = "(${Events.DTSTART} >= ?) AND (${Events.DTEND} <= ?)"
+            selection = "(${Events.DTSTART} >= ?) AND (${Events.DTEND} <= ? OR ${Events.DTEND} IS NULL)"
         }
         // The argument order must match the placeholders: start, end, then each skipped calendar
         // id.

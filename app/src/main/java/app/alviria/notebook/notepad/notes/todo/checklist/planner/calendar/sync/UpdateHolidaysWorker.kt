@@ -22,9 +22,12 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime
 import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.temporal.ChronoUnit
 
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+
+import java.io.IOException
 
 /**
  * Downloads holidays for the stored country, replaces older holiday notes of the same category,
@@ -85,32 +88,32 @@ class UpdateHolidaysWorker(context: Context, workerParams: WorkerParameters)
     }
 
     /**
-     * The second server is only tried when the first answers with a non-2xx status. Both requests
-     * use the country currently saved in Prefs.
+     * The second server is only tried when the first answers with a non-2xx status or can't be
+     * reached. Both requests use the country currently saved in Prefs.
      */
     private fun loadHolidaysDataFromWebAPI(): Result {
         Log.d(TAG, "loadHolidaysDataFromWebAPI")
 
         // Using try 1
         val call1 = mCalendarAPI1.sendEventsRequest(Prefs.getCountry(mContext))
-        val response1 = call1.execute()
-        if (response1.isSuccessful) {
+        val response1 = try { call1.execute() } catch (e: IOException) { Log.e(TAG, "eventsTry1 failed", e); null }
+        if (response1 != null && response1.isSuccessful) {
             Log.d(TAG, "response1 - successful")
             addEventsToDB(response1.body())
             return Result.success()
         } else {
-            Log.e(TAG, "Response to eventsTry1 was unsuccessful: " + response1.errorBody()?.string())
+            Log.e(TAG, "Response to eventsTry1 was unsuccessful: " + response1?.errorBody()?.string())
         }
 
         // Using try 2
         val call2 = mCalendarAPI2.sendEventsRequest(Prefs.getCountry(mContext))
-        val response2 = call2.execute()
-        if (response2.isSuccessful) {
+        val response2 = try { call2.execute() } catch (e: IOException) { Log.e(TAG, "eventsTry2 failed", e); null }
+        if (response2 != null && response2.isSuccessful) {
             Log.d(TAG, "response2 - successful")
             addEventsToDB(response2.body())
             return Result.success()
         } else {
-            Log.e(TAG, "Response to eventsTry2 was unsuccessful: " + response2.errorBody()?.string())
+            Log.e(TAG, "Response to eventsTry2 was unsuccessful: " + response2?.errorBody()?.string())
         }
 
         return Result.failure()
@@ -124,6 +127,9 @@ class UpdateHolidaysWorker(context: Context, workerParams: WorkerParameters)
         if (mContext == null) return
         Log.d(TAG, "adding events to db: " + gsonEvents?.size)
         if (gsonEvents == null || gsonEvents.isEmpty()) return
+        // Categories whose old notes this run has removed, so holidays of one category that come
+        // later in the list don't remove the ones added before them.
+        val replacedCategories = HashSet<Int>()
         for (gsonNote in gsonEvents) {
             val noteToAdd = Note.getNoteFromGson(gsonNote)
             val start = gsonNote.start_date
@@ -137,7 +143,7 @@ class UpdateHolidaysWorker(context: Context, workerParams: WorkerParameters)
             val midnight = LocalTime.of(0, 1, 0)
             val noteCategoryId = noteToAdd.categoryId
             // remove old holiday notes with the same categoryId
-            if (noteCategoryId != null) {
+            if (noteCategoryId != null && replacedCategories.add(noteCategoryId)) {
 
                 // Deleting by category before inserting keeps one copy of each holiday when the
                 // worker runs again.
@@ -157,9 +163,8 @@ class UpdateHolidaysWorker(context: Context, workerParams: WorkerParameters)
             val noteId = noteIdLong?.toInt()
             noteToAdd.noteId = noteId
 
-            // Period.days is only the day component of the span. For a start on the 5th and an end
-            // on the 7th it gives 2.
-            val daysToAddNotifications = startDate.until(endDate).days
+            // The whole span in days, so for a start on the 5th and an end on the 7th it gives 2.
+            val daysToAddNotifications = startDate.until(endDate, ChronoUnit.DAYS).toInt()
 
             // The range is inclusive, so the 2 from the example yields three days of
             // notifications, and a single-day holiday yields one.

@@ -7,6 +7,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 
 /**
@@ -47,6 +48,8 @@ class AdmobHelper private constructor(context: Context) {
 
         override fun onAdFailedToLoad(errorCode: Int) {
             Log.e(TAG, "Interstitial ad failed to load: " + getUserFriendlyErrorMsg(errorCode))
+            // The request failed, so a later background load doesn't show an ad nobody asked for.
+            mIntAdWasRequested = false
             for (callback in mInterstitialCallbacks) {
                 callback.onFailedCallback(getUserFriendlyErrorMsg(errorCode))
             }
@@ -55,8 +58,8 @@ class AdmobHelper private constructor(context: Context) {
 
     // Runs after the listener is initialized, since setupAdmob attaches it to the interstitial ad
     init {
-        RequestConfiguration.Builder()
-            .setTestDeviceIds(listOf("0F17AB193EE7000C44D10CBE8F97C871"))
+        MobileAds.setRequestConfiguration(RequestConfiguration.Builder()
+            .setTestDeviceIds(listOf("0F17AB193EE7000C44D10CBE8F97C871")).build())
         setupAdmob(context)
     }
 

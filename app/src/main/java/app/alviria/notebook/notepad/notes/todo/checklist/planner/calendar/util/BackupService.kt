@@ -150,8 +150,6 @@ class BackupService : BaseIntentService(TAG) {
 					}
 					
 					for (file in filesList) {
-						// This input stream is never closed, so each file added keeps its handle
-						// open until garbage collection.
 						val unzippedFile = BufferedInputStream(FileInputStream(file), buffer.size)
 						val entry = ZipEntry(file.name)
 						entry.time = file.lastModified()
@@ -163,6 +161,7 @@ class BackupService : BaseIntentService(TAG) {
 						while (unzippedFile.read(buffer, 0, buffer.size).also { count = it } != -1) {
 							f.write(buffer, 0, count)
 						}
+						unzippedFile.close()
 					}
 					// Closing the zip stream finishes the archive and also closes the file
 					// descriptor stream beneath it.
@@ -170,6 +169,10 @@ class BackupService : BaseIntentService(TAG) {
 				}
             } catch (e: Exception) {
 				e.printStackTrace()
+				// An archive that could not be written whole is not offered as a backup.
+				cancelOngoingNotification(id)
+				showErrorNotification(getString(R.string.failed))
+				return
 			} finally {
 				// The two text files are always removed, even when zipping fails, so only the zip
 				// stays in the backup folder.
@@ -177,8 +180,6 @@ class BackupService : BaseIntentService(TAG) {
 				fileCategories.delete()
             }
 			cancelOngoingNotification(id)
-			// The zip uri is broadcast even if writing the archive threw, so a receiver can get a
-			// uri to an incomplete or empty file.
 			sendZipUri(fileUri)
 		} else {
 			val text = getString(R.string.failed)
@@ -198,8 +199,7 @@ class BackupService : BaseIntentService(TAG) {
 
 	private fun showOngoingNotification(): Int {
 		val mNotifyManager = NotificationManagerCompat.from(this)
-		val channelId = "alviria_progress_notifications"
-		Utils.createNotificationChannelIfNeeded(channelId, "Alviria progress notifications", false, this)
+		val channelId = Utils.createNotificationChannelIfNeeded("alviria_progress_notifications", "Alviria progress notifications", false, this)
         val text =
             getMyString(R.string.backup_in_progress)
         val mBuilder = NotificationCompat.Builder(this, channelId)
@@ -229,12 +229,10 @@ class BackupService : BaseIntentService(TAG) {
 		
 	private fun showErrorNotification(text: String){
 		val mNotifyManager = NotificationManagerCompat.from(this)
-		val channelId = "NOTIFICATION_CONSTANTS_CHANNEL_ID_777"
 		val alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
-		// The channel's sound setting is fixed when it is first created; later changes to the
-		// sound preference do not alter an existing channel.
-		Utils.createNotificationChannelIfNeeded(channelId, "Alviria notifications", Prefs.isSoundEnabled(this), this)
+		// With sound and without it, the notice goes to channels of their own.
+		val channelId = Utils.createNotificationChannelIfNeeded("NOTIFICATION_CONSTANTS_CHANNEL_ID_777", "Alviria notifications", Prefs.isSoundEnabled(this), this)
 
         val title = getMyString(R.string.backup_error)
         val mBuilder = NotificationCompat.Builder(this, channelId)

@@ -266,12 +266,11 @@ class FormatUtils {
             val options = BitmapFactory.Options()
 
             // The first pass reads only the image dimensions and allocates no pixels. The stream
-            // is opened again below because this pass consumes it.
+            // is opened again below because this pass consumes it; each is closed after its pass.
             options.inJustDecodeBounds = true
-            BitmapFactory.decodeStream(
-                context.contentResolver.openInputStream(uri),
-                null, options
-            )
+            context.contentResolver.openInputStream(uri).use {
+                BitmapFactory.decodeStream(it, null, options)
+            }
             width_tmp = options.outWidth
             height_tmp = options.outHeight
 
@@ -288,10 +287,9 @@ class FormatUtils {
             }
             options.inJustDecodeBounds = false
             options.inSampleSize = scale
-            return BitmapFactory.decodeStream(
-                context.contentResolver.openInputStream(uri), null,
-                options
-            )
+            return context.contentResolver.openInputStream(uri).use {
+                BitmapFactory.decodeStream(it, null, options)
+            }
         }
 
         /**

@@ -6,10 +6,10 @@ class NotificationID {
 
     companion object {
         /**
-         * Shared by the whole process and restarts from 0 when the process restarts, so IDs are
-         * unique only within one run.
+         * Shared by the whole process. It starts from the clock, so a process started later (as
+         * for each reminder) doesn't reuse the IDs of notifications an earlier one left shown.
          */
-        private val counter = AtomicInteger(0)
+        private val counter = AtomicInteger((System.currentTimeMillis() % Int.MAX_VALUE).toInt())
 
         fun getID(): Int {
             return counter.incrementAndGet()

@@ -213,15 +213,13 @@ class RestoreService : BaseIntentService("RestoreService") {
             if (!file.canonicalPath.startsWith(pictureFolder.canonicalPath + File.separator))
                 return
 
-            val fos = FileOutputStream(file)
-
-            var ch = zin.read()
-            while (ch != -1) {
-                fos.write(ch)
-                ch = zin.read()
+            FileOutputStream(file).use { fos ->
+                var ch = zin.read()
+                while (ch != -1) {
+                    fos.write(ch)
+                    ch = zin.read()
+                }
             }
-
-            fos.close()
 
             val uri = FileProvider.getUriForFile(
                 this,
@@ -472,7 +470,7 @@ class RestoreService : BaseIntentService("RestoreService") {
 
         val notificationManager = NotificationManagerCompat.from(context)
 
-        Utils.createNotificationChannelIfNeeded(
+        val channelId = Utils.createNotificationChannelIfNeeded(
             "alviria_progress_notifications",
             "Alviria progress notifications",
             false,
@@ -480,13 +478,13 @@ class RestoreService : BaseIntentService("RestoreService") {
         )
 
         val notification =
-            NotificationCompat.Builder(context, "alviria_progress_notifications")
+            NotificationCompat.Builder(context, channelId)
                 .setContentTitle(getMyString(R.string.restore_in_progress))
                 .setSmallIcon(R.drawable.ic_backup_white)
                 .setCategory(Notification.CATEGORY_PROGRESS)
                 .setPriority(NotificationCompat.PRIORITY_LOW).setOnlyAlertOnce(true)
                 .setAutoCancel(true)
-                .setChannelId("alviria_progress_notifications")
+                .setChannelId(channelId)
                 .setOngoing(true).setProgress(10, 0, true).build()
 
         // The id is returned so the caller can cancel exactly this notification.
@@ -509,7 +507,7 @@ class RestoreService : BaseIntentService("RestoreService") {
 
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
-        Utils.createNotificationChannelIfNeeded(
+        val channelId = Utils.createNotificationChannelIfNeeded(
             "NOTIFICATION_CONSTANTS_CHANNEL_ID_777",
             "Alviria notifications",
             Prefs.isSoundEnabled(context),
@@ -517,11 +515,11 @@ class RestoreService : BaseIntentService("RestoreService") {
         )
 
         val builder =
-            NotificationCompat.Builder(context, "NOTIFICATION_CONSTANTS_CHANNEL_ID_777")
+            NotificationCompat.Builder(context, channelId)
                 .setContentTitle(getMyString(R.string.restore_completed))
                 .setSmallIcon(R.drawable.ic_backup_white)
                 .setCategory(Notification.CATEGORY_ALARM).setOnlyAlertOnce(true).setAutoCancel(true)
-                .setChannelId("NOTIFICATION_CONSTANTS_CHANNEL_ID_777").setOngoing(false)
+                .setChannelId(channelId).setOngoing(false)
         // Sound and high priority are used only when a default sound exists and sound is enabled
         // in Prefs. Otherwise the completion notice is low priority.
         if (soundUri != null && Prefs.isSoundEnabled(context)) {

@@ -110,11 +110,10 @@ class Utils {
 
                             // Create file
                             val dfmt = SimpleDateFormat("ddMMyyyy_HHmmss", Locale.US)
-                            // The name has one-second resolution, so images saved within the same
-                            // second get the same name and the later write replaces the earlier
-                            // file, while both entries point to that one uri.
-                            val filename = dfmt.format(Date()) + ".png"
-                            val file = File(subfolder, filename)
+                            // The name has one-second resolution, so createTempFile adds a number
+                            // that no file there has yet: images saved within the same second
+                            // don't replace each other.
+                            val file = File.createTempFile(dfmt.format(Date()), ".png", subfolder)
                             Log.d("FileUtil", "Saving resized image to " + file.path)
 
                             // write bitmap to output stream
@@ -168,10 +167,9 @@ class Utils {
                             subfolder.mkdirs()
                         }
 
-                        // Create file
+                        // Create file, under a name that no file there has yet, as above
                         val dfmt = SimpleDateFormat("ddMMyyyy_HHmmss", Locale.US)
-                        val filename = dfmt.format(Date()) + ".png"
-                        val file = File(subfolder, filename)
+                        val file = File.createTempFile(dfmt.format(Date()), ".png", subfolder)
                         Log.d("FileUtil", "Saving resized image to " + file.path)
 
                         // write bitmap to output stream
@@ -353,22 +351,28 @@ class Utils {
             inputMethodManager?.hideSoftInputFromWindow(view?.windowToken, 0)
         }
 
+        /**
+         * Returns the id of the channel to post on: [id] with sound, and [id] + "_silent" without.
+         * An existing channel keeps its first settings, and one created again after it was deleted
+         * comes back with its old ones, so each sound setting has a channel of its own, and the
+         * other one is deleted.
+         */
         fun createNotificationChannelIfNeeded(
             id: String, name: String, soundEnabled: Boolean,
             context: Context
-        ) {
+        ): String {
             val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(context)
             val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-            // Deleting and recreating the channel is how its sound and importance get changed,
-            // since an existing channel keeps its first settings.
+            val channelId = if (soundEnabled) id else "${id}_silent"
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // delete old channel if it is already exists
-                notificationManager.getNotificationChannel(id)?.let {
-                    notificationManager.deleteNotificationChannel(id)
+                // delete the channel of the other sound setting if it exists
+                val otherId = if (soundEnabled) "${id}_silent" else id
+                notificationManager.getNotificationChannel(otherId)?.let {
+                    notificationManager.deleteNotificationChannel(otherId)
                 }
                 // create new channel
                 val notificationChannel = NotificationChannel(
-                    id, name, NotificationManager.IMPORTANCE_HIGH
+                    channelId, name, NotificationManager.IMPORTANCE_HIGH
                 )
                 if (soundEnabled) {
                     val notificationAttributes = AudioAttributes.Builder()
@@ -384,6 +388,7 @@ class Utils {
                 }
                 notificationManager.createNotificationChannel(notificationChannel)
             }
+            return channelId
         }
 
         fun searchWebFor(
@@ -411,21 +416,21 @@ class Utils {
             val notifyIntent = getIntentForNotification(
                 noteId, noteType, isUserEvent, context
             )
-            // Every read of PendingIntentID.ID gives a new request code, so a newer notification
-            // never rewrites the extras of an earlier pending intent.
+            // The note id is the request code, so a notification for another note never rewrites
+            // the extras of an earlier pending intent, even one made by an earlier process.
             val pI = TaskStackBuilder.create(context)
                 // add the intent, which inflates the back stack
                 .addNextIntentWithParentStack(notifyIntent)
                 // get the PendingIntent containing the entire back stack
                 .getPendingIntent(
-                    PendingIntentID.ID, PendingIntent.FLAG_UPDATE_CURRENT
+                    noteId, PendingIntent.FLAG_UPDATE_CURRENT
                 )
             if (pI != null) {
                 return pI
             }
             // Used only when the stack builder returns null.
             return PendingIntent.getActivity(
-                context, PendingIntentID.ID,
+                context, noteId,
                 notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
@@ -436,12 +441,13 @@ class Utils {
             val notifyIntent = getWidgetIntentForNotification(
                 noteId, noteType, isUserEvent, context
             )
-            // Both branches make the same call, so the elvis fallback repeats the first attempt.
+            // Both branches make the same call, so the elvis fallback repeats the first attempt. The
+            // note id is the request code, so one note's widget never rewrites another's extras.
             return PendingIntent.getActivity(
-                context, PendingIntentID.ID,
+                context, noteId,
                 notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT
             ) ?: PendingIntent.getActivity(
-                context, PendingIntentID.ID,
+                context, noteId,
                 notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
