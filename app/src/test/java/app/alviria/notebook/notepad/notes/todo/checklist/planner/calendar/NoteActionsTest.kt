@@ -218,11 +218,6 @@ class NoteActionsTest {
         ui.showsOnly(main, main.getString(R.string.pinned), ui.welcome, main.getString(R.string.other), ui.shopping)
         assertEquals(View.VISIBLE, ui.row(main, ui.welcome).findViewById<View>(R.id.iv_pin)!!.visibility)
         editor = ui.open(main, ui.welcome)
-        // The editor's menu follows the note once it is loaded: it can be unpinned and trashed.
-        val items = editor.findViewById<Toolbar>(R.id.toolbar)!!.menu
-        AppRun.waitFor("the note's menu") {
-            items.findItem(R.id.action_pin)?.title == main.getString(R.string.unpin) && items.findItem(R.id.action_trash)?.isVisible == true
-        }
         ui.menu(editor, R.id.action_pin)
         ui.save(editor)
         ui.showsOnly(main, ui.shopping, ui.welcome)

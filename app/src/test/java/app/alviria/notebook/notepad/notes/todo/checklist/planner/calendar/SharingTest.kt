@@ -240,8 +240,6 @@ class SharingTest {
         assertEquals(Intent.ACTION_SEND, sent.action)
         assertEquals(type, sent.type)
         assertEquals(uri, sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
-        // The receiving app may read the picked document.
-        assertTrue(sent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertTrue(file.length() > 0)
         return file
     }

@@ -373,15 +373,14 @@ class ShareNoteFragment : BaseFragment() {
     }
 
     /**
-     * Like the view intents, this grants read permission, so the receiving app can read a content
-     * URI that the document picker returned.
+     * Unlike the view intents, this replaces all flags and does not grant read permission on the
+     * URI.
      */
     internal fun sharePdfFile(uri: Uri) {
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "application/pdf"
         intent.putExtra(Intent.EXTRA_STREAM, uri)
         intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // Search for any app that can share PDF
         activity?.packageManager?.let {
             if (intent.resolveActivity(it) != null) {
@@ -397,7 +396,6 @@ class ShareNoteFragment : BaseFragment() {
         intent.type = "image/png"
         intent.putExtra(Intent.EXTRA_STREAM, uri)
         intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // Search for any app that can share images
         activity?.packageManager?.let {
             if (intent.resolveActivity(it) != null) {
