@@ -127,7 +127,7 @@ class NoteListsTest {
         val welcome = main.getString(R.string.sample_text_note_title)
         val shopping = main.getString(R.string.sample_todo_note_title)
         AppRun.notesList(main, 2)
-        add(main, text("Zebra", daysOld = 1), text("Apple", daysOld = 2))
+        add(main, text("Apple", daysOld = 2), text("Zebra", daysOld = 1))
         // By time, newest first.
         AppRun.waitFor("all notes") { AppRun.rows(main).size == 4 }
         assertEquals(listOf("Zebra", "Apple"), AppRun.rows(main).drop(2))
@@ -142,9 +142,13 @@ class NoteListsTest {
         assertTrue(main.findViewById<RecyclerView>(R.id.grid_notes)!!.layoutManager !is GridLayoutManager)
         menu(main, R.id.action_sort_time)
         AppRun.waitFor("the time order") { AppRun.rows(main).drop(2) == listOf("Zebra", "Apple") }
+        // The drawer's Notes and To-do lists put the newest first too.
+        add(main, Note.createDefaultToDoNote("Errands", arrayListOf(ToDoItem("Stamps", null))).apply { categoryId = 0 })
+        drawer(main, main.getString(R.string.notes))
+        awaitRows(main, listOf(welcome, "Zebra", "Apple"))
         // The To-do list keeps its own (default) view.
         drawer(main, main.getString(R.string.todo))
-        AppRun.waitFor("the to-do list") { AppRun.rows(main) == listOf(shopping) }
+        AppRun.waitFor("the to-do list") { AppRun.rows(main) == listOf("Errands", shopping) }
         assertTrue(main.findViewById<RecyclerView>(R.id.grid_notes)!!.layoutManager is GridLayoutManager)
     }
 
