@@ -96,7 +96,7 @@ internal object NoteUi {
         idle()
     }
 
-    fun save(editor: NoteEditorActivity) {
+    fun save(editor: Activity) {
         menu(editor, R.id.action_save)
         AppRun.waitFor("the editor to close") { editor.isFinishing }
     }
@@ -353,10 +353,6 @@ class NoteActionsTest {
                 }
             }
         }
-        fun save(editor: NoteToDoActivity) {
-            ui.menu(editor, R.id.action_save)
-            AppRun.waitFor("the editor to close") { editor.isFinishing }
-        }
         fun fragment(editor: NoteToDoActivity) = editor.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
         fun item(editor: NoteToDoActivity, position: Int) =
             editor.findViewById<RecyclerView>(R.id.list_todos)!!.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<EditText>(R.id.et_content)!!
@@ -374,7 +370,7 @@ class NoteActionsTest {
         // Two items get an image each, saved at once.
         attachTo(editor, 0, null)
         attachTo(editor, 1, null)
-        save(editor)
+        ui.save(editor)
         val noteId = ui.noteId(ui.shopping)
         AppRun.waitFor("both saved") { ui.db { it.noteDao().getNote(noteId) }.getToDoItems().take(2).all { it.attachments?.size == 1 } }
         val files = ui.db { it.noteDao().getNote(noteId) }.getToDoItems().take(2).map { it.attachments!!.single().uri }
@@ -384,7 +380,7 @@ class NoteActionsTest {
         editor = open()
         attachTo(editor, 0, 0)
         attachTo(editor, 1, null)
-        save(editor)
+        ui.save(editor)
         AppRun.waitFor("the new images saved") { ui.db { it.noteDao().getNote(noteId) }.getToDoItems()[1].attachments?.size == 2 }
         editor = open()
         assertEquals(listOf(0, texts[0].length + 1), imagesAt(item(editor, 0).text))
