@@ -72,11 +72,8 @@ class RemindersTest {
         val title = main.getString(R.string.sample_text_note_title)
         setReminder(editor, date = 1, hour = 8, minute = 0, period = 0)
         shadowOf(editor).clickMenuItem(R.id.action_save)
-        var alarm: ShadowAlarmManager.ScheduledAlarm? = null
-        AppRun.waitFor("the alarm") { alarmFor(noteId, LocalDate.now().plusDays(1), 8, 0).also { alarm = it } != null }
-
         // The system fires the alarm: its PendingIntent starts the service.
-        alarm!!.operation!!.send()
+        fireAt8Tomorrow(noteId)
         val serviceIntent = shadowOf(app).nextStartedService
         Robolectric.buildService(AlarmNotificationService::class.java, serviceIntent).create().startCommand(0, 1)
         val notification = notifications().single { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith(title) }
@@ -94,16 +91,10 @@ class RemindersTest {
         AppRun.waitFor("the new note") { AppRun.rows(main).contains("Plumber") }
         NoteUi.select(main, title, "Plumber").performIdentifierAction(R.id.action_reminder, 0)
         NoteUi.reminderTomorrowAt8(NoteUi.listFragment(main), "SetNotificationDialogFragment")
-        val ids = listOf(title, "Plumber").map { NoteUi.noteId(it) }
-        val alarms = ids.map { id ->
-            var alarm: ShadowAlarmManager.ScheduledAlarm? = null
-            AppRun.waitFor("the alarm of $id") { alarmFor(id, LocalDate.now().plusDays(1), 8, 0).also { alarm = it } != null }
-            alarm!!
-        }
         // The system fires each alarm in a process of its own; the first notification is still shown.
-        for (alarm in alarms) {
+        for (id in listOf(title, "Plumber").map { NoteUi.noteId(it) }) {
             AppRun.boot()
-            alarm.operation!!.send()
+            fireAt8Tomorrow(id)
             Robolectric.buildService(AlarmNotificationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         }
         notifications().single { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith(title) }.contentIntent.send()
@@ -177,6 +168,11 @@ class RemindersTest {
     /** The note's notification rows, read off the main thread as the app does. */
     private fun rows(noteId: Int): Int =
         AppRun.offMain { DBHelper.getInstance(app).database.noteDao().getNoteWithNotifications(noteId).notifications.size }
+
+    /** Each run of the scheduler sets the alarms again with new PendingIntents; the one set last fires. */
+    private fun fireAt8Tomorrow(noteId: Int) = AppRun.waitFor("the alarm of $noteId to fire") {
+        alarmFor(noteId, LocalDate.now().plusDays(1), 8, 0)?.let { runCatching { it.operation!!.send() }.isSuccess } == true
+    }
 
     private fun alarmFor(noteId: Int, date: LocalDate, hour: Int, minute: Int): ShadowAlarmManager.ScheduledAlarm? {
         val at = LocalDateTime.of(date, LocalTime.of(hour, minute)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
@@ -30,10 +31,29 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAppWidgetManager
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
 
+/**
+ * The home screen applies each update of a widget's views on its own main thread, one after
+ * another; Robolectric applies it on the caller's thread, where the widget worker and the picker
+ * would change the same views at once.
+ */
+@Implements(AppWidgetManager::class)
+class HomeScreenAppWidgetManager : ShadowAppWidgetManager() {
+    @Implementation
+    override fun updateAppWidget(appWidgetId: Int, views: RemoteViews) {
+        if (Looper.myLooper() == Looper.getMainLooper()) super.updateAppWidget(appWidgetId, views)
+        else Handler(Looper.getMainLooper()).post { super.updateAppWidget(appWidgetId, views) }
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HomeScreenAppWidgetManager::class])
 class WidgetTest {
     private val app = RuntimeEnvironment.getApplication()
     private val widgets get() = shadowOf(AppWidgetManager.getInstance(app))
