@@ -42,7 +42,7 @@ import java.time.ZoneId
 import java.util.zip.ZipFile
 import java.util.zip.ZipInputStream
 
-/** J36-J38: backup to a zip, restore from it, and import of reminders from a CSV file. */
+/** Backup to a zip, restore from it, and import of reminders from a CSV file. */
 @RunWith(RobolectricTestRunner::class)
 class BackupRestoreTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -43,7 +43,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
 
-/** The side drawer and shown dialogs, as a user reaches them (used by the other tests of issue 10 too). */
+/** The side drawer and shown dialogs, as a user reaches them (used by the other tests too). */
 internal object SideDrawer {
     /** The drawer row titled [title], once it is shown. */
     fun row(main: MainActivity, title: String): View = AppRun.drawerRow(main, title) { it?.title == title }

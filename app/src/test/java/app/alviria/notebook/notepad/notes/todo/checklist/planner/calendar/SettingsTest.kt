@@ -43,7 +43,7 @@ import java.time.temporal.ChronoUnit
 import java.util.Date
 import java.util.Locale
 
-/** J32-J34: the settings screen, and the calendar and birthday imports it switches on and off. */
+/** The settings screen, and the calendar and birthday imports it switches on and off. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val app = RuntimeEnvironment.getApplication()
