@@ -175,8 +175,7 @@ class AdmobHelper private constructor(context: Context) {
      */
     private val defaultAdRequest: AdRequest
         get() {
-            val builder = AdRequest.Builder()
-            return builder.build()
+            return AdRequest.Builder().build()
         }
 
     interface InterstitialCallback {

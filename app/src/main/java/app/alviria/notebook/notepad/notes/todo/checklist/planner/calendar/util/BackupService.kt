@@ -44,9 +44,9 @@ class BackupService : BaseIntentService(TAG) {
 		mode = intent?.getIntExtra("mode", MODE_NO_IMAGES) ?: MODE_NO_IMAGES
 		if (hasStoragePermission()) {
 			val id = showOngoingNotification()
-			val sd1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+			val downloadsFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 
-			val newFolder = File(sd1, "AlviRia")
+			val newFolder = File(downloadsFolder, "AlviRia")
 
 			if(!newFolder.exists()){
 				newFolder.mkdirs()
@@ -182,8 +182,7 @@ class BackupService : BaseIntentService(TAG) {
 			cancelOngoingNotification(id)
 			sendZipUri(fileUri)
 		} else {
-			val text = getString(R.string.failed)
-			showErrorNotification(text)
+			showErrorNotification(getString(R.string.failed))
 		}
 	}
 
@@ -211,8 +210,8 @@ class BackupService : BaseIntentService(TAG) {
 				.setAutoCancel(true)
 				.setChannelId(channelId)
 				.setOngoing(true)
-		// Progress and error notifications share this id, so an error replaces a progress notice
-		// with the same id.
+		// The id is returned so the caller can cancel exactly this notification; an error notice
+		// gets an id of its own.
 		val id = NotificationID.getID()
 
 		val notification = mBuilder.build()
@@ -232,7 +231,7 @@ class BackupService : BaseIntentService(TAG) {
 		val alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
 		// With sound and without it, the notice goes to channels of their own.
-		val channelId = Utils.createNotificationChannelIfNeeded("NOTIFICATION_CONSTANTS_CHANNEL_ID_777", "Alviria notifications", Prefs.isSoundEnabled(this), this)
+		val channelId = Utils.createNotificationChannelIfNeeded(Constants.NOTIF_CHANNEL_ID, "Alviria notifications", Prefs.isSoundEnabled(this), this)
 
         val title = getMyString(R.string.backup_error)
         val mBuilder = NotificationCompat.Builder(this, channelId)

@@ -175,9 +175,9 @@ class FormatUtils {
             // language rather than the device region.
             val languageForMonth: Locale = Locale(singleLanguage)
 
-            var format: String = "EEEE, d MMMM yyyy"
+            var format: String = Constants.LONG_DATE_FORMAT_2
             if (Prefs.getDateFormat(context) == "month_first") {
-                format = "EEEE, MMMM d, yyyy"
+                format = Constants.LONG_DATE_FORMAT_1
             }
 
             val localDate: LocalDate = LocalDate.now()
@@ -189,9 +189,9 @@ class FormatUtils {
             val singleLanguage: String = Prefs.getPreferredLanguage(context)
             val languageForMonth: Locale = Locale(singleLanguage)
 
-            var format: String = "d MMMM"
+            var format: String = Constants.LONG_DATE_NO_YEAR_FORMAT_2
             if (Prefs.getDateFormat(context) == "month_first") {
-                format = "MMMM, d"
+                format = Constants.LONG_DATE_NO_YEAR_FORMAT_1
             }
             val sdf = SimpleDateFormat(format, languageForMonth)
             return sdf.format(getDateFromLocalDate(date, languageForMonth))
@@ -201,9 +201,9 @@ class FormatUtils {
             val singleLanguage: String = Prefs.getPreferredLanguage(context)
             val languageForMonth: Locale = Locale(singleLanguage)
 
-            var format = "dd/MM/yyyy"
+            var format = Constants.SHORT_DATE_FORMAT_2
             if (Prefs.getDateFormat(context) == "month_first") {
-                format = "MM/dd/yyyy"
+                format = Constants.SHORT_DATE_FORMAT_1
             }
             val sdf = SimpleDateFormat(format, languageForMonth)
             return sdf.format(getDateFromLocalDate(date, languageForMonth))
@@ -218,9 +218,9 @@ class FormatUtils {
 
             // "H:mm" gives 9:05 and 21:05; "h:mm a" gives 9:05 PM. Any preference other than am_pm
             // uses the 24 hour form.
-            var format = "H:mm"
+            var format = Constants.TIME_FORMAT_2
             if (Prefs.getTimeFormat(context) == "am_pm") {
-                format = "h:mm a"
+                format = Constants.TIME_FORMAT_1
             }
             val sdf = SimpleDateFormat(format, locale)
             return sdf.format(getDateFromLocalTime(time, locale))
@@ -426,12 +426,12 @@ class FormatUtils {
          */
         fun firstLetterUpperCase(text: String): String {
             if (text.length > 0) {
-                val firstLetterUpperCase = text.substring(0, 1)
+                val firstLetter = text.substring(0, 1)
                 if (text.length > 1) {
                     val others = text.substring(1, text.length)
-                    return firstLetterUpperCase.uppercase(Locale.getDefault()) + others
+                    return firstLetter.uppercase(Locale.getDefault()) + others
                 } else {
-                    return firstLetterUpperCase.uppercase(Locale.getDefault())
+                    return firstLetter.uppercase(Locale.getDefault())
                 }
             } else {
                 return text
@@ -444,35 +444,35 @@ class FormatUtils {
          */
         fun getColorResId(colorCode: Int): Int {
             return when (colorCode) {
-                1 -> {
+                Constants.NOTE_COLOR_BLUE -> {
                     R.drawable.note_gradient_1_blue
                 }
 
-                2 -> {
+                Constants.NOTE_COLOR_RED -> {
                     R.drawable.note_gradient_2_red
                 }
 
-                3 -> {
+                Constants.NOTE_COLOR_PINK -> {
                     R.drawable.note_gradient_3_pink
                 }
 
-                4 -> {
+                Constants.NOTE_COLOR_YELLOW -> {
                     R.drawable.note_gradient_4_yellow
                 }
 
-                5 -> {
+                Constants.NOTE_COLOR_GREEN -> {
                     R.drawable.note_gradient_5_green
                 }
 
-                6 -> {
+                Constants.NOTE_COLOR_GREY -> {
                     R.drawable.note_gradient_6_grey
                 }
 
-                7 -> {
+                Constants.NOTE_COLOR_PURPLE -> {
                     R.drawable.note_gradient_7_purple
                 }
 
-                8 -> {
+                Constants.NOTE_COLOR_PEACH -> {
                     R.drawable.note_gradient_8_peach
                 }
 
@@ -488,35 +488,35 @@ class FormatUtils {
          */
         fun getColorResIdRect(colorCode: Int): Int {
             return when (colorCode) {
-                1 -> {
+                Constants.NOTE_COLOR_BLUE -> {
                     R.drawable.note_gradient_1_blue_rect
                 }
 
-                2 -> {
+                Constants.NOTE_COLOR_RED -> {
                     R.drawable.note_gradient_2_red_rect
                 }
 
-                3 -> {
+                Constants.NOTE_COLOR_PINK -> {
                     R.drawable.note_gradient_3_pink_rect
                 }
 
-                4 -> {
+                Constants.NOTE_COLOR_YELLOW -> {
                     R.drawable.note_gradient_4_yellow_rect
                 }
 
-                5 -> {
+                Constants.NOTE_COLOR_GREEN -> {
                     R.drawable.note_gradient_5_green_rect
                 }
 
-                6 -> {
+                Constants.NOTE_COLOR_GREY -> {
                     R.drawable.note_gradient_6_grey_rect
                 }
 
-                7 -> {
+                Constants.NOTE_COLOR_PURPLE -> {
                     R.drawable.note_gradient_7_purple_rect
                 }
 
-                8 -> {
+                Constants.NOTE_COLOR_PEACH -> {
                     R.drawable.note_gradient_8_peach_rect
                 }
 

@@ -5,8 +5,8 @@ import java.util.concurrent.atomic.AtomicInteger
 class PendingIntentID {
     companion object {
         /**
-         * Separate from NotificationID's counter and also restarts from 0 in each process, so IDs
-         * are unique only within one run.
+         * Separate from NotificationID's counter and restarts from 0 in each process, so IDs are
+         * unique only within one run.
          */
         private val counter = AtomicInteger(0)
 

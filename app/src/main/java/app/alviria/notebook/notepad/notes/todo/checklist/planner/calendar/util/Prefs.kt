@@ -19,16 +19,12 @@ class Prefs : OnSharedPreferenceChangeListener {
 
     private var prefsListener: PrefsListener? = null
 
-    /**
-     * These key strings must match the PREF_ constants below. Renaming a constant without updating
-     * this list silently stops the callback.
-     */
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         when (key) {
-            "dateFormat", "timeFormat" -> prefsListener?.onDateTimeFormatChanged()
-            "language" -> prefsListener?.onLanguageChanged()
-            "fontSize" -> prefsListener?.onFontSizeChanged()
-            "admobBannerId" -> prefsListener?.onAdmobPrefsChanged()
+            PREF_DATE_FORMAT, PREF_TIME_FORMAT -> prefsListener?.onDateTimeFormatChanged()
+            PREF_LANGUAGE -> prefsListener?.onLanguageChanged()
+            PREF_FONT_SIZE -> prefsListener?.onFontSizeChanged()
+            PREF_ADMOB_BANNER_ID -> prefsListener?.onAdmobPrefsChanged()
         }
     }
 
@@ -203,7 +199,7 @@ class Prefs : OnSharedPreferenceChangeListener {
             }
             context?.let {
                 Utils.createNotificationChannelIfNeeded(
-                    "NOTIFICATION_CONSTANTS_CHANNEL_ID_777",
+                    Constants.NOTIF_CHANNEL_ID,
                     "Alviria notifications",
                     option,
                     it

@@ -128,14 +128,14 @@ class RestoreService : BaseIntentService("RestoreService") {
                             val csvId: String? =
                                 if (line[13] != "") line[13] else null
 
-                            var repeat: Int = 0
+                            var repeat: Int = Constants.PERIOD_NONE
 
                             // Column 7 maps to a repeat period: 1→2, 2→3, 3→4. Any other value
                             // gives 0. A non-numeric value throws, and only that row is skipped.
                             when (priority) {
-                                1 -> repeat = 2
-                                2 -> repeat = 3
-                                3 -> repeat = 4
+                                1 -> repeat = Constants.PERIOD_WEEKLY
+                                2 -> repeat = Constants.PERIOD_MONTHLY
+                                3 -> repeat = Constants.PERIOD_ANNUALLY
                             }
 
                             // choose last available time
@@ -508,7 +508,7 @@ class RestoreService : BaseIntentService("RestoreService") {
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         val channelId = Utils.createNotificationChannelIfNeeded(
-            "NOTIFICATION_CONSTANTS_CHANNEL_ID_777",
+            Constants.NOTIF_CHANNEL_ID,
             "Alviria notifications",
             Prefs.isSoundEnabled(context),
             context
@@ -550,11 +550,11 @@ class RestoreService : BaseIntentService("RestoreService") {
             // This is the fallback for text like "Tue Mar 5 10:00:00 GMT 2019". It splits on
             // single spaces and takes token 1 as the month, token 2 as the day and token 5 as the
             // year, giving 2019-03-05.
-            var notes = text.trim().split(" ")
+            var tokens = text.trim().split(" ")
 
-            val month = getMonth(notes[1].trim())
-            val day = notes[2].trim().toIntOrNull(10)
-            val year = notes[5].trim().toIntOrNull(10)
+            val month = getMonth(tokens[1].trim())
+            val day = tokens[2].trim().toIntOrNull(10)
+            val year = tokens[5].trim().toIntOrNull(10)
 
             if (month != null && day != null && year != null)
                 result = LocalDate.of(year, month, day)
@@ -661,7 +661,7 @@ class RestoreService : BaseIntentService("RestoreService") {
 
     private fun getTextNoteReadyForSaving(title: String?, content: String): Note? {
         val note = Note.createDefaultTextNote(title, content, null)
-        note.bgColor = 0
+        note.bgColor = Constants.NOTE_COLOR_WHITE
         note.isPinned = false
         note.isChecked = false
         note.isLocked = false

@@ -122,9 +122,6 @@ class Utils {
                                 ?.use { fileDescriptor ->
                                     FileOutputStream(fileDescriptor.fileDescriptor).use { fos ->
                                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                                        // The surrounding use block closes the stream as well, so
-                                        // it is closed twice here.
-                                        fos.close()
                                     }
                                 }
 
@@ -182,7 +179,6 @@ class Utils {
                             ?.use { fileDescriptor ->
                                 FileOutputStream(fileDescriptor.fileDescriptor).use { fos ->
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                                    fos.close()
                                 }
                             }
 
@@ -238,7 +234,7 @@ class Utils {
 
             // Periodic Holidays update. Every 35 days
             val holidaysPeriodicWorkRequest = PeriodicWorkRequest.Builder(
-                UpdateHolidaysWorker::class.java, 35, TimeUnit.DAYS
+                UpdateHolidaysWorker::class.java, Constants.HOLIDAYS_UPDATE_FREQUENCY_IN_DAYS, TimeUnit.DAYS
             ).setConstraints(constraints).addTag(WORKER_HOLIDAYS_TAG).build()
             // The tag is also used as the unique work name, so forceUpdateWorkRequest below
             // targets this same job.
@@ -247,11 +243,11 @@ class Utils {
             )
 
             // Ad Prefs. Every 25 days
-            val keywordsPeriodicWorkRequest = PeriodicWorkRequest.Builder(
-                UpdateAdPrefsWorker::class.java, 25, TimeUnit.DAYS
+            val adPrefsPeriodicWorkRequest = PeriodicWorkRequest.Builder(
+                UpdateAdPrefsWorker::class.java, Constants.AD_UPDATE_FREQUENCY_IN_DAYS, TimeUnit.DAYS
             ).setConstraints(constraints).addTag(WORKER_AD_PREFS_TAG).build()
             workManager.enqueueUniquePeriodicWork(
-                WORKER_AD_PREFS_TAG, ExistingPeriodicWorkPolicy.KEEP, keywordsPeriodicWorkRequest
+                WORKER_AD_PREFS_TAG, ExistingPeriodicWorkPolicy.KEEP, adPrefsPeriodicWorkRequest
             )
         }
 
@@ -267,7 +263,7 @@ class Utils {
 
             // Periodic Holidays update. Every 35 days
             val holidaysPeriodicWorkRequest = PeriodicWorkRequest.Builder(
-                UpdateHolidaysWorker::class.java, 35, TimeUnit.DAYS
+                UpdateHolidaysWorker::class.java, Constants.HOLIDAYS_UPDATE_FREQUENCY_IN_DAYS, TimeUnit.DAYS
             ).setConstraints(constraints).addTag(WORKER_HOLIDAYS_TAG).build()
             workManager.enqueueUniquePeriodicWork(
                 WORKER_HOLIDAYS_TAG, ExistingPeriodicWorkPolicy.REPLACE, holidaysPeriodicWorkRequest
@@ -293,7 +289,7 @@ class Utils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val importance = NotificationManager.IMPORTANCE_HIGH
                 val channel = NotificationChannel(
-                    "NOTIFICATION_CONSTANTS_CHANNEL_ID_777",
+                    Constants.NOTIF_CHANNEL_ID,
                     "Alviria notifications", importance
                 )
 
@@ -311,7 +307,7 @@ class Utils {
             // builder's own sound and priority are used.
             val notificationBuilder = NotificationCompat.Builder(
                 context,
-                "NOTIFICATION_CONSTANTS_CHANNEL_ID_777"
+                Constants.NOTIF_CHANNEL_ID
             ).setLargeIcon(getIconBitmap(context)).setContentTitle(context.getString(R.string.app_name))
                 .setContentText(title).setSmallIcon(R.mipmap.ic_launcher)
                 .setCategory(NotificationCompat.CATEGORY_ALARM)
@@ -320,7 +316,7 @@ class Utils {
                     NotificationCompat.BigTextStyle()
                         .bigText(title)
                 ).setAutoCancel(true).setContentIntent(intent)
-                .setChannelId("NOTIFICATION_CONSTANTS_CHANNEL_ID_777")
+                .setChannelId(Constants.NOTIF_CHANNEL_ID)
 
             // Holiday and imported events never get the builder sound; on API 26 and later the
             // channel sound still applies either way.
@@ -459,7 +455,7 @@ class Utils {
                 isUserEvent -> {
                     // A note type of 0 opens the plain editor; any other value opens the to-do
                     // screen.
-                    if (noteType == 0) {
+                    if (noteType == Constants.NOTE_TEXT) {
                         Intent(context, NoteEditorActivity::class.java)
                     } else {
                         Intent(context, NoteToDoActivity::class.java)
@@ -471,7 +467,7 @@ class Utils {
                     Intent(context, SplashActivity::class.java)
                 }
             }.apply {
-                putExtra("extraNoteId", noteId)
+                putExtra(Constants.EXTRA_NOTE_ID, noteId)
                 putExtra("mode", 0)
             }
         }
@@ -481,7 +477,7 @@ class Utils {
         ): Intent {
             return when {
                 isUserEvent -> {
-                    if (noteType == 0) {
+                    if (noteType == Constants.NOTE_TEXT) {
                         Intent(context, NoteEditorActivity::class.java)
                     } else {
                         Intent(context, NoteToDoActivity::class.java)
@@ -491,7 +487,7 @@ class Utils {
                     Intent(context, SplashActivity::class.java)
                 }
             }.apply {
-                putExtra("extraNoteId", noteId)
+                putExtra(Constants.EXTRA_NOTE_ID, noteId)
                 putExtra("fromWidget", true)
                 putExtra("mode", 0)
                 // NEW_TASK is needed to start an activity from outside an activity context, and
