@@ -16,6 +16,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Category
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.ToDoItem
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Prefs
 
 import java.util.Locale
@@ -28,7 +29,7 @@ class DBHelper private constructor(context: Context){
 
     private var res: Resources? = null
 
-    val database: AppDatabase = Room.databaseBuilder(context, AppDatabase::class.java, "alviria.db")
+    val database: AppDatabase = Room.databaseBuilder(context, AppDatabase::class.java, Constants.DB_NAME)
             .addCallback(object: RoomDatabase.Callback() {
                 override fun onCreate(db: SupportSQLiteDatabase) {
                     super.onCreate(db)
@@ -85,7 +86,7 @@ class DBHelper private constructor(context: Context){
             toDoList.add(toDoItem)
         }
         val toDoNote = Note.createDefaultToDoNote(getMyString(R.string.sample_todo_note_title, context), toDoList)
-        toDoNote.bgColor = 5
+        toDoNote.bgColor = Constants.NOTE_COLOR_GREEN
         toDoNote.categoryId = categoryId.toInt()
 
         notes.add(textNote.getContentValues())

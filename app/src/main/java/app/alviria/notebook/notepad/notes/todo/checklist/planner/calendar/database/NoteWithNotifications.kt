@@ -62,8 +62,8 @@ data class NoteWithNotifications(
         val result = JSONObject()
         result.put("note", note.getJsonObject(withImages))
         val array = JSONArray()
-        for (i in notifications) {
-            array.put(i.jsonObject)
+        for (notification in notifications) {
+            array.put(notification.jsonObject)
         }
         result.put("notifications", array)
         return result

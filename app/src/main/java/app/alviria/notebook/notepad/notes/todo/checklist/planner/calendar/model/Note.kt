@@ -16,6 +16,7 @@ import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.DBConverter
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.SuccessFailCallback
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.UriWithPosition
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.viewmodel.DataRepository
@@ -57,12 +58,12 @@ data class Note
         // failure.
         Thread(Runnable {
             if (context != null) {
-                val dateTime =
+                val nearestNotification =
                     DataRepository(context).getNearestNotificationForNote(this@Note)
                 // Combines the date part of the nearest notification with its alarm time into one
                 // date-time.
                 val resultDateTime =
-                    LocalDateTime.of(dateTime.eventStartDate, dateTime.alarmTime)
+                    LocalDateTime.of(nearestNotification.eventStartDate, nearestNotification.alarmTime)
                 val mainHandler = Handler(Looper.getMainLooper())
                 mainHandler.post { callback.onSuccess(resultDateTime) }
             }
@@ -71,7 +72,7 @@ data class Note
 
     val isHoliday: Boolean get()
     {
-        return eventType == 1
+        return eventType == Constants.EVENT_TYPE_HOLIDAY
     }
 
     val isGoogleEvent: Boolean get()
@@ -117,7 +118,7 @@ data class Note
         val spannable: SpannableString?
         if (content != null)
         {
-            if (type == 0)
+            if (type == Constants.NOTE_TEXT)
                 if (isLocked)
                 {
                     spannable = SpannableString("***")
@@ -203,7 +204,7 @@ data class Note
         if (content != null)
         {
             // Only text notes (type 0) produce content here. Other types return null.
-            if (type == 0)
+            if (type == Constants.NOTE_TEXT)
             {
                 try
                 {
@@ -214,8 +215,8 @@ data class Note
                     val imagesArr = contentObject.getJSONArray("images")
                     for (i in (0 until imagesArr.length()).sortedBy { imagesArr.getJSONObject(it).getInt("position") })
                     {
-                        val `object` = imagesArr.getJSONObject(i)
-                        val position = `object`.getInt("position")
+                        val imageObject = imagesArr.getJSONObject(i)
+                        val position = imageObject.getInt("position")
                         if (spannable != null)
                         {
                             try
@@ -227,7 +228,7 @@ data class Note
                                 // into the text after earlier placeholders were inserted. An
                                 // out-of-range position is skipped silently and leaves no
                                 // placeholder.
-                                spannable = SpannableString.valueOf(spannable.replaceRange(position, position, "~"))
+                                spannable = SpannableString.valueOf(spannable.replaceRange(position, position, Constants.IMG_TAG))
                             }
                             catch (ignore: Exception)
                             {
@@ -238,15 +239,15 @@ data class Note
                     // spans while still inserting would shift spans set earlier.
                     for (i in 0 until imagesArr.length())
                     {
-                        val `object` = imagesArr.getJSONObject(i)
-                        val position = `object`.getInt("position")
-                        val uriStr = `object`.getString("uri")
+                        val imageObject = imagesArr.getJSONObject(i)
+                        val position = imageObject.getInt("position")
+                        val uriStr = imageObject.getString("uri")
                         val uri = Uri.parse(uriStr)
                         // A URI the content resolver cannot resolve to a MIME type gets no
                         // ImageSpan, and its "~" stays in the text as plain text. A position the
                         // first pass skipped, beyond the text, gets no ImageSpan either.
-                        val type = context.contentResolver.getType(uri)
-                        if (type != null && spannable != null && position < spannable.length)
+                        val mimeType = context.contentResolver.getType(uri)
+                        if (mimeType != null && spannable != null && position < spannable.length)
                         {
                             spannable.setSpan(
                                 ImageSpan(context, uri), position, position + 1,
@@ -279,7 +280,7 @@ data class Note
     // returns an empty list when the note has no images.
     val attachments: java.util.ArrayList<UriWithPosition>? get()
     {
-        return if (content != null && type == 0)
+        return if (content != null && type == Constants.NOTE_TEXT)
         {
             try
             {
@@ -289,9 +290,9 @@ data class Note
                 val list = java.util.ArrayList<UriWithPosition>()
                 for (i in 0 until imagesArr.length())
                 {
-                    val `object` = imagesArr.getJSONObject(i)
-                    val position = `object`.getInt("position")
-                    val uriStr = `object`.getString("uri")
+                    val imageObject = imagesArr.getJSONObject(i)
+                    val position = imageObject.getInt("position")
+                    val uriStr = imageObject.getString("uri")
                     val uri = Uri.parse(uriStr)
                     list.add(UriWithPosition(uri, position))
                 }
@@ -309,12 +310,12 @@ data class Note
 
     fun setNewContent(newContent: String, attachments: java.util.ArrayList<UriWithPosition>?)
     {
-        if (type == 0)
+        if (type == Constants.NOTE_TEXT)
         {
             // A "~" in the text stands for an image placeholder, so every "~" is stripped before
             // storing. Text saved with a literal "~" loses it. Attachment positions are stored as
             // given and are not adjusted for the removed characters.
-            val rawContent = newContent.replace("~", "")
+            val rawContent = newContent.replace(Constants.IMG_TAG, "")
             // contentRaw is trimmed, but the JSON content keeps the untrimmed text, so attachment
             // positions still index into that untrimmed text.
             contentRaw = rawContent.trim()
@@ -325,14 +326,14 @@ data class Note
     @Throws(JSONException::class)
     fun updateAttachments(attachments: java.util.ArrayList<UriWithPosition>?)
     {
-        if (type == 0 && content != null)
+        if (type == Constants.NOTE_TEXT && content != null)
         {
             val root = JSONObject(content!!)
             val contentObject = root.getJSONObject("content")
             val oldContentStr = contentObject.getString("text")
             // Rebuilds the content around the stored text with a new attachment list. Removing "~"
             // first keeps placeholders from building up across repeated edits.
-            val newContentStr = oldContentStr.replace("~", "")
+            val newContentStr = oldContentStr.replace(Constants.IMG_TAG, "")
             contentRaw = newContentStr.trim()
             content = generateJsonStringForTextContent(newContentStr, attachments)
         }
@@ -340,7 +341,7 @@ data class Note
 
     fun setNewContent(items: java.util.ArrayList<ToDoItem>)
     {
-        if (type == 1)
+        if (type == Constants.NOTE_TODO)
         {
             contentRaw = generateUnformattedContentForToDos(items)
             content = generateJsonStringForToDoContent(items)
@@ -352,7 +353,7 @@ data class Note
         val list = java.util.ArrayList<ToDoItem>()
         // Always returns a list. It is empty for non-to-do notes, for null content, or after a
         // parse error. On a parse error, items read before the failing one are kept.
-        if (type == 1)
+        if (type == Constants.NOTE_TODO)
         {
             if (content != null)
             {
@@ -363,16 +364,16 @@ data class Note
                     val todosArr = contentObj.getJSONArray("todos")
                     for (i in 0 until todosArr.length())
                     {
-                        val `object` = todosArr.getJSONObject(i)
-                        val isChecked = `object`.getBoolean("isChecked")
-                        val text = `object`.getString("text")
-                        val attachmentsArr = `object`.getJSONArray("images")
+                        val todoObject = todosArr.getJSONObject(i)
+                        val isChecked = todoObject.getBoolean("isChecked")
+                        val text = todoObject.getString("text")
+                        val attachmentsArr = todoObject.getJSONArray("images")
                         val attachments = java.util.ArrayList<UriWithPosition>()
                         for (j in 0 until attachmentsArr.length())
                         {
-                            val attacjObj = attachmentsArr.getJSONObject(j)
-                            val uri = Uri.parse(attacjObj.getString("uri"))
-                            val pos = attacjObj.getInt("position")
+                            val attachmentObject = attachmentsArr.getJSONObject(j)
+                            val uri = Uri.parse(attachmentObject.getString("uri"))
+                            val pos = attachmentObject.getInt("position")
                             attachments.add(UriWithPosition(uri, pos))
                         }
 
@@ -399,7 +400,7 @@ data class Note
         {
             result += title
         }
-        if (type == 0)
+        if (type == Constants.NOTE_TEXT)
         {
             // A null contentRaw is not equal to "", so it is appended as the text "null".
             if (contentRaw != "")
@@ -409,7 +410,7 @@ data class Note
                 result += contentRaw
             }
         }
-        else if (type == 1)
+        else if (type == Constants.NOTE_TODO)
         {
             val list = getToDoItems()
             for (item in list)
@@ -424,9 +425,9 @@ data class Note
 
     fun getShareContent(context: Context): Spannable?
     {
-        return if (type == 0)
+        return if (type == Constants.NOTE_TEXT)
             getSpannableContent(context)
-        else if (type == 1)
+        else if (type == Constants.NOTE_TODO)
         {
             val list = getToDoItems()
             val stringBuilder = SpannableStringBuilder()
@@ -451,11 +452,11 @@ data class Note
             // Pieces are joined with trailing spaces. A null contentRaw appends "null ".
             result += title+" "
         }
-        if (type == 0)
+        if (type == Constants.NOTE_TEXT)
         {
             result += contentRaw+" "
         }
-        else if (type == 1)
+        else if (type == Constants.NOTE_TODO)
         {
             val list = getToDoItems()
             for (item in list)
@@ -495,14 +496,14 @@ data class Note
         }
         else
         {
-            if (type == 0 && content != null)
+            if (type == Constants.NOTE_TEXT && content != null)
             {
                 try
                 {
                     val root = JSONObject(content!!)
                     val contentObject = root.getJSONObject("content")
                     val oldContentStr = contentObject.getString("text")
-                    val newContentStr = oldContentStr.replace("~", "")
+                    val newContentStr = oldContentStr.replace(Constants.IMG_TAG, "")
                     val uncompressedText = newContentStr.trim()
                     // Rebuilding with null attachments gives the same text JSON with an empty
                     // "images" array. This is the form written when images are excluded.
@@ -619,15 +620,15 @@ data class Note
                     val now = LocalDateTime.now()
                     // Both times default to the current moment. A missing or unconvertible
                     // timestamp therefore imports as now rather than failing.
-                    var lastUpdateDateInInt = converter.timestampFromLocalDateTime(now)
-                    var creationDateInInt = converter.timestampFromLocalDateTime(now)
+                    var lastUpdateTimestamp = converter.timestampFromLocalDateTime(now)
+                    var creationTimestamp = converter.timestampFromLocalDateTime(now)
                     if (obj.has("lastUpdateTime"))
-                        lastUpdateDateInInt = obj.getLong("lastUpdateTime")
+                        lastUpdateTimestamp = obj.getLong("lastUpdateTime")
                     if (obj.has("creationTime"))
-                        creationDateInInt = obj.getLong("creationTime")
-                    var lastUpdateTime = converter.localDateTimeFromTimestamp(lastUpdateDateInInt)
+                        creationTimestamp = obj.getLong("creationTime")
+                    var lastUpdateTime = converter.localDateTimeFromTimestamp(lastUpdateTimestamp)
                     if (lastUpdateTime == null) lastUpdateTime = now
-                    var creationTime = converter.localDateTimeFromTimestamp(creationDateInInt)
+                    var creationTime = converter.localDateTimeFromTimestamp(creationTimestamp)
                     if (creationTime == null) creationTime = now
 
                     //Create note
@@ -642,7 +643,7 @@ data class Note
                             contentRaw,
                             type,
                             categoryId, creationTime, lastUpdateTime,
-                            0, googleEventId, birthdayEventId, bgColor,
+                            Constants.EVENT_TYPE_USER, googleEventId, birthdayEventId, bgColor,
                             isLocked, passwordHash, isTrashed, isPinned,
                             isChecked, hasAlarm, null
                         )
@@ -676,8 +677,8 @@ data class Note
                 title,
                 content,
                 text,
-                0,
-                null, now, now, 0, null, null, 0,
+                Constants.NOTE_TEXT,
+                null, now, now, Constants.EVENT_TYPE_USER, null, null, Constants.NOTE_COLOR_WHITE,
                 false, null, false, false, false,
                 false, null
             )
@@ -696,8 +697,8 @@ data class Note
                 title,
                 content,
                 uncompressedText,
-                1,
-                null, now, now, 0, null, null, 0,
+                Constants.NOTE_TODO,
+                null, now, now, Constants.EVENT_TYPE_USER, null, null, Constants.NOTE_COLOR_WHITE,
                 false, null, false, false, false,
                 false, null
             )
@@ -740,7 +741,7 @@ data class Note
                 val todoObject = JSONObject()
                 todoObject.put("isChecked", item.isChecked)
                 // "~" is removed from item text so it is not read as an image placeholder.
-                todoObject.put("text", item.text?.replace("~", ""))
+                todoObject.put("text", item.text?.replace(Constants.IMG_TAG, ""))
                 //Images
                 val imagesArr = JSONArray()
                 if (item.attachments != null)
@@ -803,14 +804,14 @@ data class Note
                         title,
                         initContent,
                         description,
-                        0,
+                        Constants.NOTE_TEXT,
                         id,
                         now,
                         now,
-                        1,
+                        Constants.EVENT_TYPE_HOLIDAY,
                         null,
                         null,
-                        0,
+                        Constants.NOTE_COLOR_WHITE,
                         false,
                         null,
                         false,

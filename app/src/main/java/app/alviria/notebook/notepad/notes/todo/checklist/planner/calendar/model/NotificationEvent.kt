@@ -3,6 +3,7 @@ package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.DBConverter
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 
 import java.util.ArrayList
 
@@ -52,7 +53,7 @@ data class NotificationEvent(
             val currentDate = date.toLocalDate()
             val currentTime = date.toLocalTime()
             when (period) {
-                0 -> {
+                Constants.PERIOD_NONE -> {
                     notifications.add(
                         NotificationEvent(
                             null,
@@ -64,7 +65,7 @@ data class NotificationEvent(
                     )
                 }
 
-                1 -> {
+                Constants.PERIOD_DAILY -> {
                     // The range is inclusive, so a daily note starting on the first of January
                     // gets events up to and including the same day a year later, 366 in all.
                     for (i in 0..365) {
@@ -78,7 +79,7 @@ data class NotificationEvent(
                     }
                 }
 
-                2 -> {
+                Constants.PERIOD_WEEKLY -> {
                     for (i in 0..51) {
                         notifications.add(
                             NotificationEvent(
@@ -89,7 +90,7 @@ data class NotificationEvent(
                     }
                 }
 
-                3 -> {
+                Constants.PERIOD_MONTHLY -> {
                     // plusMonths clamps to the last valid day, so a start on the 31st falls on the
                     // 30th or on February's last day in shorter months.
                     for (i in 0..35) {
@@ -102,7 +103,7 @@ data class NotificationEvent(
                     }
                 }
 
-                4 -> {
+                Constants.PERIOD_ANNUALLY -> {
                     for (i in 0..9) {
                         notifications.add(
                             NotificationEvent(

@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.ImageSpan
 import android.text.style.StrikethroughSpan
 
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.UriWithPosition
 
 import java.util.ArrayList
@@ -27,34 +28,34 @@ class ToDoItem(
      * as it grows while placeholders are inserted, lowest first, and must not be null.
      */
     fun getSpannableContent(context: Context?): Spannable? {
-        var image: Spannable? = null
+        var spannable: Spannable? = null
         if (text != null) {
-            image = SpannableStringBuilder(text)
+            spannable = SpannableStringBuilder(text)
             if (context != null && attachments != null) {
 
-                if (image != null) {
+                if (spannable != null) {
 
                     // Insert a placeholder character at each attachment position, lowest first
-                    for (id in attachments!!.sortedBy { it.position }) {
+                    for (attachment in attachments!!.sortedBy { it.position }) {
                         // Each "~" shifts later text one place. Positions are used unchanged, so
                         // they must already allow for the placeholders put in before them. One
                         // beyond the text gets no placeholder.
-                        if (id.position > (image?.length ?: 0)) continue
-                        image = image?.replaceRange(id.position!!, id.position!!, "~")?.let {
+                        if (attachment.position > (spannable?.length ?: 0)) continue
+                        spannable = spannable?.replaceRange(attachment.position, attachment.position, Constants.IMG_TAG)?.let {
                             SpannableString.valueOf(
                                 it
                             )
                         }
                     }
-                    for (id in attachments!!) {
+                    for (attachment in attachments!!) {
                         // An image span is added only for a URI whose type the content resolver
                         // can report; otherwise the "~" shows as plain text. A position beyond
                         // the text gets none either.
-                        if (context.contentResolver.getType(id.uri) != null && id.position < (image?.length ?: 0)) {
-                            image?.setSpan(
-                                ImageSpan(context, id.uri),
-                                id.position!!,
-                                id.position!! + 1,
+                        if (context.contentResolver.getType(attachment.uri) != null && attachment.position < (spannable?.length ?: 0)) {
+                            spannable?.setSpan(
+                                ImageSpan(context, attachment.uri),
+                                attachment.position,
+                                attachment.position + 1,
                                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
                         }
@@ -63,14 +64,14 @@ class ToDoItem(
             }
             // The strike covers the whole text, placeholders included.
             if (isChecked) {
-                image?.setSpan(
+                spannable?.setSpan(
                     StrikethroughSpan(),
                     0,
-                    image?.length ?: 1,
+                    spannable?.length ?: 1,
                     SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
         }
-        return image
+        return spannable
     }
 }
