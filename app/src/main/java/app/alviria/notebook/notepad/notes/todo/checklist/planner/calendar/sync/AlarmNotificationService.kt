@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.NotificationID
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Prefs
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
@@ -38,22 +39,22 @@ class AlarmNotificationService : Service() {
 
     private fun onHandleIntent(intent: Intent?) {
         intent?.also {
-            val noteId = it.getIntExtra("extraNoteId", -1)
-            val noteType = it.getIntExtra("extraNoteType", -1)
+            val noteId = it.getIntExtra(Constants.EXTRA_NOTE_ID, -1)
+            val noteType = it.getIntExtra(Constants.EXTRA_NOTE_TYPE, -1)
 
             // All three boolean and title extras must be present; a missing one skips posting
             // entirely, because their default values would change sound and tap behavior.
             if (noteId != -1 && noteType != -1
-                    && it.hasExtra("extraEventTitle")
-                    && it.hasExtra("extraIsHolidayEvent")
-                    && it.hasExtra("extraIsImportedEvent")
+                    && it.hasExtra(Constants.EXTRA_EVENT_TITLE)
+                    && it.hasExtra(Constants.EXTRA_IS_HOLIDAY_EVENT)
+                    && it.hasExtra(Constants.EXTRA_IS_IMPORTED_EVENT)
             ) {
-                val title = it.getStringExtra("extraEventTitle") ?: getString(R.string.app_name)
-                val isHoliday = it.getBooleanExtra("extraIsHolidayEvent", false)
-                val isImported = it.getBooleanExtra("extraIsImportedEvent", false)
+                val title = it.getStringExtra(Constants.EXTRA_EVENT_TITLE) ?: getString(R.string.app_name)
+                val isHoliday = it.getBooleanExtra(Constants.EXTRA_IS_HOLIDAY_EVENT, false)
+                val isImported = it.getBooleanExtra(Constants.EXTRA_IS_IMPORTED_EVENT, false)
                 // When the extra is absent, the event counts as a user event unless it is both a
                 // holiday and imported.
-                val isUserEvent = it.getBooleanExtra("extraIsUserEvent", !isHoliday || !isImported)
+                val isUserEvent = it.getBooleanExtra(Constants.EXTRA_IS_USER_EVENT, !isHoliday || !isImported)
 
                 val notification = getNotification(title, isHoliday, isImported, isUserEvent, noteId, noteType)
                 val notificationManager = NotificationManagerCompat.from(this)
@@ -89,7 +90,7 @@ class AlarmNotificationService : Service() {
 
         // The builder starts on the alarm channel, but setChannelId below moves it onto the
         // low-priority background channel, which is created just above.
-        val builder = NotificationCompat.Builder(this, "NOTIFICATION_CONSTANTS_CHANNEL_ID_777")
+        val builder = NotificationCompat.Builder(this, Constants.NOTIF_CHANNEL_ID)
                 .setLargeIcon(iconBitmap)
                 .setContentTitle(getString(R.string.app_name))
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -108,7 +109,7 @@ class AlarmNotificationService : Service() {
         val uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         Log.d(TAG, "sound uri: ${uri.path}")
         // With sound and without it, reminders go to channels of their own.
-        val channelId = Utils.createNotificationChannelIfNeeded("NOTIFICATION_CONSTANTS_CHANNEL_ID_777", "Alviria notifications", Prefs.isSoundEnabled(this), this)
+        val channelId = Utils.createNotificationChannelIfNeeded(Constants.NOTIF_CHANNEL_ID, "Alviria notifications", Prefs.isSoundEnabled(this), this)
 
         val builder = NotificationCompat.Builder(this, channelId)
                 .setLargeIcon(iconBitmap)

@@ -48,10 +48,10 @@ class BirthdayImportService : BaseIntentService("BirthdayImportService") {
             val cursor = contentResolver?.query(uri, Constants.CALENDAR_PROJECTION, null, null, null)
             while (cursor != null && cursor.moveToNext()) {
                 val id = if (cursor.isNull(0)) null else cursor.getLong(0)
-                val calType = if (cursor.isNull(3)) null else cursor.getString(3)
+                val ownerAccount = if (cursor.isNull(3)) null else cursor.getString(3)
                 // Column 3 of CALENDAR_PROJECTION is matched case-insensitively against
-                // "contacts"; rows with a null ID or type are kept out of the exclusion list.
-                if (id != null && calType != null && !calType.contains("contacts", true)) {
+                // "contacts"; rows with a null ID or owner are kept out of the exclusion list.
+                if (id != null && ownerAccount != null && !ownerAccount.contains("contacts", true)) {
                     blacklistedCalendarIds.add(id)
                 }
             }
@@ -90,8 +90,8 @@ class BirthdayImportService : BaseIntentService("BirthdayImportService") {
             val temp = ArrayList<String>()
             temp.add(fromMs.toString())
             temp.add(toMs.toString())
-            for (`val` in blacklistedCalendarIds) {
-                temp.add(`val`.toString())
+            for (calendarId in blacklistedCalendarIds) {
+                temp.add(calendarId.toString())
             }
             temp.toTypedArray()
         }
@@ -151,7 +151,7 @@ class BirthdayImportService : BaseIntentService("BirthdayImportService") {
             textNote.noteId = id
 
             if (hasAlarm) {
-                val created = createNotificationsFor(textNote, notificationDate, 0, this)
+                val created = createNotificationsFor(textNote, notificationDate, Constants.PERIOD_NONE, this)
                 //2. Set hasAlarm to true if notifications were created and do full update
 
                 textNote.hasAlarm = created > 0
@@ -169,7 +169,7 @@ class BirthdayImportService : BaseIntentService("BirthdayImportService") {
         val note = Note.createDefaultTextNote(title, text, null)
 
         //Specify it's color
-        note.bgColor = 0
+        note.bgColor = Constants.NOTE_COLOR_WHITE
 
         //Set it's default "pinned" status
         note.isPinned = false
@@ -184,7 +184,7 @@ class BirthdayImportService : BaseIntentService("BirthdayImportService") {
         //Set title & content
         note.title = title
         // Event type 3 marks notes created by this import.
-        note.eventType = 3
+        note.eventType = Constants.EVENT_TYPE_BIRTHDAY
         note.setNewContent(text, null)
 
         return note

@@ -143,20 +143,20 @@ class CalendarImportService : BaseIntentService("CalendarImportService") {
                     parsedHasAlarm = if (it.isNull(5)) null else it.getInt(5)
                     parsedHasAlarmInt = parsedHasAlarm ?: 0
 
-                    // The instance is named utc but uses the device zone for timed events; seconds
-                    // are always dropped from the result.
-                    val utc = Calendar.getInstance(if (parsedAllDayInt == 1) UTC_TZ else currentTZ, Locale.US).apply {
+                    // The instance uses UTC only for all-day events and the device zone for timed
+                    // events; seconds are always dropped from the result.
+                    val startCalendar = Calendar.getInstance(if (parsedAllDayInt == 1) UTC_TZ else currentTZ, Locale.US).apply {
                         timeInMillis = eventStartTime
                     }
 
                     val startDateTime = if (parsedAllDayInt == 1) {
                         // All-day events are returned at midnight in UTC.
                         LocalDateTime.of(
-                            utc[Calendar.YEAR], utc[Calendar.MONTH] + 1, utc[Calendar.DAY_OF_MONTH], 0, 0, 0
+                            startCalendar[Calendar.YEAR], startCalendar[Calendar.MONTH] + 1, startCalendar[Calendar.DAY_OF_MONTH], 0, 0, 0
                         )
                     } else {
                         LocalDateTime.of(
-                            utc[Calendar.YEAR], utc[Calendar.MONTH] + 1, utc[Calendar.DAY_OF_MONTH], utc[Calendar.HOUR_OF_DAY], utc[Calendar.MINUTE],
+                            startCalendar[Calendar.YEAR], startCalendar[Calendar.MONTH] + 1, startCalendar[Calendar.DAY_OF_MONTH], startCalendar[Calendar.HOUR_OF_DAY], startCalendar[Calendar.MINUTE],
                             0
                         )
                     }
@@ -227,7 +227,7 @@ class CalendarImportService : BaseIntentService("CalendarImportService") {
 
             // create note notifications
             if(hasAlarm) {
-                val count = createNotificationsFor(it, notificationDate, 0, this)
+                val count = createNotificationsFor(it, notificationDate, Constants.PERIOD_NONE, this)
                 // hasAlarm is set only when at least one notification was generated, and then the
                 // note is saved a second time.
                 it.hasAlarm = count > 0
@@ -243,7 +243,7 @@ class CalendarImportService : BaseIntentService("CalendarImportService") {
         val note = Note.createDefaultTextNote(title, content, null)
 
         // Reset the note's properties
-        note.bgColor = 0
+        note.bgColor = Constants.NOTE_COLOR_WHITE
         note.isPinned = false
         note.isChecked = false
         note.isLocked = false
@@ -252,7 +252,7 @@ class CalendarImportService : BaseIntentService("CalendarImportService") {
         note.title = title
         // Event type 2 marks a note imported from the calendar; the worker treats type 0 as a user
         // event.
-        note.eventType = 2
+        note.eventType = Constants.EVENT_TYPE_GOOGLE
 
         note.setNewContent(content, null)
         return note

@@ -15,6 +15,7 @@ import androidx.work.WorkerParameters
 
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.DBHelper
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.NotificationsWithNote
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 
 import java.util.Date
 import java.util.TreeMap
@@ -92,9 +93,9 @@ class ScheduleAlarmsWorker(
                     earliestHour = firstEntry.key
                 }
 
-                val nearestNotifications2 = firstEntry?.value
-                if (nearestNotifications2 != null && earliestHour != null)
-                    for (event in nearestNotifications2) {
+                val earliestNotifications = firstEntry?.value
+                if (earliestNotifications != null && earliestHour != null)
+                    for (event in earliestNotifications) {
                         scheduleNotification(event, earliestHour)
                     }
             }
@@ -111,12 +112,12 @@ class ScheduleAlarmsWorker(
 
         // Create the pending intent
         val firstIntent = Intent(mContext, AlarmNotificationService::class.java).apply {
-            putExtra("extraEventTitle", notification.note.copySendContent)
-            putExtra("extraIsHolidayEvent", notification.note.isHoliday)
-            putExtra("extraIsImportedEvent", notification.note.isGoogleEvent || notification.note.isBirthday)
-            putExtra("extraIsUserEvent", notification.note.eventType == 0)
-            putExtra("extraNoteId", notification.note.noteId ?: -1)
-            putExtra("extraNoteType", notification.note.type)
+            putExtra(Constants.EXTRA_EVENT_TITLE, notification.note.copySendContent)
+            putExtra(Constants.EXTRA_IS_HOLIDAY_EVENT, notification.note.isHoliday)
+            putExtra(Constants.EXTRA_IS_IMPORTED_EVENT, notification.note.isGoogleEvent || notification.note.isBirthday)
+            putExtra(Constants.EXTRA_IS_USER_EVENT, notification.note.eventType == Constants.EVENT_TYPE_USER)
+            putExtra(Constants.EXTRA_NOTE_ID, notification.note.noteId ?: -1)
+            putExtra(Constants.EXTRA_NOTE_TYPE, notification.note.type)
             // The action holds the notification id because Intent equality ignores extras; without
             // it, FLAG_CANCEL_CURRENT would cancel the previous alarm in the group.
             action =
@@ -161,23 +162,23 @@ class ScheduleAlarmsWorker(
 
     /** Returns when the alarm of an event should go off, or null if none is due. */
     private fun getAlarmDateTime(startDate: LocalDate, endDate: LocalDate, alarmTime: LocalTime): LocalDateTime? {
-        val today = LocalTime.now()
-        val needDate = LocalDate.now()
+        val nowTime = LocalTime.now()
+        val today = LocalDate.now()
         var alarmDateTime: LocalDateTime? = null
 
         // Single-day event today: the alarm is returned even if its time has passed, and
         // scheduleNotification then skips it.
-        if (startDate == needDate && endDate == needDate) {
+        if (startDate == today && endDate == today) {
                 alarmDateTime = LocalDateTime.of(
                     startDate.year, startDate.monthValue, startDate.dayOfMonth, alarmTime.hour,
                     alarmTime.minute, alarmTime.second
                 )
         }
         // starts today and lasts beyond today
-        else if (startDate == needDate && endDate > needDate) {
+        else if (startDate == today && endDate > today) {
                 // Multi-day event starting today: for example, with an alarm at 09:00 and the time
                 // now 10:00, this yields tomorrow at 09:00.
-                if (alarmTime.isAfter(today)) {
+                if (alarmTime.isAfter(nowTime)) {
                     // alarm time is still ahead today
                     alarmDateTime =
                         LocalDateTime.of(
@@ -196,9 +197,9 @@ class ScheduleAlarmsWorker(
                 }
         }
         // started before today and ends today
-        else if (startDate < needDate && endDate == needDate) {
+        else if (startDate < today && endDate == today) {
             // there is still time today
-            if (alarmTime.isAfter(today)) {
+            if (alarmTime.isAfter(nowTime)) {
                 // On the last day of an event, an alarm time that has already passed gives null.
                 alarmDateTime =
                     LocalDateTime.of(
@@ -209,18 +210,18 @@ class ScheduleAlarmsWorker(
             }
         }
         // started before today and lasts beyond today
-        else if (startDate < needDate && endDate > needDate) {
-                if (alarmTime.isAfter(today)) {
+        else if (startDate < today && endDate > today) {
+                if (alarmTime.isAfter(nowTime)) {
                     // alarm time is still ahead today
                     alarmDateTime =
                         LocalDateTime.of(
-                            needDate.year, needDate.monthValue, needDate.dayOfMonth, alarmTime.hour,
+                            today.year, today.monthValue, today.dayOfMonth, alarmTime.hour,
                             alarmTime.minute, alarmTime.second
                         )
                 }
                 // set for the next day, since the event spans multiple days
                 else {
-                    val newDate = needDate.plusDays(1)
+                    val newDate = today.plusDays(1)
                     alarmDateTime =
                         LocalDateTime.of(
                             newDate.year, newDate.monthValue, newDate.dayOfMonth, alarmTime.hour,
@@ -230,7 +231,7 @@ class ScheduleAlarmsWorker(
 
         }
         // starts in the future
-        else if (startDate > needDate) {
+        else if (startDate > today) {
             val newDate = startDate
             alarmDateTime =
                 LocalDateTime.of(

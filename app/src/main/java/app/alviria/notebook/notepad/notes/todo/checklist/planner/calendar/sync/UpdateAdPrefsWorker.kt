@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Prefs
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.web.AdPrefsGsonModel
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.web.CalendarAPI
@@ -70,7 +71,7 @@ class UpdateAdPrefsWorker(context: Context, workerParams: WorkerParameters)
         Log.d(TAG, "loadAdPrefsFromWebAPI")
 
         // Using try 1
-        val response = mCalendarAPI1.sendAdMobRequest("us").execute()
+        val response = mCalendarAPI1.sendAdMobRequest(Constants.ADS_COUNTRY_CODE).execute()
         if (response.isSuccessful) {
             Log.d(TAG, "response1 - successful")
             saveAdPrefs(response.body())
@@ -80,7 +81,7 @@ class UpdateAdPrefsWorker(context: Context, workerParams: WorkerParameters)
         }
 
         // Using try 2
-        val response2 = mCalendarAPI2.sendAdMobRequest("us").execute()
+        val response2 = mCalendarAPI2.sendAdMobRequest(Constants.ADS_COUNTRY_CODE).execute()
         if (response2.isSuccessful) {
             Log.d(TAG, "response2 - successful")
             saveAdPrefs(response2.body())

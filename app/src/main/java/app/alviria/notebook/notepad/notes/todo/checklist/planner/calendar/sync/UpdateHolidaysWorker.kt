@@ -10,6 +10,7 @@ import androidx.work.WorkerParameters
 
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.NotificationEvent
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Prefs
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.viewmodel.DataRepository
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.web.CalendarAPI
@@ -134,13 +135,12 @@ class UpdateHolidaysWorker(context: Context, workerParams: WorkerParameters)
             val noteToAdd = Note.getNoteFromGson(gsonNote)
             val start = gsonNote.start_date
             val end = gsonNote.end_date
-            val formatPattern = "yyyy-MM-dd"
-            val formatter = DateTimeFormatter.ofPattern(formatPattern)
+            val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
             if (noteToAdd == null || start == null || end == null) continue
             val startDate = LocalDate.parse(start, formatter)
             val endDate = LocalDate.parse(end, formatter)
             // Notifications are anchored at 00:01 on each day, not at exact midnight.
-            val midnight = LocalTime.of(0, 1, 0)
+            val alarmTime = LocalTime.of(0, 1, 0)
             val noteCategoryId = noteToAdd.categoryId
             // remove old holiday notes with the same categoryId
             if (noteCategoryId != null && replacedCategories.add(noteCategoryId)) {
@@ -170,8 +170,8 @@ class UpdateHolidaysWorker(context: Context, workerParams: WorkerParameters)
             // notifications, and a single-day holiday yields one.
             for (j in 0..daysToAddNotifications) {
                 // generate notifications
-                val dateWithTime = LocalDateTime.of(startDate.plusDays(j.toLong()), midnight)
-                val notifications = NotificationEvent.generateNotificationsForNote(noteToAdd, dateWithTime, 0)
+                val dateWithTime = LocalDateTime.of(startDate.plusDays(j.toLong()), alarmTime)
+                val notifications = NotificationEvent.generateNotificationsForNote(noteToAdd, dateWithTime, Constants.PERIOD_NONE)
                 repo?.addNotifications(notifications, mContext!!)
             }
         }

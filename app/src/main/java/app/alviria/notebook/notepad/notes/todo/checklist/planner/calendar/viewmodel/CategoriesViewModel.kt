@@ -35,9 +35,9 @@ class CategoriesViewModel(application: Application) : AndroidViewModel(applicati
      * otherwise the first match.
      */
     fun getCategoryById(id: Int): Category? {
-        val category = repo.getCategory(id)
-        return if (category != null && !category.isEmpty()) {
-            category[0]
+        val categoryList = repo.getCategory(id)
+        return if (categoryList != null && !categoryList.isEmpty()) {
+            categoryList[0]
         }else{
             null
         }

@@ -14,6 +14,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.databa
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Category
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.NotificationEvent
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.widget.NotesWidgetProvider
 
 import org.threeten.bp.LocalDate
@@ -26,7 +27,7 @@ class DataRepository(context: Context) {
      * Null when the helper has no database, so every method below quietly does nothing or returns
      * null in that case.
      */
-    private val db: AppDatabase? = DBHelper.getInstance(context)?.database
+    private val db: AppDatabase? = DBHelper.getInstance(context).database
 
 
     fun getAllCategories(): LiveData<List<Category>>? =
@@ -153,7 +154,7 @@ class DataRepository(context: Context) {
         // blank query gives "%%", which matches every note.
         val dbQuery = "%${query.trim()}%"
         // Sort order 0 sorts by time, and any other value sorts by title.
-        return if (sortOrder == 0){
+        return if (sortOrder == Constants.SORT_TIME){
             db?.noteDao()?.getFilteredAllNotesTimeSort(dbQuery)
         }else{
             db?.noteDao()?.getFilteredAllNotesTitleSort(dbQuery)
@@ -162,7 +163,7 @@ class DataRepository(context: Context) {
 
 
     fun getAllUntrashedNotes(sortOrder: Int): LiveData<List<Note>>? {
-        return if (sortOrder == 0) {
+        return if (sortOrder == Constants.SORT_TIME) {
             db?.noteDao()?.allUntrashedNotesTimeSort
         } else {
             db?.noteDao()?.allUntrashedNotesTitleSort
@@ -175,9 +176,9 @@ class DataRepository(context: Context) {
         // on. A sort order other than 0 or 1 yields null.
         val filteredQuery = "%${query?.trim()}%"
         return when(sortOrder) {
-            0 -> if (query == null) db?.noteDao()?.textNotesTimeSort
+            Constants.SORT_TIME -> if (query == null) db?.noteDao()?.textNotesTimeSort
             else db?.noteDao()?.getFilteredTextNotesTimeSort(filteredQuery)
-            1 -> if (query == null) db?.noteDao()?.textNotesTitleSort
+            Constants.SORT_NAME -> if (query == null) db?.noteDao()?.textNotesTitleSort
             else db?.noteDao()?.getFilteredTextNotesTitleSort(filteredQuery)
             else -> null
         }
@@ -188,10 +189,10 @@ class DataRepository(context: Context) {
         val filteredQuery = "%${query?.trim()}%"
 
         return when(sortOrder) {
-            0 -> if (query == null) db?.noteDao()?.toDoNotesTimeSort
+            Constants.SORT_TIME -> if (query == null) db?.noteDao()?.toDoNotesTimeSort
             else db?.noteDao()?.getFilteredToDoNotesTimeSort(filteredQuery)
 
-            1 -> if (query == null) db?.noteDao()?.toDoNotesTitleSort
+            Constants.SORT_NAME -> if (query == null) db?.noteDao()?.toDoNotesTitleSort
             else db?.noteDao()?.getFilteredToDoNotesTitleSort(filteredQuery)
             else -> null
         }
@@ -202,9 +203,9 @@ class DataRepository(context: Context) {
         val filteredQuery = "%${query?.trim()}%"
 
         return when(sortOrder) {
-            0 -> if (query == null) db?.noteDao()?.getCategoryNotesTimeSort(categoryId)
+            Constants.SORT_TIME -> if (query == null) db?.noteDao()?.getCategoryNotesTimeSort(categoryId)
                 else db?.noteDao()?.getFilteredCategoryNotesTimeSort(categoryId, filteredQuery)
-            1 -> if (query == null) db?.noteDao()?.getCategoryNotesTitleSort(categoryId)
+            Constants.SORT_NAME -> if (query == null) db?.noteDao()?.getCategoryNotesTitleSort(categoryId)
                 else db?.noteDao()?.getFilteredCategoryNotesTitleSort(categoryId, filteredQuery)
             else -> null
         }

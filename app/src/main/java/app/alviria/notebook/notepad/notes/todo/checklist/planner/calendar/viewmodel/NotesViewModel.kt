@@ -15,6 +15,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.NotificationEvent
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.ToDoItem
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.sync.ScheduleAlarmsWorker
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.UriWithPosition
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
 import java.util.ArrayList
@@ -384,11 +385,9 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
             val updatedNote = note.copy()
             updatedNote.isChecked = wantToCheck
 
-            // type 1 is a to-do note
-            val type = updatedNote.type
             // For to-do notes, every item's check state follows the note's, and the content is
             // rewritten from the items.
-            if (type == 1) {
+            if (updatedNote.type == Constants.NOTE_TODO) {
                 val todoItems = updatedNote.getToDoItems()
                 for (item in todoItems) {
                     item.isChecked = wantToCheck
@@ -518,8 +517,8 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     private var end: LocalDate? = null
     private var calendarNotifications: LiveData<List<NotificationsWithNote>>? = null
     private var calendarUnalarmedNotes: LiveData<List<Note>>? = null
-    private var calendarData1 = ArrayList<NotificationsWithNote>()
-    private var calendarData2 = ArrayList<NotificationsWithNote>()
+    private var calendarNotificationItems = ArrayList<NotificationsWithNote>()
+    private var calendarUnalarmedItems = ArrayList<NotificationsWithNote>()
 
     fun getNotificationsWithNotesForPeriod(startDate: LocalDate, endDate: LocalDate): LiveData<ArrayList<NotificationsWithNote>> {
         // A period counts as new when either bound differs from the last call or no call has been
@@ -535,27 +534,27 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
             // cannot overwrite the merger after the range changes.
             if (calendarNotifications != null) calendarDataMerger.removeSource(calendarNotifications!!)
             if (calendarUnalarmedNotes != null) calendarDataMerger.removeSource(calendarUnalarmedNotes!!)
-            setupCalendarData1(startDate, endDate)
-            setupCalendarData2(startDate, endDate)
+            setupCalendarNotifications(startDate, endDate)
+            setupCalendarUnalarmedNotes(startDate, endDate)
         } else {
             // On a repeat call for the same range, only a source that was never set up gets
             // created, so an observer is never attached twice to one source.
-            if (calendarNotifications == null) setupCalendarData1(startDate, endDate)
-            if (calendarUnalarmedNotes == null) setupCalendarData2(startDate, endDate)
+            if (calendarNotifications == null) setupCalendarNotifications(startDate, endDate)
+            if (calendarUnalarmedNotes == null) setupCalendarUnalarmedNotes(startDate, endDate)
         }
         return calendarDataMerger
     }
 
-    private fun setupCalendarData1(startDate: LocalDate, endDate: LocalDate) {
+    private fun setupCalendarNotifications(startDate: LocalDate, endDate: LocalDate) {
         calendarNotifications = repo.getAllNotificationsWithNotesForPeriod(startDate, endDate)
         calendarNotifications?.let {
             calendarDataMerger.addSource(
                 it,
                 Observer { notificationsWithNotes ->
-                    calendarData1 = ArrayList<NotificationsWithNote>()
+                    calendarNotificationItems = ArrayList<NotificationsWithNote>()
                     for (item in notificationsWithNotes) {
                         if (!item.note.isTrashed) {
-                            calendarData1.add(item)
+                            calendarNotificationItems.add(item)
                         }
                     }
 
@@ -563,8 +562,8 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
                     // whichever source emits last, the merger holds the union of both, ordered by
                     // date and then time.
                     val mergedList = ArrayList<NotificationsWithNote>()
-                    mergedList.addAll(calendarData1)
-                    mergedList.addAll(calendarData2)
+                    mergedList.addAll(calendarNotificationItems)
+                    mergedList.addAll(calendarUnalarmedItems)
 
                     val sortedList = mergedList.sortedWith(Comparator { n1, n2 ->
                         val e1 = n1.notification.eventStartDate
@@ -587,7 +586,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun setupCalendarData2(startDate: LocalDate, endDate: LocalDate) {
+    private fun setupCalendarUnalarmedNotes(startDate: LocalDate, endDate: LocalDate) {
         calendarUnalarmedNotes = repo.getAllUnalarmedNotesForPeriod(startDate, endDate)
         calendarUnalarmedNotes?.let {
             calendarDataMerger.addSource(
@@ -622,12 +621,12 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
 
                     // Replaced, not cleared in place, so the merged list built just before keeps
                     // its own copy.
-                    calendarData2 = ArrayList<NotificationsWithNote>()
-                    calendarData2.addAll(notesWithFakeNotifications)
+                    calendarUnalarmedItems = ArrayList<NotificationsWithNote>()
+                    calendarUnalarmedItems.addAll(notesWithFakeNotifications)
 
                     val mergedList = ArrayList<NotificationsWithNote>()
-                    mergedList.addAll(calendarData1)
-                    mergedList.addAll(calendarData2)
+                    mergedList.addAll(calendarNotificationItems)
+                    mergedList.addAll(calendarUnalarmedItems)
 
                     val sortedList = mergedList.sortedWith(Comparator { n1, n2 ->
                         val e1 = n1.notification.eventStartDate
