@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Category
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.viewmodel.CategoriesViewModel
@@ -153,7 +154,7 @@ class AddCategoryDialogFragment : BaseDialogFragment() {
             if (argument != null) {
                 // getInt returns 0 when the key is absent, so a bundle without this key still
                 // triggers a lookup for id 0.
-                val categoryId = argument.getInt("extraCategoryId")
+                val categoryId = argument.getInt(Constants.EXTRA_CATEGORY_ID)
                 val repository = DataRepository(application.baseContext)
                 // Load the category being edited off the main thread
                 val runnable = Runnable {
@@ -214,8 +215,8 @@ class AddCategoryDialogFragment : BaseDialogFragment() {
         }
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var text: AppCompatTextView? = itemView.findViewById(R.id.text) as AppCompatTextView?
-            var btnEdit: AppCompatImageButton? = itemView.findViewById(R.id.btn_edit) as AppCompatImageButton?
+            var text: AppCompatTextView? = itemView.findViewById(R.id.text)
+            var btnEdit: AppCompatImageButton? = itemView.findViewById(R.id.btn_edit)
 
 
             init {
@@ -250,7 +251,7 @@ class AddCategoryDialogFragment : BaseDialogFragment() {
                 val id = category.categoryId
                 if (id != null) {
                     val bundle = Bundle()
-                    bundle.putInt("extraCategoryId", id)
+                    bundle.putInt(Constants.EXTRA_CATEGORY_ID, id)
                     dialog.setArguments(bundle)
                 }
             }

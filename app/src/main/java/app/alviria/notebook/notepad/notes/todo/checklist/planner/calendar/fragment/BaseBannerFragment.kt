@@ -117,9 +117,9 @@ abstract class BaseBannerFragment : BaseFragment() {
      */
     private val bannerWidth: Int
         get() {
-            val window = if (activity != null) activity!!.windowManager?.defaultDisplay else null
+            val display = if (activity != null) activity!!.windowManager?.defaultDisplay else null
             val outMetrics = DisplayMetrics()
-            window?.getMetrics(outMetrics)
+            display?.getMetrics(outMetrics)
             val density = outMetrics.density
             var widthPixels = if (mBannerContainer != null) {
                 mBannerContainer!!.width.toFloat()

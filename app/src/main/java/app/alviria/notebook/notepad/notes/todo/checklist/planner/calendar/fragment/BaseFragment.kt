@@ -108,7 +108,6 @@ open class BaseFragment : Fragment(), PrefsListener {
             override fun run() {
                 // A menu closed again before the delay ends keeps its labels hidden.
                 if (!isOpen) return
-                val activity = activity
                 // If the fragment is detached before the delay ends, activity is null and the
                 // labels stay hidden.
                 activity?.runOnUiThread {
@@ -171,7 +170,7 @@ open class BaseFragment : Fragment(), PrefsListener {
     }
 
     private fun updateFontSize() {
-        val fontSize = FormatUtils.getMediumFontSize(activity).toFloat()
+        val fontSize = FormatUtils.getMediumFontSize(activity)
         tvCalendar?.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize)
         tvNote?.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize)
         tvToDo?.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize)

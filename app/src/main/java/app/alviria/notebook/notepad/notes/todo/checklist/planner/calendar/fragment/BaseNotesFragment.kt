@@ -168,15 +168,15 @@ abstract class BaseNotesFragment : BaseBannerFragment(), NotesListItemClickListe
             }
         })
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun onQueryTextSubmit(p0: String): Boolean {
+            override fun onQueryTextSubmit(query: String): Boolean {
                 delayedNotesSearch.removeCallbacks(notesSearchRunnable)
-                updateSearchFilter(p0.trim())
+                updateSearchFilter(query.trim())
                 return true
             }
-            override fun onQueryTextChange(p0: String?): Boolean {
+            override fun onQueryTextChange(newText: String?): Boolean {
                 // Debounce typing before filtering the list
                 delayedNotesSearch.removeCallbacks(notesSearchRunnable)
-                notesSearchRunnable.q = p0?.trim()
+                notesSearchRunnable.q = newText?.trim()
                 delayedNotesSearch.postDelayed(notesSearchRunnable, 700)
                 return true
             }
@@ -227,7 +227,7 @@ abstract class BaseNotesFragment : BaseBannerFragment(), NotesListItemClickListe
             sendIntent.type = "text/plain"
             sendIntent.putExtra(Intent.EXTRA_TEXT, note.copySendContent)
             startActivity(Intent.createChooser(sendIntent, ""))
-        }, { shareNote(note, 0) }, { shareNote(note, 1) })
+        }, { shareNote(note, ShareNoteFragment.MODE_PDF) }, { shareNote(note, ShareNoteFragment.MODE_IMG) })
             .show(childFragmentManager, "ShareDialogFragment")
     }
 

@@ -26,6 +26,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.databa
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.NotesItemClickListener
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.calendar.CustomizedDayBinder
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Prefs
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
@@ -245,8 +246,8 @@ class CalendarFragment : BaseBannerFragment() {
         // type 0 is a plain note, type 1 a to-do list
         when (note.type) {
             // Any other type value is ignored and nothing opens.
-            0 -> NoteEditorActivity.startActivityForExistingNote(context, note)
-            1 -> NoteToDoActivity.startActivityForExistingNote(context, note)
+            Constants.NOTE_TEXT -> NoteEditorActivity.startActivityForExistingNote(context, note)
+            Constants.NOTE_TODO -> NoteToDoActivity.startActivityForExistingNote(context, note)
         }
     }
 
@@ -357,17 +358,17 @@ class CalendarFragment : BaseBannerFragment() {
                 }
             })
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener{
-                override fun onQueryTextSubmit(p0: String): Boolean {
+                override fun onQueryTextSubmit(query: String): Boolean {
                     // A submitted query applies at once and drops any debounced search still
                     // waiting, so an older text cannot overwrite it afterwards.
                     delayedNotesSearch.removeCallbacks(notesSearchRunnable)
-                    updateSearchFilter(p0)
+                    updateSearchFilter(query)
                     return true
                 }
-                override fun onQueryTextChange(p0: String?): Boolean {
+                override fun onQueryTextChange(newText: String?): Boolean {
                     // Debounce typing before filtering the list
                     delayedNotesSearch.removeCallbacks(notesSearchRunnable)
-                    notesSearchRunnable.q = p0?.trim()
+                    notesSearchRunnable.q = newText?.trim()
                     // Each keystroke cancels the pending search and reposts it, so the filter runs
                     // only after 700 ms without further typing; the query is trimmed first, so "
                     // milk " filters as "milk".
@@ -398,7 +399,7 @@ class CalendarFragment : BaseBannerFragment() {
     }
 
     private fun updateWeekdaysHeader() {
-        val daysOfWeek = FormatUtils.getWeekStart(activity)
+        val firstDayOfWeek = FormatUtils.getWeekStart(activity)
         val headerTitles = listOf(day1Title, day2Title, day3Title, day4Title, day5Title, day6Title, day7Title)
 
         for (i in headerTitles.indices) {
@@ -406,8 +407,8 @@ class CalendarFragment : BaseBannerFragment() {
             // Adding i to the week's first day walks the header forward one day at a time and
             // wraps around the week; for example, if the week starts on Sunday, header 2 gets
             // Monday.
-            val dayNumber = daysOfWeek.plus(i.toLong())
-            title.text = FormatUtils.getWeekdayName(dayNumber, activity)
+            val dayOfWeek = firstDayOfWeek.plus(i.toLong())
+            title.text = FormatUtils.getWeekdayName(dayOfWeek, activity)
         }
     }
 

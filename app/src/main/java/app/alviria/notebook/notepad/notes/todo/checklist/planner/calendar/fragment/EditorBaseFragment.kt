@@ -25,7 +25,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.BaseActivity
@@ -34,6 +33,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.sync.ScheduleAlarmsWorker
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.BitmapWithUri
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.SuccessFailCallback
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
@@ -78,9 +78,9 @@ abstract class EditorBaseFragment : BaseFragment() {
         activity?.application?.let {
             val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(it)
             notesVM =
-                ViewModelProvider(this as ViewModelStoreOwner, factory)[NotesViewModel::class.java]
+                ViewModelProvider(this, factory)[NotesViewModel::class.java]
             categoriesVM = ViewModelProvider(
-                this as ViewModelStoreOwner,
+                this,
                 factory
             )[CategoriesViewModel::class.java]
         }
@@ -161,7 +161,7 @@ abstract class EditorBaseFragment : BaseFragment() {
 
         val btnShare = view?.findViewById<AppCompatImageButton>(R.id.btn_share)
         btnShare?.setOnClickListener {
-            shareNote(1)
+            shareNote(ShareNoteFragment.MODE_IMG)
         }
 
         val btnCategory = view?.findViewById<AppCompatImageButton>(R.id.btn_category)
@@ -216,8 +216,8 @@ abstract class EditorBaseFragment : BaseFragment() {
         Thread {
             // Runs off the main thread because the view-model lookups block. A missing argument
             // and an explicit -1 both mean "none", so an id of -1 can never be loaded.
-            val noteId = arguments?.getInt("extraNoteId", -1) ?: -1
-            val categoryId = arguments?.getInt("extraCategoryId", -1) ?: -1
+            val noteId = arguments?.getInt(Constants.EXTRA_NOTE_ID, -1) ?: -1
+            val categoryId = arguments?.getInt(Constants.EXTRA_CATEGORY_ID, -1) ?: -1
 
             // A note id takes precedence over a category id. With neither, nothing is loaded and
             // the editor opens empty with the current date and time.
@@ -354,11 +354,11 @@ abstract class EditorBaseFragment : BaseFragment() {
                     }
                 }, object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        shareNote(0)
+                        shareNote(ShareNoteFragment.MODE_PDF)
                     }
                 }, object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        shareNote(1)
+                        shareNote(ShareNoteFragment.MODE_IMG)
                     }
                 }).show(
                     childFragmentManager,
@@ -468,8 +468,7 @@ abstract class EditorBaseFragment : BaseFragment() {
 
 
     private fun setCategory() {
-        val currentCategory = selectedCategory
-        SetCategoryDialogFragment.getInstance(currentCategory, object : OnSetCategoryListener{
+        SetCategoryDialogFragment.getInstance(selectedCategory, object : OnSetCategoryListener{
             override fun onSetCategoryListener(category: Category?) {
                 this@EditorBaseFragment.selectedCategory = category
                 // Clearing the category here uses INVISIBLE, which keeps the space in the layout,

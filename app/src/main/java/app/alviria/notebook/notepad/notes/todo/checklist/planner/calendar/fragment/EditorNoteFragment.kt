@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.CharacterStyle
@@ -23,6 +22,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activi
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.CustomImageSpan
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.BitmapWithUri
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.NotificationID
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.SuccessFailCallback
@@ -101,7 +101,7 @@ class EditorNoteFragment : EditorBaseFragment() {
         // SpannableString.valueOf returns the same object when text is already a SpannableString,
         // so spans read here are the live ones on the editor's text; the copy only matters for
         // other Spanned types.
-        var spannable = SpannableString.valueOf(text) as Spannable
+        var spannable = SpannableString.valueOf(text)
 
         // Save existing spans to preserve them
         val spans = spannable.getSpans(0, spannable.length, CharacterStyle::class.java)
@@ -115,10 +115,10 @@ class EditorNoteFragment : EditorBaseFragment() {
         }
 
         // Insert a dummy character at the position
-        val textWithInsertedImage = spannable.replaceRange(position, position, "~")
+        val textWithInsertedImage = spannable.replaceRange(position, position, Constants.IMG_TAG)
 
         // Create spannable with the new text
-        spannable = SpannableString.valueOf(textWithInsertedImage) as Spannable
+        spannable = SpannableString.valueOf(textWithInsertedImage)
 
         // Add the image span at the position
         spannable.setSpan(
@@ -203,7 +203,7 @@ class EditorNoteFragment : EditorBaseFragment() {
         val content = etContent?.text?.toString()?.trim() ?: ""
 
         // Combine title and content
-        var text = title?.let { "$it" } ?: ""
+        var text = title ?: ""
         if (content != "") {
             if (text != "") text += "\n"
             text += content
@@ -212,15 +212,15 @@ class EditorNoteFragment : EditorBaseFragment() {
         // Show notification
         val nm = NotificationManagerCompat.from(ctx)
         // A missing noteId is passed as -1.
-        val t = Utils.getNotification(
+        val notification = Utils.getNotification(
             text, false, false,
             editingNote.noteId ?: -1, editingNote.type,
-            editingNote.eventType == 0, ctx
+            editingNote.eventType == Constants.EVENT_TYPE_USER, ctx
         )
 
         // Get notification ID
         val notificationId = NotificationID.getID()
-        nm.notify(notificationId, t)
+        nm.notify(notificationId, notification)
     }
 
     override fun getNoteForSharing(listener: SuccessFailCallback<Note>) {
@@ -352,8 +352,7 @@ class EditorNoteFragment : EditorBaseFragment() {
         val attachments = ArrayList<UriWithPosition>()
         // Extract image spans from text
         val text = et?.text ?: return attachments
-        val spannableString = SpannableString.valueOf(text)
-        val spannable = spannableString as Spannable
+        val spannable = SpannableString.valueOf(text)
         // CustomImageSpan marks images added during this editing session; getOldAttachments skips
         // them so the same image is never listed as both new and old.
         val imageSpans = spannable.getSpans(0, spannable.length, CustomImageSpan::class.java)
@@ -382,8 +381,7 @@ class EditorNoteFragment : EditorBaseFragment() {
         }
 
         val text = et.text!!
-        val spannableString = SpannableString.valueOf(text)
-        val spannable = spannableString as Spannable
+        val spannable = SpannableString.valueOf(text)
         val imageSpans = spannable.getSpans(0, spannable.length, ImageSpan::class.java)
 
         if (imageSpans.isNotEmpty()) {

@@ -17,6 +17,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.ToDoItem
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.ToDoListItemClickListener
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.BitmapWithUri
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.NotificationID
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.SuccessFailCallback
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
@@ -193,7 +194,7 @@ class EditorToDoFragment : EditorBaseFragment() {
             false,
             currentNote.noteId ?: -1,
             currentNote.type,
-            currentNote.eventType == 0,
+            currentNote.eventType == Constants.EVENT_TYPE_USER,
             context
         )
         // A fresh id from NotificationID each time means repeated pins post separate notifications
@@ -279,14 +280,13 @@ class EditorToDoFragment : EditorBaseFragment() {
         }
         // Items are compared pairwise by position, so reordering alone counts as a change.
         val items = adapter?.items
-        val scheduledItems = note.getToDoItems()
-        if (items != null && scheduledItems != null) {
-            if (items.size != scheduledItems.size) {
+        val savedItems = note.getToDoItems()
+        if (items != null && savedItems != null) {
+            if (items.size != savedItems.size) {
                 return true
             }
-            val n = items.size
-            for (i in 0 until n) {
-                val o = scheduledItems[i]
+            for (i in 0 until items.size) {
+                val o = savedItems[i]
                 val c = items[i]
                 if (o.isChecked != c.isChecked) {
                     return true
@@ -306,7 +306,7 @@ class EditorToDoFragment : EditorBaseFragment() {
                     return true
                 }
             }
-        } else if ((items == null && scheduledItems != null) || (items != null && scheduledItems == null)) {
+        } else if ((items == null && savedItems != null) || (items != null && savedItems == null)) {
             return true
         }
         /* return if data has changed */

@@ -9,6 +9,7 @@ import android.view.Window
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
 
 /**
@@ -61,15 +62,15 @@ class NoteColorDialogFragment : BaseDialogFragment() {
         getButtonByColorCode(selectedColor)?.setBackgroundResource(R.drawable.bg_black_circle)
 
         // Wire up tap handlers for each swatch
-        color1?.setOnClickListener { selectColor(2) }
-        color2?.setOnClickListener { selectColor(8) }
-        color3?.setOnClickListener { selectColor(7) }
-        color4?.setOnClickListener { selectColor(1) }
-        color5?.setOnClickListener { selectColor(5) }
-        color6?.setOnClickListener { selectColor(4) }
-        color7?.setOnClickListener { selectColor(3) }
-        color8?.setOnClickListener { selectColor(6) }
-        color9?.setOnClickListener { selectColor(0) }
+        color1?.setOnClickListener { selectColor(Constants.NOTE_COLOR_RED) }
+        color2?.setOnClickListener { selectColor(Constants.NOTE_COLOR_PEACH) }
+        color3?.setOnClickListener { selectColor(Constants.NOTE_COLOR_PURPLE) }
+        color4?.setOnClickListener { selectColor(Constants.NOTE_COLOR_BLUE) }
+        color5?.setOnClickListener { selectColor(Constants.NOTE_COLOR_GREEN) }
+        color6?.setOnClickListener { selectColor(Constants.NOTE_COLOR_YELLOW) }
+        color7?.setOnClickListener { selectColor(Constants.NOTE_COLOR_PINK) }
+        color8?.setOnClickListener { selectColor(Constants.NOTE_COLOR_GREY) }
+        color9?.setOnClickListener { selectColor(Constants.NOTE_COLOR_WHITE) }
 
         // Scale button label text to match the user's preferred font size
         val mediumFontSize: Float = FormatUtils.getMediumFontSize(activity)
@@ -106,14 +107,14 @@ class NoteColorDialogFragment : BaseDialogFragment() {
     /** Maps a color code to its corresponding [AppCompatImageView]; unknown codes map to the last swatch. */
     private fun getButtonByColorCode(code: Int): AppCompatImageView? {
         when (code) {
-            2 -> return color1
-            8 -> return color2
-            7 -> return color3
-            1 -> return color4
-            5 -> return color5
-            4 -> return color6
-            3 -> return color7
-            6 -> return color8
+            Constants.NOTE_COLOR_RED -> return color1
+            Constants.NOTE_COLOR_PEACH -> return color2
+            Constants.NOTE_COLOR_PURPLE -> return color3
+            Constants.NOTE_COLOR_BLUE -> return color4
+            Constants.NOTE_COLOR_GREEN -> return color5
+            Constants.NOTE_COLOR_YELLOW -> return color6
+            Constants.NOTE_COLOR_PINK -> return color7
+            Constants.NOTE_COLOR_GREY -> return color8
         }
         return color9
     }

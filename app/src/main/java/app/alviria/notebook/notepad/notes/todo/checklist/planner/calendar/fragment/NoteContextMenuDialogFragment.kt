@@ -338,10 +338,10 @@ class NoteContextMenuDialogFragment : BaseDialogFragment() {
         val noteId = nn!!.note.noteId ?: -1
         val noteType = nn!!.note.type
         // eventType 0 marks the notification as a reminder.
-        val isReminder = nn!!.note.eventType == 0
+        val isReminder = nn!!.note.eventType == Constants.EVENT_TYPE_USER
 
         val notification =
-            content?.let {
+            content.let {
                 Utils.getNotification(
                     it,
                     isHolidayEvent = false,
@@ -354,6 +354,6 @@ class NoteContextMenuDialogFragment : BaseDialogFragment() {
             }
         // Each call gets an id from NotificationID, so pinning again adds a new notification
         // instead of replacing the old one.
-        notificationManager.notify(NotificationID.getID(), notification!!)
+        notificationManager.notify(NotificationID.getID(), notification)
     }
 }

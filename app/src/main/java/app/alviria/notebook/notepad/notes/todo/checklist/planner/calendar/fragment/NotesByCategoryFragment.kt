@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Category
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Prefs
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.viewmodel.CategoriesViewModel
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.viewmodel.NotesViewModel
@@ -47,7 +48,7 @@ class NotesByCategoryFragment : BaseNotesFragment() {
         super.onCreate(savedInstanceState)
 
         // Retrieve the category ID supplied by the navigation caller
-        categoryId = arguments?.getInt("extraCategoryId")
+        categoryId = arguments?.getInt(Constants.EXTRA_CATEGORY_ID)
     }
 
     override fun onCreateView(
@@ -60,8 +61,6 @@ class NotesByCategoryFragment : BaseNotesFragment() {
         // Resolve the category ID to a Category on a background thread so
         // the toolbar title can be set once the data arrives
         categoryId?.let { id ->
-            val categoryIdLet = id
-
             activity?.let { act ->
                 act.application?.let { app ->
                     val viewModel = ViewModelProvider(
@@ -70,7 +69,7 @@ class NotesByCategoryFragment : BaseNotesFragment() {
                     ).get(CategoriesViewModel::class.java)
 
                     val thread = Thread(Runnable {
-                        category = viewModel.getCategoryById(categoryIdLet)
+                        category = viewModel.getCategoryById(id)
 
                         // Post to the UI thread to safely update the View
                         activity?.let { currentActivity ->

@@ -1,6 +1,5 @@
 package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -40,8 +39,8 @@ class RateDialogFragment : BaseDialogFragment() {
         val btnClose = v?.findViewById<AppCompatImageButton>(R.id.btn_close)
         val btnOk = v?.findViewById<AppCompatButton>(R.id.btn_ok)
         val ratingBar = v?.findViewById<RatingBar>(R.id.rating_bar)
-        val xlargeFontSize: Float = FormatUtils.getXLargeFontSize(activity as Context?)
-        val mediumFontSize: Float = FormatUtils.getMediumFontSize(activity as Context?)
+        val xlargeFontSize: Float = FormatUtils.getXLargeFontSize(activity)
+        val mediumFontSize: Float = FormatUtils.getMediumFontSize(activity)
         tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_SP, xlargeFontSize)
         tvRateUs?.setTextSize(TypedValue.COMPLEX_UNIT_SP, mediumFontSize)
         tvRateUs?.text = getMyString(R.string.please_rate_us)
@@ -109,8 +108,7 @@ class RateDialogFragment : BaseDialogFragment() {
 
     companion object {
         fun getInstance(): RateDialogFragment {
-            val fragment = RateDialogFragment()
-            return fragment
+            return RateDialogFragment()
         }
     }
 }

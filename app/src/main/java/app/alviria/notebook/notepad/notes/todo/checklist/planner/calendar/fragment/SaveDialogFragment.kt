@@ -1,6 +1,5 @@
 package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment
 
-import android.content.Context
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -34,8 +33,8 @@ class SaveDialogFragment : BaseDialogFragment() {
         val v: View? = inflater.inflate(R.layout.dialog_save, container, false)
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.setBackgroundDrawableResource(R.drawable.bg_transparent)
-        val xLargeFontSize = FormatUtils.getXLargeFontSize(activity as Context?)
-        val mediumFontSize = FormatUtils.getMediumFontSize(activity as Context?)
+        val xLargeFontSize = FormatUtils.getXLargeFontSize(activity)
+        val mediumFontSize = FormatUtils.getMediumFontSize(activity)
         val tvTitle = v?.findViewById<AppCompatTextView>(R.id.tv_title)
         val btnYes = v?.findViewById<AppCompatButton?>(R.id.btn_yes)
         val btnNo = v?.findViewById<AppCompatButton?>(R.id.btn_no)
@@ -67,10 +66,10 @@ class SaveDialogFragment : BaseDialogFragment() {
             listenerYes: View.OnClickListener,
             listenerNo: View.OnClickListener
         ): SaveDialogFragment {
-            val sendDialogFragment = SaveDialogFragment()
-            sendDialogFragment.listenerYes = listenerYes
-            sendDialogFragment.listenerNo = listenerNo
-            return sendDialogFragment
+            val saveDialogFragment = SaveDialogFragment()
+            saveDialogFragment.listenerYes = listenerYes
+            saveDialogFragment.listenerNo = listenerNo
+            return saveDialogFragment
         }
     }
 }

@@ -15,6 +15,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.NoteEditorActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.activity.NoteToDoActivity
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.NotificationsWithNote
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
 
@@ -35,7 +36,7 @@ class SendDialogFragment : BaseDialogFragment() {
         val v: View? = inflater.inflate(R.layout.dialog_send, container, false)
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.setBackgroundDrawableResource(R.drawable.bg_transparent)
-        val mediumFontSize = FormatUtils.getMediumFontSize(activity as Context?)
+        val mediumFontSize = FormatUtils.getMediumFontSize(activity)
         val btnCopy = v?.findViewById<AppCompatButton>(R.id.btn_copy)
         val btnSend = v?.findViewById<AppCompatButton>(R.id.btn_send)
         val btnWebSearch = v?.findViewById<AppCompatButton>(R.id.btn_web_search)
@@ -50,7 +51,7 @@ class SendDialogFragment : BaseDialogFragment() {
             if (fm != null) {
                 // The second argument 0 marks the copy path; shareNote passes 1 for plain-text
                 // sharing.
-                ShareTextDialogFragment.getInstance(nn, 0).show(fm, "ShareTextDialogFragment")
+                ShareTextDialogFragment.getInstance(nn, ShareTextDialogFragment.MODE_COPY).show(fm, "ShareTextDialogFragment")
             }
             dialog?.dismiss()
         }
@@ -67,7 +68,7 @@ class SendDialogFragment : BaseDialogFragment() {
             dialog?.dismiss()
             // Dismisses first, then searches the web for the note's search text; the failed string
             // is passed for Utils to report errors.
-            Utils.searchWebFor(nn.note.webSearchContent, activity as Context?, getMyString(R.string.failed))
+            Utils.searchWebFor(nn.note.webSearchContent, activity, getMyString(R.string.failed))
         }
         return v
     }
@@ -85,21 +86,21 @@ class SendDialogFragment : BaseDialogFragment() {
         val shareDialogFragment = ShareDialogFragment.getInstance({ view ->
             ShareTextDialogFragment.getInstance(
                 nn,
-                1
+                ShareTextDialogFragment.MODE_SEND
             ).show(fm, "ShareTextDialogFragment")
         }, { view ->
-            if (nn.note.type == 0) {
+            if (nn.note.type == Constants.NOTE_TEXT) {
                 // Type 0 notes open in the text editor with the full NotificationsWithNote; any
                 // other type opens the to-do editor with only the note.
-                NoteEditorActivity.startActivityForSharing(context, nn, 0)
+                NoteEditorActivity.startActivityForSharing(context, nn, ShareNoteFragment.MODE_PDF)
             } else {
-                NoteToDoActivity.startActivityForSharing(context, nn.note, 0)
+                NoteToDoActivity.startActivityForSharing(context, nn.note, ShareNoteFragment.MODE_PDF)
             }
         }) { view ->
-            if (nn.note.type == 0) {
-                NoteEditorActivity.startActivityForSharing(context, nn, 1)
+            if (nn.note.type == Constants.NOTE_TEXT) {
+                NoteEditorActivity.startActivityForSharing(context, nn, ShareNoteFragment.MODE_IMG)
             } else {
-                NoteToDoActivity.startActivityForSharing(context, nn.note, 1)
+                NoteToDoActivity.startActivityForSharing(context, nn.note, ShareNoteFragment.MODE_IMG)
             }
         }
         shareDialogFragment.show(fm, "ShareDialogFragment")

@@ -86,8 +86,7 @@ class SendReviewDialogFragment : BaseDialogFragment() {
 
     companion object {
         fun getInstance(): SendReviewDialogFragment {
-            val dialog = SendReviewDialogFragment()
-            return dialog
+            return SendReviewDialogFragment()
         }
     }
 }

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.AppCompatTextView
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
 import org.threeten.bp.LocalDate
@@ -57,7 +58,7 @@ class SetNotificationDialogFragment: BaseDialogFragment() {
      * Spinner position 0 to 4 of notification_period, passed to the callback unchanged; anything
      * else falls back to 0.
      */
-    private var selectedPeriod = 0
+    private var selectedPeriod = Constants.PERIOD_NONE
 
     companion object {
         /**
@@ -93,16 +94,16 @@ class SetNotificationDialogFragment: BaseDialogFragment() {
             SpinnerNotificationAdapter(getMyStringArray(R.array.notification_period))
         spinnerPeriod?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {
-                selectedPeriod = 0
+                selectedPeriod = Constants.PERIOD_NONE
             }
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 selectedPeriod = when (position) {
-                    1 -> 1
-                    2 -> 2
-                    3 -> 3
-                    4 -> 4
-                    else -> 0
+                    1 -> Constants.PERIOD_DAILY
+                    2 -> Constants.PERIOD_WEEKLY
+                    3 -> Constants.PERIOD_MONTHLY
+                    4 -> Constants.PERIOD_ANNUALLY
+                    else -> Constants.PERIOD_NONE
                 }
             }
         }

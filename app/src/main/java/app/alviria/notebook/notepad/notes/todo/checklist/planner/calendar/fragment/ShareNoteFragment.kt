@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat
 
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.viewmodel.DataRepository
@@ -59,7 +60,7 @@ class ShareNoteFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        noteId = arguments?.getInt("extraNoteId", -1) ?: -1
+        noteId = arguments?.getInt(Constants.EXTRA_NOTE_ID, -1) ?: -1
         fromWidget = arguments?.getBoolean("fromWidget", false) ?: false
         // The check only lets the argument apply while mode still holds the default, so a mode
         // assigned before onCreate (MODE_PDF) is kept and never overwritten by the "shareMode"
@@ -121,15 +122,15 @@ class ShareNoteFragment : BaseFragment() {
         // The button positions are the same color indexes stored in Note.bgColor, so a note's own
         // color and a picked color go through the same resource lookup.
         bgView?.setBackgroundResource(FormatUtils.getColorResIdRect(selectedColor))
-        rootView.findViewById<AppCompatImageButton>(R.id.btn_blue)?.setOnClickListener { setBgColor(1) }
-        rootView.findViewById<AppCompatImageButton>(R.id.btn_green)?.setOnClickListener { setBgColor(5) }
-        rootView.findViewById<AppCompatImageButton>(R.id.btn_grey)?.setOnClickListener { setBgColor(6) }
-        rootView.findViewById<AppCompatImageButton>(R.id.btn_peach)?.setOnClickListener { setBgColor(8) }
-        rootView.findViewById<AppCompatImageButton>(R.id.btn_pink)?.setOnClickListener { setBgColor(3) }
-        rootView.findViewById<AppCompatImageButton>(R.id.btn_purple)?.setOnClickListener { setBgColor(7) }
-        rootView.findViewById<AppCompatImageButton>(R.id.btn_red)?.setOnClickListener { setBgColor(2) }
-        rootView.findViewById<AppCompatImageButton>(R.id.btn_white)?.setOnClickListener { setBgColor(0) }
-        rootView.findViewById<AppCompatImageButton>(R.id.btn_yellow)?.setOnClickListener { setBgColor(4) }
+        rootView.findViewById<AppCompatImageButton>(R.id.btn_blue)?.setOnClickListener { setBgColor(Constants.NOTE_COLOR_BLUE) }
+        rootView.findViewById<AppCompatImageButton>(R.id.btn_green)?.setOnClickListener { setBgColor(Constants.NOTE_COLOR_GREEN) }
+        rootView.findViewById<AppCompatImageButton>(R.id.btn_grey)?.setOnClickListener { setBgColor(Constants.NOTE_COLOR_GREY) }
+        rootView.findViewById<AppCompatImageButton>(R.id.btn_peach)?.setOnClickListener { setBgColor(Constants.NOTE_COLOR_PEACH) }
+        rootView.findViewById<AppCompatImageButton>(R.id.btn_pink)?.setOnClickListener { setBgColor(Constants.NOTE_COLOR_PINK) }
+        rootView.findViewById<AppCompatImageButton>(R.id.btn_purple)?.setOnClickListener { setBgColor(Constants.NOTE_COLOR_PURPLE) }
+        rootView.findViewById<AppCompatImageButton>(R.id.btn_red)?.setOnClickListener { setBgColor(Constants.NOTE_COLOR_RED) }
+        rootView.findViewById<AppCompatImageButton>(R.id.btn_white)?.setOnClickListener { setBgColor(Constants.NOTE_COLOR_WHITE) }
+        rootView.findViewById<AppCompatImageButton>(R.id.btn_yellow)?.setOnClickListener { setBgColor(Constants.NOTE_COLOR_YELLOW) }
 
         return rootView
     }
@@ -220,23 +221,19 @@ class ShareNoteFragment : BaseFragment() {
     }
 
     private fun sharePdf() {
-        val fileRc = ShareNoteFragment.RC_SHARE_PDF_FILE
-        createOutputFile(fileRc)
+        createOutputFile(ShareNoteFragment.RC_SHARE_PDF_FILE)
     }
 
     private fun shareImage() {
-        val fileRc = ShareNoteFragment.RC_SHARE_IMG_FILE
-        createOutputFile(fileRc)
+        createOutputFile(ShareNoteFragment.RC_SHARE_IMG_FILE)
     }
 
     private fun downloadPdf() {
-        val fileRc = RC_CREATE_PDF_FILE
-        createOutputFile(fileRc)
+        createOutputFile(RC_CREATE_PDF_FILE)
     }
 
     private fun downloadImage() {
-        val fileRc = ShareNoteFragment.RC_CREATE_IMG_FILE
-        createOutputFile(fileRc)
+        createOutputFile(ShareNoteFragment.RC_CREATE_IMG_FILE)
     }
 
     private fun writePdfTo(uri: Uri, rc: Int) {
@@ -313,7 +310,6 @@ class ShareNoteFragment : BaseFragment() {
                         }
 
                         success = true
-                        fileOutputStream.close()
                         Log.d(ShareNoteFragment.TAG, "Done writing pdf to ${uri.path}")
                     }
                 }
@@ -452,11 +448,10 @@ class ShareNoteFragment : BaseFragment() {
     private fun hasStoragePermission(): Boolean {
         val context = getContext()
         return if (context != null) {
-            val res = ContextCompat.checkSelfPermission(
+            ContextCompat.checkSelfPermission(
                     context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-            )
-            res == PackageManager.PERMISSION_GRANTED
+            ) == PackageManager.PERMISSION_GRANTED
         } else {
             false
         }

@@ -98,7 +98,7 @@ class StartDialogFragment : BaseDialogFragment() {
                 "/terms" -> object : ClickableSpan(){
                     override fun onClick(widget: View) {
                         val fragment =
-                                TermsDialogFragment.getInstance(0)
+                                TermsDialogFragment.getInstance(TermsDialogFragment.MODE_TERMS)
                         fragment.show(childFragmentManager, "TermsDialogFragment_terms")
                     }
                 }
@@ -106,7 +106,7 @@ class StartDialogFragment : BaseDialogFragment() {
                 "/policy" -> object : ClickableSpan(){
                     override fun onClick(widget: View) {
                         val fragment =
-                                TermsDialogFragment.getInstance(1)
+                                TermsDialogFragment.getInstance(TermsDialogFragment.MODE_POLICY)
                         fragment.show(childFragmentManager, "TermsDialogFragment_policy")
                     }
                 }

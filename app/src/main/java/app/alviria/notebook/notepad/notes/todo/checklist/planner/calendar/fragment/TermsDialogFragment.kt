@@ -1,6 +1,5 @@
 package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment
 
-import android.content.Context
 import android.os.Bundle
 import android.text.Html
 import android.text.method.LinkMovementMethod
@@ -38,15 +37,15 @@ class TermsDialogFragment : BaseDialogFragment() {
 
         val tvMessage: AppCompatTextView? = v?.findViewById(R.id.tv_message)
         val btnOk: AppCompatButton? = v?.findViewById(R.id.btn_ok)
-        val mediumFontSize = FormatUtils.getMediumFontSize(activity as Context?)
-        tvMessage?.textSize = mediumFontSize.toFloat()
+        val mediumFontSize = FormatUtils.getMediumFontSize(activity)
+        tvMessage?.textSize = mediumFontSize
         // Lets links inside the HTML text respond to taps.
         tvMessage?.movementMethod = LinkMovementMethod.getInstance()
-        btnOk?.textSize = mediumFontSize.toFloat()
+        btnOk?.textSize = mediumFontSize
 
         // Both assets are read on every creation, even though only one of them is shown.
-        val terms = Utils.readFileFromAssets("terms.txt", activity as Context?)
-        val policy = Utils.readFileFromAssets("policy.txt", activity as Context?)
+        val terms = Utils.readFileFromAssets("terms.txt", activity)
+        val policy = Utils.readFileFromAssets("policy.txt", activity)
 
         // Any mode other than the two constants leaves the message empty.
         val message = when (mode) {

@@ -1,7 +1,5 @@
 package app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment
 
-import android.content.Context
-
 import androidx.lifecycle.LiveData
 
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
@@ -14,14 +12,14 @@ class ToDosFragment : BaseNotesFragment() {
      * keeps the user's chosen order.
      */
     override fun getFilteredNotesLiveData(queryText: String): LiveData<List<Note>>? {
-        return notesVM?.getToDoNotes(queryText, Prefs.getToDoSortMode(activity as Context?))
+        return notesVM?.getToDoNotes(queryText, Prefs.getToDoSortMode(activity))
     }
 
     /**
      * A null query asks the view model for every to-do note.
      */
     override fun getAllNotesLiveData(): LiveData<List<Note>>? {
-        return notesVM?.getToDoNotes(null, Prefs.getToDoSortMode(activity as Context?))
+        return notesVM?.getToDoNotes(null, Prefs.getToDoSortMode(activity))
     }
 
     override fun getTitleResId(): Int {
@@ -33,7 +31,7 @@ class ToDosFragment : BaseNotesFragment() {
     }
 
     override fun getViewMode(): Int {
-        return Prefs.getToDoViewMode(activity as Context?)
+        return Prefs.getToDoViewMode(activity)
     }
 
     /**
@@ -41,7 +39,7 @@ class ToDosFragment : BaseNotesFragment() {
      * preferences.
      */
     override fun setViewMode(mode: Int) {
-        Prefs.setToDoViewMode(mode, activity as Context?)
+        Prefs.setToDoViewMode(mode, activity)
     }
 
     override fun getLayoutId(): Int {
@@ -49,6 +47,6 @@ class ToDosFragment : BaseNotesFragment() {
     }
 
     override fun setSortingOrder(sortOrder: Int) {
-        Prefs.setToDoSortMode(sortOrder, activity as Context?)
+        Prefs.setToDoSortMode(sortOrder, activity)
     }
 }

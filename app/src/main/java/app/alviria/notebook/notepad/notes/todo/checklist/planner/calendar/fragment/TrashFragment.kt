@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 
 class TrashFragment : BaseNotesFragment() {
 
@@ -34,7 +35,7 @@ class TrashFragment : BaseNotesFragment() {
      * Fixed at 1 whatever the user picked elsewhere; setViewMode does nothing.
      */
     override fun getViewMode(): Int {
-        return 1
+        return Constants.VIEW_LIST
     }
 
     override fun setViewMode(mode: Int) {
