@@ -24,11 +24,11 @@ open class BaseActivity: AppCompatActivity(), PrefsListener {
     open fun showFragment(fragmentName: String, args:Bundle?, addToBackstack: Boolean) {
         try {
             val fm = supportFragmentManager
-            val fragment = fm.beginTransaction()
+            val transaction = fm.beginTransaction()
             if (addToBackstack) {
                 // Back-stack entries are tagged with the fragment class name, the same tag used
                 // for the replace.
-                fragment.addToBackStack(fragmentName)
+                transaction.addToBackStack(fragmentName)
             }
             // Builds the fragment by class name; a name that cannot be instantiated is caught
             // below and nothing is shown.
@@ -39,7 +39,7 @@ open class BaseActivity: AppCompatActivity(), PrefsListener {
             if (args != null) {
                 f.arguments = args
             }
-            fragment.replace(R.id.fragment_container, f, fragmentName).commitAllowingStateLoss()
+            transaction.replace(R.id.fragment_container, f, fragmentName).commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -32,6 +32,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.Div
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.HeaderSideMenuItem
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.IconSideMenuItem
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.SideMenuItemClickListener
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Prefs
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
@@ -281,7 +282,7 @@ class MainActivity : BaseActivity() {
         val args = Bundle()
         // The fragment reads the category id from this key, and onBackPressed later reads it back
         // as categoryId to detect the home category (id 0).
-        args.putInt("extraCategoryId", category.getId())
+        args.putInt(Constants.EXTRA_CATEGORY_ID, category.getId())
         showFragment(NotesByCategoryFragment::class.java.name, args, false)
         supportActionBar?.title = category.title
     }

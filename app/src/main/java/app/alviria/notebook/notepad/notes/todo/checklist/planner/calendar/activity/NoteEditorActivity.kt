@@ -15,6 +15,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragme
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.ShareNoteFragment
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.AdmobHelper
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Prefs
 
 /**
@@ -32,8 +33,7 @@ class NoteEditorActivity : BaseBannerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val act = this
-        mAdmobHelper = AdmobHelper.getInstance(act)
+        mAdmobHelper = AdmobHelper.getInstance(this)
         mAdmobHelper?.addInterstitialCallback(mIntListener)
         setContentView(R.layout.activity_note_editor)
 
@@ -174,7 +174,7 @@ class NoteEditorActivity : BaseBannerActivity() {
          */
         fun startActivity(context: Context?, categoryId: Int) {
             val intent = Intent(context, NoteEditorActivity::class.java)
-            intent.putExtra("extraCategoryId", categoryId)
+            intent.putExtra(Constants.EXTRA_CATEGORY_ID, categoryId)
             intent.putExtra("mode", MODE_EDITOR)
             context?.startActivity(intent)
         }
@@ -187,14 +187,14 @@ class NoteEditorActivity : BaseBannerActivity() {
 
         fun startActivityForExistingNote(context: Context?, note: Note) {
             val intent = Intent(context, NoteEditorActivity::class.java)
-            intent.putExtra("extraNoteId", note.noteId)
+            intent.putExtra(Constants.EXTRA_NOTE_ID, note.noteId)
             intent.putExtra("mode", MODE_EDITOR)
             context?.startActivity(intent)
         }
 
         fun startActivityForSharing(context: Context?, note: Note, shareMode: Int) {
             val intent = Intent(context, NoteEditorActivity::class.java)
-            intent.putExtra("extraNoteId", note.noteId)
+            intent.putExtra(Constants.EXTRA_NOTE_ID, note.noteId)
             intent.putExtra("mode", MODE_SHARE)
             intent.putExtra("shareMode", shareMode)
             context?.startActivity(intent)
@@ -206,7 +206,7 @@ class NoteEditorActivity : BaseBannerActivity() {
          */
         fun startActivityForSharing(context: Context?, nn: NotificationsWithNote, shareMode: Int) {
             val intent = Intent(context, NoteEditorActivity::class.java)
-            intent.putExtra("extraNoteId", nn.note.noteId)
+            intent.putExtra(Constants.EXTRA_NOTE_ID, nn.note.noteId)
             intent.putExtra("notificationDate", nn.notification.eventStartDate)
             intent.putExtra("notificationTime", nn.notification.alarmTime)
             intent.putExtra("mode", MODE_SHARE)

@@ -14,11 +14,12 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragme
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.fragment.ShareNoteFragment
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.AdmobHelper
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Prefs
 
 /**
  * Checklist counterpart of NoteEditorActivity: same back, save and ad flow, but it has no
- * ACTION_SEND handling, and its modes are bare numbers.
+ * ACTION_SEND handling.
  */
 class NoteToDoActivity : BaseBannerActivity() {
     private var mode: Int = 0
@@ -30,15 +31,13 @@ class NoteToDoActivity : BaseBannerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val act = this
-        mAdmobHelper = AdmobHelper.getInstance(act)
+        mAdmobHelper = AdmobHelper.getInstance(this)
         mAdmobHelper?.addInterstitialCallback(mIntListener)
         setContentView(R.layout.activity_todo_editor)
 
         intent?.let {
-            // A missing "mode" falls back to 0, the editor; 1 means share, the same values as
-            // NoteEditorActivity.MODE_EDITOR and MODE_SHARE.
-            mode = it.getIntExtra("mode", 0)
+            // A missing "mode" falls back to the editor; the values are those of NoteEditorActivity.
+            mode = it.getIntExtra("mode", NoteEditorActivity.MODE_EDITOR)
         }
         intent?.let {
             shareMode = it.getIntExtra("shareMode", 1)
@@ -47,7 +46,7 @@ class NoteToDoActivity : BaseBannerActivity() {
             fromWidget = it.getBooleanExtra("fromWidget", false)
         }
 
-        if(mode == 1){
+        if(mode == NoteEditorActivity.MODE_SHARE){
             val fragmentName = ShareNoteFragment::class.java.name
             showFragment(fragmentName, intent?.extras, false)
         } else {
@@ -149,11 +148,11 @@ class NoteToDoActivity : BaseBannerActivity() {
     companion object {
 
         /**
-         * These helpers leave "mode" unset, relying on the 0 (editor) fallback in onCreate.
+         * These helpers leave "mode" unset, relying on the MODE_EDITOR fallback in onCreate.
          */
         fun startActivity(context: Context?, categoryId: Int) {
             val intent = Intent(context, NoteToDoActivity::class.java)
-            intent.putExtra("extraCategoryId", categoryId)
+            intent.putExtra(Constants.EXTRA_CATEGORY_ID, categoryId)
             context?.startActivity(intent)
         }
 
@@ -164,15 +163,15 @@ class NoteToDoActivity : BaseBannerActivity() {
 
         fun startActivityForExistingNote(context: Context?, note: Note) {
             val intent = Intent(context, NoteToDoActivity::class.java)
-            intent.putExtra("extraNoteId", note.noteId)
+            intent.putExtra(Constants.EXTRA_NOTE_ID, note.noteId)
             context?.startActivity(intent)
         }
 
         fun startActivityForSharing(context: Context?, note: Note, shareMode: Int) {
             val intent = Intent(context, NoteToDoActivity::class.java)
-            intent.putExtra("extraNoteId", note.noteId)
-            // 1 selects ShareNoteFragment in onCreate.
-            intent.putExtra("mode", 1)
+            intent.putExtra(Constants.EXTRA_NOTE_ID, note.noteId)
+            // MODE_SHARE selects ShareNoteFragment in onCreate.
+            intent.putExtra("mode", NoteEditorActivity.MODE_SHARE)
             intent.putExtra("shareMode", shareMode)
             context?.startActivity(intent)
         }

@@ -29,7 +29,7 @@ class EventsListAdapter(
     RecyclerView.Adapter<EventsListAdapter.ViewHolder>() {
     private var mediumFontSize: Float = 0f
     private var smallFontSize: Float = 0f
-    private var selectedItemsId = ArrayList<Int>()
+    private var selectedPositions = ArrayList<Int>()
     private var filteredNotifications: ArrayList<NotificationsWithNote> = notifications
     private var dayFilter: LocalDate? = null // Biến lưu trữ ngày hiện tại để lọc dữ liệu
     private var query: String? = null // Biến lưu trữ query Search
@@ -133,10 +133,10 @@ class EventsListAdapter(
 
         // The row is read through adapterPosition rather than the position parameter, so an item
         // that is no longer bound would give -1 here and the list access would fail.
-        val notificationgWithNote = filteredNotifications[holder.adapterPosition]
+        val notificationWithNote = filteredNotifications[holder.adapterPosition]
 
-        val note = notificationgWithNote.note
-        val notification = notificationgWithNote.notification
+        val note = notificationWithNote.note
+        val notification = notificationWithNote.notification
 
         holder.tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_SP, mediumFontSize)
         holder.tvDatetime?.setTextSize(TypedValue.COMPLEX_UNIT_SP, smallFontSize)
@@ -191,9 +191,9 @@ class EventsListAdapter(
 
         val position = holder.adapterPosition
         val darkGrayColor = "#aabebebe"
-        // The entries in selectedItemsId are compared against adapter positions, not note ids, so
+        // The entries in selectedPositions are compared against adapter positions, not note ids, so
         // a selection follows the position when the list is filtered again.
-        if (selectedItemsId.contains(position)) {
+        if (selectedPositions.contains(position)) {
             holder.itemView.setBackgroundColor(Color.parseColor(darkGrayColor))
         } else {
             // Clears the selection tint that a recycled view may still carry from an earlier bind.
@@ -205,7 +205,7 @@ class EventsListAdapter(
 
     }
 
-    inner class ViewHolder(holder: View) : RecyclerView.ViewHolder(holder) {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var root: ViewGroup? = null
         var tvTitle: TextView? = null
         var tvDatetime: TextView? = null
@@ -216,14 +216,14 @@ class EventsListAdapter(
         var ivPin: ImageView? = null
 
         init {
-            tvTitle = holder.findViewById(R.id.title)
-            root = holder.findViewById(R.id.root)
-            tvDatetime = holder.findViewById(R.id.tv_datetime)
-            btnMore = holder.findViewById(R.id.btn_more)
-            btnSend = holder.findViewById(R.id.btn_send)
-            ivLock = holder.findViewById(R.id.iv_lock)
-            ivClock = holder.findViewById(R.id.iv_clock)
-            ivPin = holder.findViewById(R.id.iv_pin)
+            tvTitle = itemView.findViewById(R.id.title)
+            root = itemView.findViewById(R.id.root)
+            tvDatetime = itemView.findViewById(R.id.tv_datetime)
+            btnMore = itemView.findViewById(R.id.btn_more)
+            btnSend = itemView.findViewById(R.id.btn_send)
+            ivLock = itemView.findViewById(R.id.iv_lock)
+            ivClock = itemView.findViewById(R.id.iv_clock)
+            ivPin = itemView.findViewById(R.id.iv_pin)
 
             itemView.setOnClickListener {
                 listener.onItemClick(adapterPosition)

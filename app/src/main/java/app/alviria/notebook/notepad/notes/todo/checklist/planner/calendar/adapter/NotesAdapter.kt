@@ -33,7 +33,7 @@ abstract class NotesAdapter(context: Context?, var pinnedString: String, var oth
     /**
      * Holds adapter positions, not note ids, so the header rows count toward these indexes.
      */
-    private var selectedItemsId = ArrayList<Int>()
+    private var selectedPositions = ArrayList<Int>()
     private var isInSelectionMode = false
     /**
      * These counters describe the current selection, each split in two ways (checked or unchecked,
@@ -164,10 +164,10 @@ abstract class NotesAdapter(context: Context?, var pinnedString: String, var oth
      */
     fun setData(notes: List<Note>) {
         // The queries order by time or title only; pinned notes go first for the headers.
-        val notesDiffUtil = generateData(notes.sortedByDescending { it.isPinned })
-        val diffResult = DiffUtil.calculateDiff(NoteItemDiffCallback(data, notesDiffUtil))
+        val noteItems = generateData(notes.sortedByDescending { it.isPinned })
+        val diffResult = DiffUtil.calculateDiff(NoteItemDiffCallback(data, noteItems))
         data.clear()
-        data.addAll(notesDiffUtil)
+        data.addAll(noteItems)
         diffResult.dispatchUpdatesTo(this)
     }
 
@@ -176,7 +176,7 @@ abstract class NotesAdapter(context: Context?, var pinnedString: String, var oth
         // Leaving selection mode clears every selected position and counter, and redraws all rows
         // to drop the selection background.
         if (!isInSelectionMode) {
-            selectedItemsId.clear()
+            selectedPositions.clear()
             checked = 0
             unchecked = 0
             pinned = 0
@@ -195,8 +195,8 @@ abstract class NotesAdapter(context: Context?, var pinnedString: String, var oth
 
     fun getSelectedNotes(): List<Note> {
         val notes = ArrayList<Note>()
-        for (itemId in selectedItemsId) {
-            getNoteItem(itemId)?.note?.let { notes.add(it) }
+        for (position in selectedPositions) {
+            getNoteItem(position)?.note?.let { notes.add(it) }
         }
         return notes
     }
@@ -210,7 +210,7 @@ abstract class NotesAdapter(context: Context?, var pinnedString: String, var oth
     private fun generateData(notes: List<Note>): List<NoteItem> {
         var pinnedCount = 0
         var isPinned = false
-        val notesDiffUtil = ArrayList<NoteItem>()
+        val noteItems = ArrayList<NoteItem>()
         for (note in notes) {
             // This assumes pinned notes come first, so only the first switch to an unpinned note
             // adds the headers.
@@ -229,11 +229,11 @@ abstract class NotesAdapter(context: Context?, var pinnedString: String, var oth
                         pinnedHeader = NoteItem(headerPosition = 0, headerTitle = pinnedString)
                         // Inserting at 0 places the pinned header above the pinned notes that were
                         // already added.
-                        notesDiffUtil.add(0, pinnedHeader!!)
+                        noteItems.add(0, pinnedHeader!!)
                         otherHeader = NoteItem(headerPosition = pinnedCount, headerTitle = otherString)
                         // Appended before the current note is added below, so it falls between the
                         // two groups.
-                        notesDiffUtil.add(otherHeader!!)
+                        noteItems.add(otherHeader!!)
                     }else {
                         pinnedHeader = null
                         otherHeader = null
@@ -241,9 +241,9 @@ abstract class NotesAdapter(context: Context?, var pinnedString: String, var oth
                 }
             }
             isPinned = note.isPinned
-            notesDiffUtil.add(NoteItem(note = note))
+            noteItems.add(NoteItem(note = note))
         }
-        return notesDiffUtil
+        return noteItems
     }
 
     protected fun getListener(): NotesItemClickListener? {
@@ -265,10 +265,10 @@ abstract class NotesAdapter(context: Context?, var pinnedString: String, var oth
     protected fun selectItem(position: Int) {
         // Header rows have no note, so clicking them in selection mode changes nothing.
         val note = getNoteItem(position)?.note ?: return
-        if (selectedItemsId.contains(position)) {
+        if (selectedPositions.contains(position)) {
             // The last selected item cannot be deselected, so at least one item stays selected.
-            if (selectedItemsId.size > 1) {
-                selectedItemsId.remove(position)
+            if (selectedPositions.size > 1) {
+                selectedPositions.remove(position)
                 if(note.isChecked) --checked
                 else --unchecked
 
@@ -279,7 +279,7 @@ abstract class NotesAdapter(context: Context?, var pinnedString: String, var oth
                 else --unlocked
             }
         } else {
-            selectedItemsId.add(position)
+            selectedPositions.add(position)
             if(note.isChecked) ++checked
             else ++unchecked
 
@@ -290,7 +290,7 @@ abstract class NotesAdapter(context: Context?, var pinnedString: String, var oth
             else ++unlocked
         }
         // The listener always gets the new count, even when a deselect is refused.
-        listener?.onSelectedItemsUpdate(selectedItemsId.size)
+        listener?.onSelectedItemsUpdate(selectedPositions.size)
     }
 
     open inner class NotesViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -330,7 +330,7 @@ abstract class NotesAdapter(context: Context?, var pinnedString: String, var oth
             ivPin?.visibility = if (note.isPinned) View.VISIBLE else View.GONE
             //show grey bg if selected, else show default bg
             val position = adapterPosition
-            if (selectedItemsId.contains(position)) {
+            if (selectedPositions.contains(position)) {
                 // ARGB grey with partial alpha marks a selected row.
                 bg?.setBackgroundColor(Color.parseColor("#aabebebe"))
             } else {

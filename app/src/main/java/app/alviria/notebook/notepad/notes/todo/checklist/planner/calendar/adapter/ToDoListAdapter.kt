@@ -29,6 +29,7 @@ import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.CustomImageSpan
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.ui.ToDoListItemClickListener
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.BitmapWithUri
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.UriWithPosition
 
@@ -276,7 +277,7 @@ class ToDoListAdapter(
             }
 
             // A placeholder character is inserted at the cursor to carry the image span
-            val newSpannable = spannable.replaceRange(startIndex, startIndex, "~")
+            val newSpannable = spannable.replaceRange(startIndex, startIndex, Constants.IMG_TAG)
                 .toSpannable()
             newSpannable.setSpan(
                 CustomImageSpan(itemView.context, image),

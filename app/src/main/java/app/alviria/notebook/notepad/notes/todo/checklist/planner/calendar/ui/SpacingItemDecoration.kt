@@ -27,7 +27,6 @@ class SpacingItemDecoration(context: Context, spacingResId: Int) : RecyclerView.
                 // Full-width items (span size 2) get equal half gaps on both sides; single-span
                 // items share the gap across columns.
                 val spanCount = lm.spanCount
-                val spanSize0 = lm.spanSizeLookup.getSpanSize(0)
                 val spanSize = lm.spanSizeLookup.getSpanSize(viewPosition)
 
                 if (spanSize == 1) {

@@ -96,16 +96,15 @@ class NotePickerActivity : BaseActivity() {
                             if (note != null) {
                                 // The widget id comes from the launching intent; without it there
                                 // is no widget to bind, so the picker just closes.
-                                var mAppWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
+                                var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
                                 val extras = intent?.extras
                                 if (extras != null) {
-                                    mAppWidgetId = extras.getInt(
+                                    appWidgetId = extras.getInt(
                                         AppWidgetManager.EXTRA_APPWIDGET_ID,
                                         AppWidgetManager.INVALID_APPWIDGET_ID
                                     )
                                 }
-                                if (mAppWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
-                                     val appWidgetId = mAppWidgetId
+                                if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                                     // The id is stored on the note before saving so the lookup by
                                     // widget id below can find this note.
                                     note.widgetId = appWidgetId

@@ -9,6 +9,7 @@ import android.widget.RemoteViewsService
 
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.model.Note
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.viewmodel.DataRepository
@@ -45,7 +46,7 @@ class WidgetRVFactory(private val context: Context, intent: Intent?) : RemoteVie
             // previous note in place.
             note = notes?.firstOrNull()
             note?.let {
-                clickIntent = Utils.getWidgetIntentForNotification(it.noteId ?: -1, it.type, it.eventType == 0, context)
+                clickIntent = Utils.getWidgetIntentForNotification(it.noteId ?: -1, it.type, it.eventType == Constants.EVENT_TYPE_USER, context)
             }
         }
     }

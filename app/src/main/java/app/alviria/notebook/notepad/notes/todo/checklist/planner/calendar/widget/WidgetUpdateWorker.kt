@@ -16,6 +16,7 @@ import androidx.work.WorkerParameters
 
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.R
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.database.NoteWithNotifications
+import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Constants
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.FormatUtils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.util.Utils
 import app.alviria.notebook.notepad.notes.todo.checklist.planner.calendar.viewmodel.DataRepository
@@ -88,7 +89,7 @@ class WidgetUpdateWorker(private val context: Context, workerParams: WorkerParam
             val pendingIntent = Utils.getWidgetPendingIntentForNotifications(
                 note.noteId ?: -1,
                 note.type,
-                note.eventType == 0,
+                note.eventType == Constants.EVENT_TYPE_USER,
                 context
             )
             // The package name is fixed here rather than read from the context, so it must match

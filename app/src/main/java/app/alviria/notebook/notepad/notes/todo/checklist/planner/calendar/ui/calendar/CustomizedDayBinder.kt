@@ -59,10 +59,10 @@ class CustomizedDayBinder(context: Context?, dataMap: HashMap<LocalDate, ArrayLi
     }
 
     override fun create(view: View): DayViewContainer {
-        val unbinder = DayViewContainer(view)
-        unbinder.textDay?.setTextColor(mTextColor)
+        val container = DayViewContainer(view)
+        container.textDay?.setTextColor(mTextColor)
 
-        return unbinder
+        return container
     }
 
     override fun bind(container: DayViewContainer, day: CalendarDay) {
