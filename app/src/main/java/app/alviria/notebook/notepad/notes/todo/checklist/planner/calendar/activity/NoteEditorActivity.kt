@@ -41,7 +41,7 @@ class NoteEditorActivity : BaseBannerActivity() {
             mode = it.getIntExtra("mode", MODE_EDITOR)
         }
         intent?.let {
-            shareMode = it.getIntExtra("shareMode", 1)
+            shareMode = it.getIntExtra("shareMode", ShareNoteFragment.MODE_IMG)
         }
         intent?.let {
             fromWidget = it.getBooleanExtra("fromWidget", false)

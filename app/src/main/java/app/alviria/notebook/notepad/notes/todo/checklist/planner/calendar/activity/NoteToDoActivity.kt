@@ -40,7 +40,7 @@ class NoteToDoActivity : BaseBannerActivity() {
             mode = it.getIntExtra("mode", NoteEditorActivity.MODE_EDITOR)
         }
         intent?.let {
-            shareMode = it.getIntExtra("shareMode", 1)
+            shareMode = it.getIntExtra("shareMode", ShareNoteFragment.MODE_IMG)
         }
         intent?.let {
             fromWidget = it.getBooleanExtra("fromWidget", false)

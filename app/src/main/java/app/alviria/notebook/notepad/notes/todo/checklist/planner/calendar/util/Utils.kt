@@ -468,7 +468,7 @@ class Utils {
                 }
             }.apply {
                 putExtra(Constants.EXTRA_NOTE_ID, noteId)
-                putExtra("mode", 0)
+                putExtra("mode", NoteEditorActivity.MODE_EDITOR)
             }
         }
 
@@ -489,7 +489,7 @@ class Utils {
             }.apply {
                 putExtra(Constants.EXTRA_NOTE_ID, noteId)
                 putExtra("fromWidget", true)
-                putExtra("mode", 0)
+                putExtra("mode", NoteEditorActivity.MODE_EDITOR)
                 // NEW_TASK is needed to start an activity from outside an activity context, and
                 // CLEAR_TASK drops the existing task so the widget opens on a fresh stack.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
